@@ -1,0 +1,35 @@
+package com.zenlavik;
+
+import android.view.View;
+
+import com.zenlavik.files.FileInfo;
+
+class ActionClickListener implements View.OnClickListener {
+    final PreviewFragment preview;
+
+    ActionClickListener(PreviewFragment previewFragment) {
+        this.preview = previewFragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Shares when not in localMode or when the cache is valid. Otherwise the matching type 1
+        // page is marked not playing and the file goes to showFile.
+        FileInfo currentFile = (FileInfo) this.preview.displayedFiles.get(this.preview.currentIndex);
+        if (!this.preview.localMode || currentFile.isCacheValid()) {
+            this.preview.fileStore.shareFile(this.preview.b(), currentFile);
+            return;
+        }
+        for (int i = 0; i < this.preview.pager.getChildCount(); i++) {
+            Object tag = this.preview.pager.getChildAt(i).getTag();
+            if (tag != null) {
+                VideoPlayerHolder holder = (VideoPlayerHolder) tag;
+                if (holder.currentItem.isSameFile(currentFile) && holder.currentItem.type == 1) {
+                    holder.playing = false;
+                }
+            }
+        }
+        this.preview.fileStore.showFile(currentFile);
+        this.preview.b().f().c();
+    }
+}

@@ -1,0 +1,26 @@
+package com.zenlavik;
+
+import android.view.View;
+
+import com.zenlavik.camera2.CameraSettings;
+import com.zenlavik.camera2.CameraState;
+
+/**
+ * The tap toggles audio only when the camera is idle, capture mode is "video" and audioSetting is
+ * known. Otherwise it is silently ignored.
+ */
+class AudioToggleClickListener implements View.OnClickListener {
+    final LiveFragment owner;
+
+    AudioToggleClickListener(LiveFragment liveFragment) {
+        this.owner = liveFragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (CameraState.checkIdle(true) && CameraSettings.captureMode != null && CameraSettings.captureMode.equals("video") && CameraSettings.audioSetting != null) {
+            // The camera call runs on its own thread.
+            new Thread(new AudioToggleTask(this)).start();
+        }
+    }
+}

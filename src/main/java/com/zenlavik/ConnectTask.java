@@ -1,0 +1,16 @@
+package com.zenlavik;
+
+import com.zenlavik.camera2.CameraApi;
+
+class ConnectTask implements Runnable {
+	final GroupClickListener parent;
+	ConnectTask(GroupClickListener p) { parent = p; }
+	
+	@Override
+	public void run() {
+		CameraApi.disconnect();
+		parent.parent.settings.connect(parent.parent.settings.getCurrentSsid());
+		// The UI follow-up is posted through the handler instead of running on this worker thread.
+		parent.parent.handler.post(new PostConnectTask(this));
+	}
+}

@@ -1,0 +1,24 @@
+package com.zenlavik;
+
+import android.view.View;
+
+import com.zenlavik.widget.BaseDialog;
+import com.luckychip.nv.camera.R;
+
+/**
+ * Opens the delete confirmation for the current tab's selection. Nothing is deleted until the
+ * dialog is confirmed.
+ */
+class DeleteClickListener2 implements View.OnClickListener {
+    final FileFragment activity;
+
+    DeleteClickListener2(FileFragment fileFragment) {
+        this.activity = fileFragment;
+    }
+
+    public void onClick(View view) {
+        // Cancel is the positive button and has no listener. Only the negative Delete button
+        // reaches DeleteConfirmListener2.
+        new BaseDialog(this.activity.b()).setMessage(this.activity.a(R.string.msg_file_delete)).setPositiveButton(this.activity.a(R.string.btn_cancel), null).setNegativeButton(this.activity.a(R.string.btn_delete), new DeleteConfirmListener2(this)).show();
+    }
+}

@@ -1,0 +1,33 @@
+package com.zenlavik;
+
+import android.content.DialogInterface;
+
+import com.zenlavik.files.FileInfo;
+
+class DeleteConfirmListener implements DialogInterface.OnClickListener {
+    final DeleteClickListener deleteClickListener;
+
+    DeleteConfirmListener(DeleteClickListener deleteClickListener) {
+        this.deleteClickListener = deleteClickListener;
+    }
+
+    @Override
+    public void onClick(DialogInterface di, int i) {
+        // The file is deleted first, then removed from displayedFiles. An empty list leaves the
+        // preview. If the last page was removed, the new last page is selected; otherwise the same
+        // index now shows the following file.
+        this.deleteClickListener.preview.fileStore.deleteFile(this.deleteClickListener.preview.b(), (FileInfo) this.deleteClickListener.preview.displayedFiles.get(this.deleteClickListener.preview.currentIndex));
+        this.deleteClickListener.preview.displayedFiles.remove(this.deleteClickListener.preview.currentIndex);
+        if (this.deleteClickListener.preview.displayedFiles.size() == 0) {
+            this.deleteClickListener.preview.b().f().c();
+        } else if (this.deleteClickListener.preview.currentIndex > this.deleteClickListener.preview.displayedFiles.size() - 1) {
+            this.deleteClickListener.preview.pagerAdapter.c();
+            this.deleteClickListener.preview.listAdapter.notifyDataSetChanged();
+            this.deleteClickListener.preview.selectPage(this.deleteClickListener.preview.displayedFiles.size() - 1);
+        } else {
+            this.deleteClickListener.preview.pagerAdapter.c();
+            this.deleteClickListener.preview.listAdapter.notifyDataSetChanged();
+            this.deleteClickListener.preview.selectPage(this.deleteClickListener.preview.currentIndex);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.zenlavik;
+
+import com.zenlavik.files.FileListener;
+import com.zenlavik.widget.ToastUtil;
+import com.luckychip.nv.camera.R;
+
+import java.util.ArrayList;
+
+/**
+ * Any removal or load, whether it succeeded or not, rebuilds the preview from fileStore. A failed
+ * load also shows an error toast.
+ */
+class FileListCallback2 implements FileListener {
+    final PreviewFragment preview;
+
+    FileListCallback2(PreviewFragment previewFragment) {
+        this.preview = previewFragment;
+    }
+
+    @Override
+    public void onFilesRemoved(ArrayList arrayList) {
+        this.preview.reloadFiles();
+    }
+
+    @Override
+    public void onFilesLoaded(boolean success, String mode, ArrayList files) {
+        if (!success) {
+            ToastUtil.makeToast(this.preview.b(), this.preview.a(R.string.msg_known_error), 0).show();
+        }
+        this.preview.reloadFiles();
+    }
+}

@@ -1,0 +1,444 @@
+package com.zenlavik;
+
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+
+import com.zenlavik.camera2.CameraApi;
+import com.zenlavik.camera2.CameraSettings;
+import com.zenlavik.core.LayoutScaler;
+import com.zenlavik.files.FileInfo;
+import com.zenlavik.files.FileListener;
+import com.zenlavik.files.FileManager;
+import com.zenlavik.widget.FNHeaderGridView;
+import com.luckychip.nv.camera.R;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+
+/**
+ * One tab of the file browser. It lists FileManager's files as a list (viewMode 0) or a grid
+ * (viewMode 1), filtered by filterType, and handles selection and thumbnail loading.
+ */
+public class FileListFragment extends Fragment {
+    /**
+     * 檔案表格 View
+     */
+    FNHeaderGridView gridView;
+
+    /**
+     * 檔案清單 View
+     */
+    ListView listView;
+
+    FileManager fileManager;
+    LayoutScaler screenScaler;
+    BaseAdapter listAdapter = new FileListAdapter2(this);
+
+    int tabIndex = 0;
+    boolean downloadMode;
+
+    /**
+     * 顯示模式 (0 清單 , 1 表格)
+     */
+    int viewMode;
+
+    /**
+     * 0=全部, 1=影片, 2=照片
+     */
+    int filterType = 0;
+
+    /**
+     * 檔案列表
+     */
+    ArrayList items;
+
+    /**
+     * 配對的項目檔案列表
+     */
+    HashMap pairedItems;
+
+    /**
+     * 已選取的檔案列表
+     */
+    ArrayList selectedItems;
+
+    /**
+     * 可選取的數量
+     */
+    int selectedCount = 0;
+    DimensionListener selectionListener;
+    int selectAllButton;
+    int deleteButton;
+
+    private BroadcastReceiver receiver = new FileReceiver(this);
+
+    private Handler handler;
+
+    Thread refreshThread;
+
+    boolean refreshing = false;
+
+    // 表格介面
+    BaseAdapter gridAdapter = new GridAdapter(this);
+
+    private AbsListView.OnScrollListener scrollListener = new ScrollListener(this);
+    private FileListener fileManagerListener = new LiveErrorCallback(this);
+
+    /**
+     * tabIndex is compared with FileFragment.getCurrentTab() to decide whether this tab loads
+     * thumbnails.
+     */
+    public static FileListFragment newInstance(int tabIndex, boolean downloadMode, int filterType, int viewMode) {
+        FileListFragment fileListFragment = new FileListFragment();
+        fileListFragment.tabIndex = tabIndex;
+        fileListFragment.downloadMode = downloadMode;
+        fileListFragment.filterType = filterType;
+        fileListFragment.viewMode = viewMode;
+        return fileListFragment;
+    }
+
+    /**
+     * The thresholds are strict, so exactly 1048576 bytes prints "1024.0 KB". 1572864 gives "1.5
+     * MB", and any negative size gives "unknown".
+     */
+    String formatSize(long j) {
+        if (j > 1073741824) {
+            return String.format("%.1f GB", new Object[]{Float.valueOf(((float) j) / 1073741824.0f)});
+        } else if (j > 1048576) {
+            return String.format("%.1f MB", new Object[]{Float.valueOf(((float) j) / 1048576.0f)});
+        } else {
+            if (j >= 0) {
+                return String.format("%.1f KB", new Object[]{Float.valueOf(((float) j) / 1024.0f)});
+            }
+            return "unknown";
+        }
+    }
+
+    /**
+     * Takes milliseconds, and hours appear only when nonzero: 125000 gives "02:05" and 3725000
+     * gives "01:02:05". The int cast wraps for values past about 24.8 days.
+     */
+    String formatDuration(long j) {
+        int i = ((int) j) / 1000;
+        int i2 = i / 3600;
+        int i3 = (i % 3600) / 60;
+        i %= 60;
+        return i2 == 0 ? String.format("%02d:%02d", new Object[]{Integer.valueOf(i3), Integer.valueOf(i)}) : String.format("%02d:%02d:%02d", new Object[]{Integer.valueOf(i2), Integer.valueOf(i3), Integer.valueOf(i)});
+    }
+
+    /**
+     * Rebuilds items and pairedItems from FileManager. Type 3 entries are never listed; filterType
+     * 1 keeps only type 0 files and filterType 2 only type 1.
+     */
+    public void refreshList() {
+        this.items.clear();
+        this.pairedItems.clear();
+        // Holds the date of the last file added. A header is inserted only when the date changes,
+        // so only consecutive same-day files share one header.
+        String str = "";
+        FileInfo fileInfo;
+        String format;
+        switch (this.viewMode) {
+            case 0:
+                int i = 0;
+                for (int i2 = 0; i2 < this.fileManager.getFiles().size(); i2++) {
+                    fileInfo = (FileInfo) this.fileManager.getFiles().get(i2);
+                    if (fileInfo.type != 3) {
+                        if (fileInfo.directory) {
+                            // Directories go to the front in their original order, ahead of all
+                            // files, using the running insert index i.
+                            this.items.add(i, fileInfo);
+                            i++;
+                        } else if ((this.filterType == 0 || this.filterType == 1) && fileInfo.type == 0) {
+                            // In download mode, a small copy is left out of the list and stored
+                            // under its big file's lowercase name. With suffix "_s", "Clip_s.MP4"
+                            // maps to "clip.mp4".
+                            if (this.downloadMode && CameraSettings.smallFileSuffix != null && fileInfo.name.toLowerCase().contains(CameraSettings.smallFileSuffix + ".")) {
+                                this.pairedItems.put(fileInfo.name.toLowerCase().replace(CameraSettings.smallFileSuffix + ".", "."), fileInfo);
+                            } else {
+                                format = new SimpleDateFormat("yyyy/MM/dd").format(Long.valueOf(fileInfo.lastModified));
+                                if (!str.equals(format)) {
+                                    // Date header entry, inserted before the first file of each
+                                    // new day.
+                                    this.items.add(new FileInfo(format, -1, -1));
+                                } else {
+                                    format = str;
+                                }
+                                this.items.add(fileInfo);
+                                str = format;
+                            }
+                        } else if ((this.filterType == 0 || this.filterType == 2) && fileInfo.type == 1) {
+                            format = new SimpleDateFormat("yyyy/MM/dd").format(Long.valueOf(fileInfo.lastModified));
+                            if (!str.equals(format)) {
+                                this.items.add(new FileInfo(format, -1, -1));
+                            } else {
+                                format = str;
+                            }
+                            this.items.add(fileInfo);
+                            str = format;
+                        }
+                    }
+                }
+                this.listAdapter.notifyDataSetChanged();
+                break;
+            case 1:
+                int i3 = 0;
+                // Grid mode applies the same filters and pairing but adds no date headers.
+                for (int i4 = 0; i4 < this.fileManager.getFiles().size(); i4++) {
+                    fileInfo = (FileInfo) this.fileManager.getFiles().get(i4);
+                    if (fileInfo.type != 3) {
+                        if (fileInfo.directory) {
+                            this.items.add(i3, fileInfo);
+                            i3++;
+                        } else if ((this.filterType == 0 || this.filterType == 1) && fileInfo.type == 0) {
+                            if (this.downloadMode && CameraSettings.smallFileSuffix != null && fileInfo.name.toLowerCase().contains(CameraSettings.smallFileSuffix + ".")) {
+                                this.pairedItems.put(fileInfo.name.toLowerCase().replace(CameraSettings.smallFileSuffix + ".", "."), fileInfo);
+                            } else {
+                                this.items.add(fileInfo);
+                            }
+                        } else if ((this.filterType == 0 || this.filterType == 2) && fileInfo.type == 1) {
+                            this.items.add(fileInfo);
+                        }
+                    }
+                }
+                this.gridAdapter.notifyDataSetChanged();
+                break;
+            default:
+                // Any other viewMode leaves both collections empty, notifies no adapter and skips
+                // the thumbnail refresh.
+                return;
+        }
+        // Thumbnails load only for the tab currently shown.
+        if (this.tabIndex == FileFragment.getCurrentTab()) {
+            startRefresh();
+        }
+    }
+
+    public boolean isCurrentTab() {
+        return g() && FileFragment.getCurrentTab() == this.tabIndex;
+    }
+
+    /**
+     * Interrupts a running loader and clears refreshing. The thread reference itself is kept.
+     */
+    public void cancelRefresh() {
+        if (!(this.refreshThread == null || this.refreshThread.isInterrupted())) {
+            this.refreshThread.interrupt();
+        }
+        this.refreshing = false;
+        CameraApi.getFileUrl(null);
+    }
+
+    /**
+     * Synchronized so two callers cannot both start a loader. A new ThumbnailLoader thread starts
+     * only while refreshThread is null.
+     */
+    public synchronized void startRefresh() {
+        cancelRefresh();
+        boolean z = this.refreshThread != null && this.refreshThread.isInterrupted();
+        this.refreshing = z;
+        if (this.refreshThread == null) {
+            this.refreshThread = new Thread(new ThumbnailLoader(this));
+            this.refreshThread.start();
+        }
+    }
+
+    /**
+     * Builds the list or grid for viewMode, registers the broadcast receiver and the FileManager
+     * listener, and fills the items; n() undoes both registrations. This needs fileManager and the
+     * collections created in c(Bundle).
+     */
+    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View rootView;
+        // Sizes are scaled to the screen from a 768x1280 reference layout.
+        this.screenScaler = new LayoutScaler(b(), 768, 1280, 0);
+        rootView = layoutInflater.inflate(R.layout.fragment_filelist, viewGroup, false);
+        this.screenScaler.scaleTree(rootView.findViewById(R.id.fragment_filelist));
+        // 清單介面
+        this.listView = (ListView) rootView.findViewById(R.id.fragment_filelist_lv);
+
+        // 表格介面
+        this.gridView = (FNHeaderGridView) rootView.findViewById(R.id.fragment_filelist_gv);
+
+        // A blank header as tall as FileFragment.getTabHeight() makes the first row start below
+        // that height.
+        View view = new View(b());
+        view.setLayoutParams(new AbsListView.LayoutParams(-1, FileFragment.getTabHeight()));
+
+        // 根據顯示模式顯示清單或表格
+        if (viewMode == 0) {
+            this.gridView.setVisibility(View.GONE);
+            this.listView.setVisibility(View.VISIBLE);
+            this.listView.addHeaderView(view);
+
+            // 清單滾軸監聽器
+            this.listView.setOnScrollListener(this.scrollListener);
+            this.listView.setAdapter(listAdapter);
+        } else if (viewMode == 1) {
+            this.listView.setVisibility(View.GONE);
+            this.gridView.setVisibility(View.VISIBLE);
+            this.gridView.addHeaderView(view);
+
+            // 表格滾軸監聽器
+            this.gridView.setOnScrollListener(this.scrollListener);
+            // Orientation 2 is landscape, which gets 5 columns; anything else gets 3.
+            // onConfigurationChanged repeats this on rotation.
+            int i = c().getConfiguration().orientation == 2 ? 5 : 3;
+            this.gridView.setNumColumns(i);
+            this.gridView.setAdapter(this.gridAdapter);
+        }
+
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("BROADCAST_FLASH_FILE_UI");
+        intentFilter.addAction("BROADCAST_FLASH_FILE_INFO");
+        b().registerReceiver(this.receiver, intentFilter);
+        refreshList();
+        this.fileManager.addListener(this.fileManagerListener);
+        return rootView;
+    }
+
+    public void a(View view, Bundle bundle) {
+        super.a(view, bundle);
+    }
+
+    public void setSelectionListener(DimensionListener dimensionListener) {
+        this.selectionListener = dimensionListener;
+    }
+
+    /**
+     * Creates the collections that refreshList and both adapters read. This must run before
+     * a(...), or those reads hit null.
+     */
+    public void c(Bundle bundle) {
+        super.c(bundle);
+        this.fileManager = FileManager.getInstance();
+        this.handler = new Handler();
+        this.items = new ArrayList();
+        this.pairedItems = new HashMap();
+        this.selectedItems = new ArrayList();
+    }
+
+    /**
+     * Returns a copy of the selection. With z true, each selected file is followed by its paired
+     * small copy, so [A, B] with A paired to a gives [A, a, B].
+     */
+    public ArrayList getSelectedItems(boolean z) {
+        ArrayList arrayList = new ArrayList(this.selectedItems);
+        if (z) {
+            int i = 0;
+            while (i < arrayList.size()) {
+                FileInfo fileInfo = (FileInfo) this.pairedItems.get(((FileInfo) arrayList.get(i)).name.toLowerCase());
+                if (fileInfo != null) {
+                    arrayList.add(i + 1, fileInfo);
+                    // Steps past the inserted copy so it is not looked up again.
+                    i += 2;
+                } else {
+                    i++;
+                }
+            }
+        }
+        return arrayList;
+    }
+
+    /**
+     * Header rows (size -1) and directories are never selected. Selecting all reports (n, n).
+     * Clearing empties selectedItems, counts the n selectable rows and reports (n, 0).
+     */
+    public void setAllSelected(boolean z) {
+        this.selectedItems.clear();
+        this.selectedCount = 0;
+        Iterator it;
+        FileInfo fileInfo;
+        if (z) {
+            if (this.viewMode == 0) {
+                it = this.items.iterator();
+                while (it.hasNext()) {
+                    fileInfo = (FileInfo) it.next();
+                    if (!(fileInfo.size == -1 || fileInfo.directory)) {
+                        fileInfo.selected = true;
+                        this.selectedItems.add(fileInfo);
+                        this.selectedCount++;
+                    }
+                }
+                this.listAdapter.notifyDataSetChanged();
+            } else if (this.viewMode == 1) {
+                it = this.items.iterator();
+                while (it.hasNext()) {
+                    fileInfo = (FileInfo) it.next();
+                    if (!(fileInfo.size == -1 || fileInfo.directory)) {
+                        fileInfo.selected = true;
+                        this.selectedItems.add(fileInfo);
+                        this.selectedCount++;
+                    }
+                }
+                this.gridAdapter.notifyDataSetChanged();
+            }
+            if (this.selectionListener != null) {
+                this.selectionListener.onDimensionChanged(this.selectedCount, this.selectedItems.size());
+            }
+        } else {
+            if (this.viewMode == 0) {
+                it = this.items.iterator();
+                while (it.hasNext()) {
+                    FileInfo fileInfo2 = (FileInfo) it.next();
+                    if (!(fileInfo2.size == -1 || fileInfo2.directory)) {
+                        fileInfo2.selected = false;
+                        this.selectedCount++;
+                    }
+                }
+                this.listAdapter.notifyDataSetChanged();
+            } else if (this.viewMode == 1) {
+                for (Object next : this.items) {
+                    FileInfo fileInfo3 = (FileInfo) next;
+                    if (!(fileInfo3.size == -1 || fileInfo3.directory)) {
+                        fileInfo3.selected = false;
+                        this.selectedCount++;
+                    }
+                }
+                this.gridAdapter.notifyDataSetChanged();
+            }
+            if (this.selectionListener != null) {
+                this.selectionListener.onDimensionChanged(this.selectedCount, this.selectedItems.size());
+            }
+        }
+    }
+
+    /**
+     * Unregisters what a(...) registered. unregisterReceiver throws IllegalArgumentException if
+     * the receiver is not registered.
+     */
+    public void n() {
+        this.fileManager.removeListener(this.fileManagerListener);
+        b().unregisterReceiver(this.receiver);
+        super.n();
+    }
+
+    public void o() {
+        super.o();
+    }
+
+    public void onConfigurationChanged(Configuration configuration) {
+        super.onConfigurationChanged(configuration);
+        // Rotation changes the column count in grid mode and restarts thumbnail loading for the
+        // shown tab.
+        if (this.viewMode == 1) {
+            int i = c().getConfiguration().orientation == 2 ? 5 : 3;
+            this.gridView.setNumColumns(i);
+        }
+        if (this.tabIndex == FileFragment.getCurrentTab()) {
+            startRefresh();
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.zenlavik;
+
+import android.view.View;
+
+import com.zenlavik.files.FileInfo;
+import com.luckychip.nv.camera.R;
+
+class ItemLongClickListener2 implements View.OnLongClickListener {
+
+    final FileListAdapter2 parent;
+
+    final ItemView holder;
+
+    final FileInfo item;
+
+    ItemLongClickListener2(FileListAdapter2 a, FileInfo i, ItemView v) {
+
+        parent = a;
+
+        item = i;
+
+        holder = v;
+    }
+
+    /**
+     * Enters select mode with this item selected. Returning false leaves the long press
+     * unconsumed, so the click listener may still run on release.
+     */
+    public boolean onLongClick(View v) {
+
+        FileFragment.setSelectMode(true);
+
+        item.selected = true;
+
+        holder.container.setBackgroundResource(R.color.blue_light);
+
+        parent.fragment.selectedItems.add(item);
+
+        if (parent.fragment.selectionListener != null) {
+
+            parent.fragment.selectionListener.onSelectionChanged(parent.fragment.selectedCount, parent.fragment.selectedItems.size());
+        }
+
+        return false;
+    }
+}

@@ -1,0 +1,26 @@
+package com.zenlavik;
+
+import android.view.View;
+
+import com.zenlavik.files.FileInfo;
+
+/**
+ * Behaves like the row listener: a click downloads the bound file.
+ */
+class ListItemActionClickListener implements View.OnClickListener {
+
+    final FileListAdapter2 parent;
+
+    final FileInfo item;
+
+    ListItemActionClickListener(FileListAdapter2 a, FileInfo i) {
+
+        parent = a;
+
+        item = i;
+    }
+
+    public void onClick(View v) {
+        parent.fragment.fileManager.download(item);
+    }
+}

@@ -1,0 +1,25 @@
+package com.zenlavik;
+
+import android.view.View;
+
+import com.zenlavik.files.FileInfo;
+
+/**
+ * Starts a download of the bound file when its row is clicked.
+ */
+class ListItemClickListener implements View.OnClickListener {
+
+    final FileListAdapter2 parent;
+    final FileInfo item;
+
+    ListItemClickListener(FileListAdapter2 a, FileInfo i) {
+
+        parent = a;
+
+        item = i;
+    }
+
+    public void onClick(View v) {
+        parent.fragment.fileManager.download(item);
+    }
+}

@@ -1,0 +1,359 @@
+package com.zenlavik;
+
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
+import android.content.res.Configuration;
+import android.media.SoundPool;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.zenlavik.camera2.CameraState;
+import com.zenlavik.core.LayoutScaler;
+import com.zenlavik.core.WifiHelper;
+import com.zenlavik.files.FileListener;
+import com.zenlavik.files.FileManager;
+import com.zenlavik.video.FNVideoView;
+import com.zenlavik.video.FNVideoViewListener;
+import com.zenlavik.widget.FNActionBar;
+import com.zenlavik.widget.FloatingMenu;
+import com.luckychip.nv.camera.R;
+
+import java.util.HashMap;
+
+/**
+ * Live preview screen. Static helpers find it by the tag "LiveFragment" and skip their view work
+ * when no instance is attached.
+ */
+public class LiveFragment extends Fragment {
+
+    FNVideoView videoView;
+    ProgressBar prepareProgress;
+    WifiHelper settingsManager;
+    private RelativeLayout rootLayout;
+
+    LinearLayout timelapseLayout;
+    LinearLayout recordingLayout;
+    LinearLayout dateLayout;
+    ImageView thumbImage;
+    RelativeLayout reconnectButton;
+    RelativeLayout resolutionButton;
+    ImageView snapshotButton;
+    ImageView spaceTypeIcon;
+    ImageView hdrButton;
+    ImageView audioButton;
+    TextView noStreamingText;
+
+    ImageView wifiIcon;
+    ImageView batteryIcon;
+    ImageView sdcardIcon;
+    ImageView recordingIcon;
+    
+    LinearLayout busyLayout;
+    ImageView ctrlBarImage;
+    ImageView ctrlBgImage;
+    ImageView videoButton;
+    ImageView optionButton;
+    ImageView galleryButton;
+    ImageView photoButton;
+    ImageView ctrlButton;
+
+    TextView resolutionText;
+    TextView spaceText;
+    TextView timelapseText;
+    TextView dateText;
+    TextView timeText;
+    TextView recordingTypeText;
+    TextView recordingTimeText;
+    FloatingMenu controlBar;
+    
+    HashMap soundIds;
+    SoundPool soundPool;
+
+    int lastRecordingState = -1;
+    int retryCount = 0;
+    int lastCaching = 0;
+
+    boolean streamStarted = false;
+    boolean recordingActive = false;
+    boolean showControls = true;
+
+    Handler uiHandler = new LiveMessageHandler(this);
+    Thread searchThread;
+
+    FileManager fileManager;
+
+    private LayoutScaler surfaceHelper;
+
+    public static void stopLiveStreaming() {
+        stopStreaming(true);
+    }
+
+    public static void refreshLiveState() {
+        // Re-enables CameraState before the UI refresh, which undoes the setEnabled(false) in
+        // stopStreaming.
+        CameraState.setEnabled(true);
+        LiveFragment liveFragment = (LiveFragment) MainActivity.instance.getSupportFragmentManager().findFragmentByTag("LiveFragment");
+        if (liveFragment != null) {
+            liveFragment.refreshUi();
+        }
+    }
+
+    public static boolean isControlsVisible() {
+        LiveFragment liveFragment = (LiveFragment) MainActivity.instance.getSupportFragmentManager().findFragmentByTag("LiveFragment");
+        // True only while busyLayout is VISIBLE (0). False when no fragment is attached.
+        return liveFragment != null ? liveFragment.busyLayout.getVisibility() == 0 : false;
+    }
+
+    public static void updateStatusIcons() {
+        LiveFragment liveFragment = (LiveFragment) MainActivity.instance.getSupportFragmentManager().findFragmentByTag("LiveFragment");
+        if (liveFragment != null) {
+            // Dropping any queued message 4 first keeps at most one status refresh pending, so
+            // rapid calls collapse into one.
+            liveFragment.uiHandler.removeMessages(4);
+            liveFragment.uiHandler.sendEmptyMessage(4);
+        }
+    }
+
+    public static void startLiveInBackground() {
+        // Each call starts its own thread, which keeps the camera calls off the caller's thread.
+        new Thread(new LiveStreamStarter()).start();
+    }
+
+    public static void startSearchInBackground() {
+        new Thread(new RecordingResumeTask()).start();
+    }
+
+    public static void startStopInBackground() {
+        new Thread(new StopPendingTask()).start();
+    }
+
+    public static void refreshIfReady() {
+        LiveFragment liveFragment = (LiveFragment) MainActivity.instance.getSupportFragmentManager().findFragmentByTag("LiveFragment");
+        if (liveFragment != null && liveFragment.g()) {
+            liveFragment.scheduleStatusUpdate();
+        }
+    }
+
+    private void setupLayout() {
+        // Orientation 1 is portrait and gets LayoutScaler mode 0 with surface type 0. Any other
+        // orientation gets mode 1 with surface type 3. Both use the 768x1280 values.
+        if (getResources().getConfiguration().orientation == 1) {
+            this.surfaceHelper = new LayoutScaler(getActivity(), 768, 1280, 0);
+            this.videoView.setSurfaceType(0);
+        } else {
+            this.surfaceHelper = new LayoutScaler(getActivity(), 768, 1280, 1);
+            this.videoView.setSurfaceType(3);
+        }
+        // Old children are removed and include_live is inflated fresh. Every view field and
+        // listener below is therefore reassigned on each call, including after a rotation.
+        this.rootLayout.removeAllViews();
+        this.rootLayout.addView(((LayoutInflater) getActivity().getSystemService("layout_inflater")).inflate(R.layout.include_live, null));
+        this.surfaceHelper.scaleTree(this.rootLayout);
+        this.resolutionButton = (RelativeLayout) this.rootLayout.findViewById(R.id.rl_resolution);
+        this.reconnectButton = (RelativeLayout) this.rootLayout.findViewById(R.id.rl_reconnect);
+        this.timelapseLayout = (LinearLayout) this.rootLayout.findViewById(R.id.ll_timelapse);
+        this.recordingLayout = (LinearLayout) this.rootLayout.findViewById(R.id.ll_recording);
+        this.dateLayout = (LinearLayout) this.rootLayout.findViewById(R.id.ll_date);
+        this.thumbImage = (ImageView) this.rootLayout.findViewById(R.id.img_thumb);
+        this.snapshotButton = (ImageView) this.rootLayout.findViewById(R.id.img_snapshot);
+        this.spaceTypeIcon = (ImageView) this.rootLayout.findViewById(R.id.img_space_type);
+        this.hdrButton = (ImageView) this.rootLayout.findViewById(R.id.img_hdr);
+        this.audioButton = (ImageView) this.rootLayout.findViewById(R.id.img_audio);
+        this.wifiIcon = (ImageView) this.rootLayout.findViewById(R.id.img_wifi);
+        this.batteryIcon = (ImageView) this.rootLayout.findViewById(R.id.img_battery);
+        this.sdcardIcon = (ImageView) this.rootLayout.findViewById(R.id.img_sdcard);
+        this.recordingIcon = (ImageView) this.rootLayout.findViewById(R.id.img_recording);
+        this.ctrlBarImage = (ImageView) this.rootLayout.findViewById(R.id.img_ctrlbar);
+        this.ctrlBgImage = (ImageView) this.rootLayout.findViewById(R.id.img_ctrl_bg);
+        this.videoButton = (ImageView) this.rootLayout.findViewById(R.id.img_video);
+        this.optionButton = (ImageView) this.rootLayout.findViewById(R.id.img_option);
+        this.galleryButton = (ImageView) this.rootLayout.findViewById(R.id.img_gallery);
+        this.photoButton = (ImageView) this.rootLayout.findViewById(R.id.img_photo);
+        this.ctrlButton = (ImageView) this.rootLayout.findViewById(R.id.img_ctrl);
+        this.resolutionText = (TextView) this.rootLayout.findViewById(R.id.txt_resolution);
+        this.spaceText = (TextView) this.rootLayout.findViewById(R.id.txt_space);
+        this.timelapseText = (TextView) this.rootLayout.findViewById(R.id.txt_timelapse);
+        this.dateText = (TextView) this.rootLayout.findViewById(R.id.txt_date);
+        this.timeText = (TextView) this.rootLayout.findViewById(R.id.txt_time);
+        this.recordingTypeText = (TextView) this.rootLayout.findViewById(R.id.txt_recording_type);
+        this.recordingTimeText = (TextView) this.rootLayout.findViewById(R.id.txt_recording_time);
+        this.controlBar = new FloatingMenu(this.ctrlButton, this.videoButton, this.optionButton, this.galleryButton, this.photoButton);
+        this.controlBar.setChildOffset(this.videoButton, 155, 215);
+        this.controlBar.setChildOffset(this.optionButton, 90, 155);
+        this.controlBar.setChildOffset(this.galleryButton, 25, 90);
+        this.controlBar.setChildOffset(this.photoButton, 330, 25);
+        this.controlBar.setListener(new ControlBarListener(this));
+        this.videoView.setOnClickListener(new PanelToggleClickListener(this));
+        this.reconnectButton.setOnClickListener(new OpenSideMenuClickListener(this));
+        this.resolutionButton.setOnClickListener(new SettingsClickListener(this));
+        this.hdrButton.setOnClickListener(new ModeMenuClickListener(this));
+        this.timelapseLayout.setOnClickListener(new OptionsMenuClickListener(this));
+        this.audioButton.setOnClickListener(new AudioToggleClickListener(this));
+        this.snapshotButton.setOnClickListener(new SnapshotClickListener(this));
+        this.thumbImage.setOnClickListener(new ThumbnailClickListener(this));
+        // refreshUi only posts to uiHandler, so the new views are filled after this method
+        // returns.
+        refreshUi();
+    }
+
+    final void refreshUi() {
+        // Posted to uiHandler so that background threads can request a UI update.
+        this.uiHandler.post(new LiveUiUpdater(this));
+    }
+
+    final void scheduleSpaceUpdate() {
+        this.uiHandler.post(new BatteryIconUpdater(this));
+    }
+
+    final void scheduleStatusUpdate() {
+        this.uiHandler.post(new WifiSignalUpdater(this));
+    }
+
+    void showToast(String message) {
+        this.uiHandler.post(new ToastShowTask(this, message));
+    }
+
+    void setControlsVisible(boolean z, boolean z2) {
+        this.uiHandler.post(new ControlsVisibilityTask(this, z, z2));
+    }
+
+    public static void setNetworkCaching(int caching) {
+        LiveFragment liveFragment = (LiveFragment) MainActivity.instance.getSupportFragmentManager().findFragmentByTag("LiveFragment");
+        // Saved with commit() even when no fragment is attached. onCreateView reads it back, with
+        // a default of 200.
+        MyApplication.getPreferences().edit().putInt("streaming_caching", caching).commit();
+        if (liveFragment != null && liveFragment.videoView.getNetworkCaching() != caching) {
+            liveFragment.videoView.setNetworkCaching(caching);
+        }
+    }
+
+    /**
+     * Formats seconds as HH:MM:SS, for example 3725 becomes "01:02:05". Hours are not wrapped, so
+     * 90000 becomes "25:00:00".
+     */
+    String formatDuration(int seconds) {
+        return String.format("%02d:%02d:%02d", new Object[]{Integer.valueOf(seconds / 3600), Integer.valueOf((seconds % 3600) / 60), Integer.valueOf(seconds % 60)});
+    }
+
+    public static LiveFragment showLiveFragment(boolean forceNew) {
+        // Returns null while the activity is finishing, so callers must handle null.
+        if (MainActivity.instance.isFinishing()) {
+            return null;
+        }
+        FragmentManager fragmentManager = MainActivity.instance.getSupportFragmentManager();
+        LiveFragment liveFragment = (LiveFragment) fragmentManager.findFragmentByTag("LiveFragment");
+        // With forceNew, a new instance replaces even an existing one under the same tag.
+        if (forceNew || liveFragment == null) {
+            liveFragment = new LiveFragment();
+            fragmentManager.beginTransaction().b(R.id.fl_container, liveFragment, "LiveFragment").b();
+        }
+        return liveFragment;
+    }
+
+    public static void stopStreaming(boolean stopVideo) {
+        // CameraState is disabled even when stopVideo is false. refreshLiveState turns it back on.
+        CameraState.setEnabled(false);
+        if (stopVideo) {
+            LiveFragment liveFragment = (LiveFragment) MainActivity.instance.getSupportFragmentManager().findFragmentByTag("LiveFragment");
+            if (liveFragment != null) {
+                liveFragment.videoView.stop();
+                liveFragment.setControlsVisible(true, true);
+            }
+        }
+    }
+
+    void postRecordingState(boolean active) {
+        this.uiHandler.post(new PlaybackToggleTask(this, active));
+    }
+
+    private FNVideoViewListener videoListener = new VideoStateListener(this);
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        FNActionBar.getInstance().setCoverMode(false);
+        FNActionBar.getInstance().update();
+        View view = layoutInflater.inflate(R.layout.fragment_live, null);
+        this.surfaceHelper = new LayoutScaler(getActivity(), 768, 1280, 0);
+        this.surfaceHelper.scaleTree(view.findViewById(R.id.fragment_live));
+        this.videoView = (FNVideoView) view.findViewById(R.id.fnvv);
+        this.prepareProgress = (ProgressBar) view.findViewById(R.id.pb_prepare);
+        this.noStreamingText = (TextView) view.findViewById(R.id.txt_no_streaming);
+        this.busyLayout = (LinearLayout) view.findViewById(R.id.ll_busy);
+        this.rootLayout = (RelativeLayout) view.findViewById(R.id.include_live);
+        // Defaults to 200 when nothing is saved. The setter is called only when the value differs.
+        int i = MyApplication.getPreferences().getInt("streaming_caching", 200);
+        if (this.videoView.getNetworkCaching() != i) {
+            this.videoView.setNetworkCaching(i);
+        }
+        if (this.videoView.getHardwareAcceleration() != 0) {
+            this.videoView.setHardwareAcceleration(0);
+        }
+        this.videoView.setOnFNVideoViewListener(this.videoListener);
+        setControlsVisible(!CameraState.checkIdle(false), false);
+        // Must come after the lookups above, because setupLayout uses videoView and rootLayout.
+        setupLayout();
+        return view;
+    }
+
+    @Override
+    public void c(Bundle bundle) {
+        super.c(bundle);
+        // Passes the application context rather than the activity.
+        this.settingsManager = WifiHelper.getInstance(getActivity().getApplicationContext());
+        this.fileManager = FileManager.getInstance();
+        this.soundIds = new HashMap();
+        // SoundPool with 10 streams on stream type 3 (AudioManager.STREAM_MUSIC). Sample ids are
+        // stored by name for later lookup.
+        this.soundPool = new SoundPool(10, 3, 5);
+        this.soundIds.put("rec_start", Integer.valueOf(this.soundPool.load(getActivity(), R.raw.rec_start, 1)));
+        this.soundIds.put("rec_stop", Integer.valueOf(this.soundPool.load(getActivity(), R.raw.rec_stop, 1)));
+        this.soundIds.put("shutter", Integer.valueOf(this.soundPool.load(getActivity(), R.raw.shutter, 1)));
+    }
+
+    @Override
+    public void k() {
+        super.k();
+        refreshUi();
+        SideMenuFragment.reloadMenu();
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("BROADCAST_FLASH_FILE_INFO");
+        getActivity().registerReceiver(this.timeReceiver, filter);
+        this.fileManager.addListener(this.fileInfoListener);
+    }
+
+    @Override
+    public void l() {
+        // Undoes the registrations above. It also stops the video, interrupts searchThread and
+        // drops pending messages 0 and 1 before calling super.
+        getActivity().unregisterReceiver(this.timeReceiver);
+        this.videoView.stop();
+        if (this.searchThread != null) {
+            this.searchThread.interrupt();
+        }
+        this.uiHandler.removeMessages(0);
+        this.uiHandler.removeMessages(1);
+        this.fileManager.removeListener(this.fileInfoListener);
+        super.l();
+    }
+
+    private BroadcastReceiver timeReceiver = new FlashFileReceiver(this);
+
+    private FileListener fileInfoListener = new FileListCallback(this);
+
+    @Override
+    public void onConfigurationChanged(Configuration configuration) {
+        super.onConfigurationChanged(configuration);
+        // Rebuilds the include so the layout matches the new orientation.
+        setupLayout();
+    }
+}

@@ -1,0 +1,26 @@
+package com.zenlavik;
+
+import com.zenlavik.camera2.CameraApi;
+import com.zenlavik.camera2.CameraSettings;
+
+/**
+ * Runs off the UI thread. It acts only when the fragment exists and recordingMode is set to
+ * something other than "record". It then stops streaming and preview, sends message 2 and
+ * re-enables live state.
+ */
+final class LiveStreamStarter implements Runnable {
+    LiveStreamStarter() {
+    }
+
+    @Override
+    public void run() {
+        LiveFragment liveFragment = (LiveFragment) MainActivity.instance.getSupportFragmentManager().findFragmentByTag("LiveFragment");
+        // A null recordingMode, or "record", leaves everything untouched.
+        if (liveFragment != null && CameraSettings.recordingMode != null && !CameraSettings.recordingMode.equals("record")) {
+            LiveFragment.stopLiveStreaming();
+            CameraApi.stopPreview();
+            liveFragment.uiHandler.sendEmptyMessage(2);
+            LiveFragment.refreshLiveState();
+        }
+    }
+}

@@ -1,0 +1,286 @@
+package com.zenlavik;
+
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.support.v4.view.PagerAdapter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.zenlavik.camera2.CameraApi;
+import com.zenlavik.camera2.CameraState;
+import com.zenlavik.files.FileInfo;
+import com.zenlavik.video.FNVideoView;
+import com.zenlavik.widget.FNImageView;
+import com.luckychip.nv.camera.R;
+
+import java.io.File;
+
+/**
+ * Pager adapter over the fragment's displayedFiles. Each page gets its own VideoPlayerHolder,
+ * stored as the page view's tag, and destroyItem reads it back from there.
+ */
+class MediaPagerAdapter extends PagerAdapter
+{
+	final PreviewFragment fragment;
+
+	MediaPagerAdapter( PreviewFragment fragment )
+	{
+		this.fragment = fragment;
+	}
+
+	@Override
+	public int getItemPosition( Object object )
+	{
+		// POSITION_NONE makes the pager destroy and rebuild every page on notifyDataSetChanged, so
+		// a changed file list never leaves stale pages.
+		return POSITION_NONE;
+	}
+
+	/**
+	 * Builds the page for position. Type 0 gets the video layout with play controls, and any other
+	 * type gets the photo layout with a background decode. The returned view is also the page key
+	 * checked by isViewFromObject.
+	 */
+	@Override
+	public Object instantiateItem( ViewGroup container, int position )
+	{
+		FileInfo file = ( FileInfo ) this.fragment.displayedFiles.get( position );
+		VideoPlayerHolder holder = new VideoPlayerHolder( this.fragment );
+		// state holds the page position. The photo branch compares it with currentIndex so only
+		// the current page starts downloads.
+		holder.state = position;
+		holder.currentItem = file;
+		// Lookup uses the lower-cased name. The result is null when the file has no entry in
+		// renamedFiles.
+		holder.pendingItem = ( FileInfo ) this.fragment.renamedFiles.get( file.name.toLowerCase() );
+		holder.playing = false;
+		holder.prepared = false;
+		View contentLayout;
+		File sourceFile;
+		if( file.type == 0 )
+		{
+			contentLayout = LayoutInflater.from( this.fragment.getActivity() ).inflate( R.layout.adapter_videoitem, null );
+			this.fragment.screenScaler.scale( contentLayout.findViewById( R.id.adapter_videoitem ) );
+			holder.overlayLayout = ( RelativeLayout ) contentLayout.findViewById( R.id.adapter_videoitem_rl_control );
+			holder.fnVideoView = ( FNVideoView ) contentLayout.findViewById( R.id.adapter_videoitem_fnvv_preview );
+			holder.videoView = ( VideoView ) contentLayout.findViewById( R.id.adapter_videoitem_vv_preview );
+			holder.snapshotView = ( ImageView ) contentLayout.findViewById( R.id.adapter_videoitem_img_thumbnail );
+			holder.seekBar = ( SeekBar ) contentLayout.findViewById( R.id.adapter_videoitem_sb );
+			holder.thumbnailView = ( ImageView ) contentLayout.findViewById( R.id.adapter_videoitem_img_play );
+			holder.controlsLayout = ( LinearLayout ) contentLayout.findViewById( R.id.adapter_videoitem_ll_busy );
+			holder.positionText = ( TextView ) contentLayout.findViewById( R.id.adapter_videoitem_txt_error );
+			holder.durationText = ( TextView ) contentLayout.findViewById( R.id.adapter_videoitem_txt_time );
+			holder.titleText = ( TextView ) contentLayout.findViewById( R.id.adapter_videoitem_txt_length );
+			// Drops any fade left on the busy layout before hiding it.
+			holder.controlsLayout.setAnimation( null );
+			holder.controlsLayout.setVisibility( View.GONE );
+			holder.positionText.setVisibility( View.GONE );
+			holder.overlayLayout.setVisibility( View.GONE );
+			holder.videoView.setVisibility( View.GONE );
+			if( file.getThumbFile().exists() )
+			{
+				holder.snapshotView.setImageBitmap( BitmapFactory.decodeFile( file.getThumbFile().getAbsolutePath() ) );
+			}
+			else
+			{
+				holder.snapshotView.setImageResource( R.drawable.img_default_video );
+			}
+			holder.snapshotView.setOnTouchListener( new ThumbnailTouchListener(this) );
+			holder.snapshotView.setVisibility( View.VISIBLE );
+			sourceFile = null;
+			// Outside localMode the source is file.path, but only if it exists on disk. In
+			// localMode the source is the file's valid cache, then the renamed item's valid cache.
+			// Otherwise sourceFile stays null.
+			if( !this.fragment.localMode )
+			{
+				File f = new File( file.path );
+				if( !f.exists() )
+				{
+					f = null;
+				}
+				sourceFile = f;
+			}
+			else if( file.isCacheValid() )
+			{
+				sourceFile = file.getFile();
+			}
+			else if( holder.pendingItem != null && holder.pendingItem.isCacheValid() )
+			{
+				sourceFile = holder.pendingItem.getFile();
+			}
+			// In localMode a page is playable without a local file because it can stream from the
+			// host. Outside localMode a missing file gives the error state.
+			if( sourceFile != null || this.fragment.localMode )
+			{
+				// With no local file, no renamed item and a non-Novatek chipset there is nothing
+				// to stream, so the play button only shows a toast.
+				if( sourceFile == null && holder.pendingItem == null && !CameraState.isNovatek() )
+				{
+					holder.handler = new Handler();
+					holder.thumbnailView.setOnClickListener( new SmallFileClickListener(this) );
+				}
+				else
+				{
+					holder.handler = new PlaybackHandler(this,holder);
+
+					holder.seekBar.setOnSeekBarChangeListener( new SeekBarListener(this,holder) );
+					holder.thumbnailView.setOnClickListener( new PlayClickListener(this,holder,sourceFile,holder.pendingItem,file) );
+				}
+			}
+			else
+			{
+				// A plain Handler is still assigned because destroyItem calls removeMessages on
+				// every video page's handler.
+				holder.handler = new Handler();
+				holder.controlsLayout.setAnimation( null );
+				holder.controlsLayout.setVisibility( View.GONE );
+				holder.thumbnailView.setVisibility( View.GONE );
+				holder.positionText.setVisibility( View.VISIBLE );
+			}
+		}
+		else
+		{
+			contentLayout = LayoutInflater.from( this.fragment.getActivity() ).inflate( R.layout.adapter_photoitem, null );
+			this.fragment.screenScaler.scale( contentLayout.findViewById( R.id.adapter_photoitem ) );
+			holder.subtitleView = ( FNImageView ) contentLayout.findViewById( R.id.adapter_photoitem_img );
+			holder.snapshotView = ( ImageView ) contentLayout.findViewById( R.id.adapter_photoitem_img_thumbnail );
+			holder.controlsLayout = ( LinearLayout ) contentLayout.findViewById( R.id.adapter_photoitem_ll_busy );
+			holder.positionText = ( TextView ) contentLayout.findViewById( R.id.adapter_photoitem_txt_error );
+			sourceFile = null;
+			// Same source choice as for video, except that localMode falls back to the cache file
+			// whenever it exists, even if it is not marked valid.
+			if( !this.fragment.localMode )
+			{
+				File f2 = new File( file.path );
+				if( f2.exists() )
+				{
+					sourceFile = f2;
+				}
+			}
+			else if( file.isCacheValid() )
+			{
+				sourceFile = file.getFile();
+			}
+			else if( file.getCacheFile().exists() )
+			{
+				sourceFile = file.getCacheFile();
+			}
+			if( sourceFile != null )
+			{
+				holder.controlsLayout.setVisibility( View.VISIBLE );
+				holder.subtitleView.setVisibility( View.GONE );
+				holder.snapshotView.setVisibility( View.GONE );
+				holder.positionText.setVisibility( View.GONE );
+				// Decoding runs off the UI thread. The busy layout stays visible until
+				// ThumbnailSetter posts the bitmap back.
+				new Thread( new ThumbnailLoader3(this,sourceFile,holder) ).start();
+			}
+			else if( this.fragment.localMode )
+			{
+				holder.controlsLayout.setVisibility( View.VISIBLE );
+				holder.subtitleView.setVisibility( View.GONE );
+				if( holder.currentItem.getThumbFile().exists() )
+				{
+					holder.snapshotView.setImageBitmap( BitmapFactory.decodeFile( file.getThumbFile().getAbsolutePath() ) );
+				}
+				else
+				{
+					holder.snapshotView.setImageResource( R.drawable.img_default_photo );
+				}
+				holder.snapshotView.setVisibility( View.VISIBLE );
+				holder.positionText.setVisibility( View.GONE );
+				if( holder.state == this.fragment.currentIndex )
+				{
+					if( !holder.currentItem.getThumbFile().exists() )
+					{
+						// Fetches the thumbnail into a ".tmp" sibling, keyed by
+						// "size|lastModified", for example "2048|" followed by the timestamp.
+						CameraApi.startDownload( new StringBuilder( String.valueOf( new StringBuilder( String.valueOf( holder.currentItem.size ) ).append( "|" ).append( holder.currentItem.lastModified ) ) ).toString(), new File( new StringBuilder( String.valueOf( holder.currentItem.getThumbFile().getAbsolutePath() ) ).append( ".tmp" ).toString() ), holder.currentItem.path, true, 0 );
+					}
+					// playing marks a cache download as started. destroyItem clears it and
+					// unprotects the file for type 1 pages.
+					if( !holder.playing )
+					{
+						// Key is "size|lastModified|cache", and the target is the cache file plus
+						// ".tmp".
+						CameraApi.startDownloadWithOption( new StringBuilder( String.valueOf( new StringBuilder( String.valueOf( holder.currentItem.size ) ).append( "|" ).append( holder.currentItem.lastModified ).append( "|cache" ) ) ).toString(), new File( new StringBuilder( String.valueOf( holder.currentItem.getCacheFile().getAbsolutePath() ) ).append( ".tmp" ).toString() ), holder.currentItem.path, true, 1, true );
+						holder.playing = true;
+					}
+				}
+			}
+			else
+			{
+				holder.controlsLayout.setVisibility( View.GONE );
+				holder.subtitleView.setVisibility( View.GONE );
+				holder.snapshotView.setVisibility( View.GONE );
+				holder.positionText.setVisibility( View.VISIBLE );
+			}
+			// Set on every photo page, including the error state.
+			holder.subtitleView.setOnTouchListener( new SlideTouchListener(this,holder) );
+		}
+
+		contentLayout.setTag( holder );
+		container.addView( contentLayout );
+		return contentLayout;
+	}
+
+	/**
+	 * Only localMode pages hold downloads or playback to release. Otherwise the view is just
+	 * removed.
+	 */
+	@Override
+	public void destroyItem( ViewGroup container, int position, Object object )
+	{
+		if( this.fragment.localMode )
+		{
+			VideoPlayerHolder holder = ( ( VideoPlayerHolder ) ( (View) object ).getTag() );
+			if( holder.currentItem.type == 1 && holder.playing )
+			{
+				CameraApi.setFileProtected( holder.currentItem.path, false );
+				holder.playing = false;
+			}
+			else if( holder.currentItem.type == 0 )
+			{
+				// Pending show/hide messages are dropped first so a delayed hide never runs
+				// against a removed page.
+				holder.handler.removeMessages( 2 );
+				holder.handler.removeMessages( 0 );
+				if( holder.prepared )
+				{
+					if( holder.videoView.getVisibility() == View.VISIBLE )
+					{
+						holder.videoView.stopPlayback();
+					}
+					else if( holder.fnVideoView.getVisibility() == View.VISIBLE )
+					{
+						holder.fnVideoView.stop();
+					}
+					holder.prepared = false;
+				}
+			}
+		}
+		container.removeView( ( View ) object );
+	}
+
+	@Override
+	public boolean isViewFromObject( View arg0, Object arg1 )
+	{
+		// Pages are keyed by the root view returned from instantiateItem.
+		return arg0 == arg1;
+	}
+
+	@Override
+	public int getCount()
+	{
+		return this.fragment.displayedFiles.size();
+	}
+
+
+}

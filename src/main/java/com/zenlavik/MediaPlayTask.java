@@ -1,0 +1,20 @@
+package com.zenlavik;
+
+import com.zenlavik.camera2.CameraApi;
+
+class MediaPlayTask implements Runnable {
+    final PlaybackToggleTask host;
+
+    MediaPlayTask(PlaybackToggleTask playbackToggleTask) {
+        this.host = playbackToggleTask;
+    }
+
+    @Override
+    public void run() {
+        // Plays the string in the last result's "param". Nothing happens when it is absent.
+        Object obj = CameraApi.getResult().get("param");
+        if (obj != null) {
+            this.host.owner.videoView.play((String) obj);
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package com.zenlavik;
+
+import android.view.View;
+import android.view.animation.AnimationUtils;
+
+import com.zenlavik.files.FileInfo;
+import com.luckychip.nv.camera.R;
+
+import java.io.File;
+
+/**
+ * Play button for a video page. file is the local source and may be null. videoInfo holds the
+ * holder's pendingItem and photoInfo the displayed item, and both are used for stream URLs.
+ */
+class PlayClickListener implements View.OnClickListener
+{
+	final MediaPagerAdapter adapter;
+	final VideoPlayerHolder item;
+	final File file;
+	final FileInfo videoInfo;
+	final FileInfo photoInfo;
+
+	PlayClickListener( MediaPagerAdapter mediaPagerAdapter, VideoPlayerHolder holder, File f, FileInfo image, FileInfo item )
+	{
+		this.adapter = mediaPagerAdapter;
+		this.item = holder;
+		this.file = f;
+		this.videoInfo = image;
+		this.photoInfo = item;
+	}
+
+	@Override
+	public void onClick( View v )
+	{
+		// Once prepared, clicks toggle pause and resume. The first click sets up the player
+		// instead.
+		if( item.prepared )
+		{
+			if( item.fnVideoView.isPlaying() )
+			{
+				item.fnVideoView.pause();
+				item.thumbnailView.setImageResource( android.R.drawable.ic_media_play );
+				item.handler.removeMessages( 0 );
+			}
+			else
+			{
+				// Fragment loading is stopped while playing, and the player listener restarts it
+				// when playback ends.
+				adapter.fragment.stopLoading();
+				item.fnVideoView.play();
+				item.thumbnailView.setImageResource( android.R.drawable.ic_media_pause );
+				item.controlsLayout.setVisibility( View.VISIBLE );
+				item.controlsLayout.startAnimation( AnimationUtils.loadAnimation( adapter.fragment.getActivity(), R.anim.alpha_in ) );
+			}
+		}
+		else
+		{
+			adapter.fragment.stopLoading();
+			item.thumbnailView.setImageResource( android.R.drawable.ic_media_pause );
+			item.thumbnailView.setVisibility( View.GONE );
+			item.controlsLayout.setVisibility( View.VISIBLE );
+			item.controlsLayout.startAnimation( AnimationUtils.loadAnimation( adapter.fragment.getActivity(), R.anim.alpha_in ) );
+			item.snapshotView.setVisibility( View.GONE );
+			item.fnVideoView.setVisibility( View.VISIBLE );
+			item.fnVideoView.setOnFNVideoViewListener( new PreviewPlayerListener(this) );
+			item.fnVideoView.setOnTouchListener( new VideoTouchListener(this) );
+			// prepared is set before the 500 ms delayed start. PlayUrlRunnable rechecks it, so a
+			// page torn down in between never starts playing.
+			item.prepared = true;
+			item.handler.postDelayed( new PlayUrlRunnable(this), 500 );
+		}
+	}
+}

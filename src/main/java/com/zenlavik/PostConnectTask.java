@@ -1,0 +1,19 @@
+package com.zenlavik;
+
+class PostConnectTask implements Runnable {
+	final ConnectTask parent;
+	PostConnectTask(ConnectTask p) { parent = p; }
+	
+	@Override
+	public void run() {
+		SideMenuFragment.reloadMenu();
+		
+ 		// After reconnecting, a local preview or a read-only file selection is replaced by the
+ 		// live view.
+ 		if(PreviewFragment.isPreviewShowing() && PreviewFragment.isLocalPreview()) {
+ 			LiveFragment.showLiveFragment(false);
+ 		} else if(FileFragment.hasSelection() && FileFragment.isReadOnly()) {
+ 			LiveFragment.showLiveFragment(false);
+ 		}
+	}
+}

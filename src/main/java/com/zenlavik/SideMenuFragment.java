@@ -1,0 +1,340 @@
+package com.zenlavik;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
+import android.content.res.Configuration;
+import android.net.wifi.WifiManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.DrawerLayout;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.ExpandableListView;
+
+import com.zenlavik.core.LayoutScaler;
+import com.zenlavik.core.WifiHelper;
+import com.luckychip.nv.camera.R;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Drawer fragment holding the expandable side menu. The static helpers reach the instance through
+ * MainActivity.instance and do nothing, or return false, when that lookup yields null. Menu
+ * updates are posted to handler instead of running inline.
+ */
+public class SideMenuFragment extends Fragment {
+	/**
+	 * Preference key set once the user has learned about the drawer.
+	 */
+	private static final String PREF_USER_LEARNED_DRAWER = "navigation_drawer_learned";
+
+	android.support.v4.app.a drawerToggle;
+	DrawerLayout drawerLayout;
+	
+	View drawerView;
+	
+	ExpandableListView expandableList;
+	
+	boolean drawerOpening=false;
+
+	/**
+	 * Read from PREF_USER_LEARNED_DRAWER in c(). Together with restored, this decides whether
+	 * setupDrawer opens the drawer.
+	 */
+	boolean drawerLearned;
+
+	/**
+	 * Set only when c() receives saved state, so a recreated fragment does not open the drawer
+	 * again.
+	 */
+	private boolean restored;
+
+	WifiHelper settings;
+
+	LayoutScaler layoutScaler;
+	
+	/**
+	 * -1 means nothing has been selected yet. Saved and restored under
+	 * "selected_navigation_drawer_position".
+	 */
+	private int selectedPosition=-1;
+
+	public static void selectPosition(int position) {
+		SideMenuFragment fragment = (SideMenuFragment) MainActivity.instance.f().a(R.id.fragment_menu);
+		if (fragment != null) {
+			fragment.applySelection(position);
+		}
+	}
+	
+	public static boolean isDrawerOpen() {
+		SideMenuFragment fragment = (SideMenuFragment) MainActivity.instance.f().a(R.id.fragment_menu);
+		// Returns false while the fragment is absent or before setupDrawer has assigned
+		// drawerLayout.
+		return fragment != null && fragment.drawerLayout != null && fragment.drawerLayout.j(fragment.drawerView);
+	}
+	
+	/**
+	 * Returns true only when the drawer was open, after a menu rebuild has been requested.
+	 * Otherwise it returns false and does nothing.
+	 */
+	public static boolean closeDrawerIfOpen(Activity activity) {
+		SideMenuFragment fragment = (SideMenuFragment) MainActivity.instance.f().a(R.id.fragment_menu);
+		if (fragment != null) {
+			if (isDrawerOpen()) {
+				reloadMenu();
+				return true;
+			}
+		}
+		return false;
+	}
+	
+	/**
+	 * Posting defers SideMenuUpdater to the handler's queue, so it runs after the current call
+	 * returns.
+	 */
+	private void syncSelection() {
+		handler.post(new SideMenuUpdater(this));
+	}
+	
+	ArrayList menuItems=new ArrayList();
+
+	ArrayList subMenuItems=new ArrayList();
+	
+	@Override
+	public void c(Bundle savedInstanceState) {
+		super.c(savedInstanceState);
+
+		settings=WifiHelper.getInstance(b());
+
+		drawerLearned=PreferenceManager.getDefaultSharedPreferences(b()).getBoolean(PREF_USER_LEARNED_DRAWER,false);
+
+		if(savedInstanceState!=null){
+			
+			// Bundle.getInt yields 0 when the key is missing, not -1.
+			selectedPosition=savedInstanceState.getInt("selected_navigation_drawer_position");
+	
+			restored=true;
+		}
+	}
+
+	@Override
+	public void d(Bundle savedInstanceState) {
+		super.d(savedInstanceState);
+		b(true);
+		
+	}
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.ui_sidemenu, container, false);
+		layoutScaler=new LayoutScaler(b(),768,1280,0);
+		layoutScaler.scaleTree(view.findViewById(R.id.ui_sidemenu));
+		expandableList=(ExpandableListView)view.findViewById(R.id.ui_sidemenu_elv);
+		
+		return view;
+	}
+
+	@Override
+	public void f(Bundle outState) {
+		super.f(outState);
+		// This key must match the one read in c(), or the selection is lost on recreate.
+		outState.putInt("selected_navigation_drawer_position",selectedPosition);
+	}
+
+	@Override
+	public void a(View view,Bundle savedInstanceState) {
+		
+		IntentFilter filter=new IntentFilter();
+		filter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
+		// Must stay paired with unregisterReceiver in n(). Unregistering a receiver that was never
+		// registered throws IllegalArgumentException.
+		b().registerReceiver(wifiReceiver,filter);
+		
+		
+		super.a(view,savedInstanceState);
+		syncSelection();
+	}
+	
+	@Override
+	public void n(){
+		b().unregisterReceiver(wifiReceiver);
+		super.n();
+	}
+
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
+		// drawerToggle is assigned only in setupDrawer, so that must run before a configuration
+		// change reaches here.
+		drawerToggle.a(newConfig);
+	}
+
+	
+	private BroadcastReceiver wifiReceiver=new WifiScanReceiver(this);
+	
+	/**
+	 * Precondition: the view must already be inflated, because expandableList is set during
+	 * inflation and used below.
+	 */
+	public void setupDrawer(int fragmentId, DrawerLayout drawerLayout) {
+		drawerView=b().findViewById(fragmentId);
+		this.drawerLayout=drawerLayout;
+		this.drawerLayout.a(R.drawable.drawer_shadow,8388611);
+
+		drawerToggle=new SideMenuDrawerToggle(this,
+				b(),this.drawerLayout,
+				R.drawable.actionbar_back,
+				R.string.navigation_drawer_open, 
+				R.string.navigation_drawer_close);
+
+		// Opens the drawer once for users who have not learned it, but never after state
+		// restoration.
+		if(!drawerLearned && !restored)this.drawerLayout.h(drawerView);
+		
+		// Posted so WifiRefresher runs after the drawer layout has been laid out, not during
+		// setup.
+		this.drawerLayout.post(new WifiRefresher(this));
+
+		this.drawerLayout.setDrawerListener(drawerToggle);
+		
+		expandableList.setAdapter(adapter);
+		expandableList.setOnGroupClickListener(new GroupClickListener(this));
+		expandableList.setOnChildClickListener(new ChildClickListener(this));
+	}
+	
+	private void applySelection(int position){
+		handler.post(new GroupExpander(this,position));
+	}
+	
+	/**
+	 * Matching is case-insensitive and the first matching branch wins. Input must be non-null.
+	 * Unmatched labels come back unchanged. The "P " test is case-sensitive; "1080P 30fps" becomes
+	 * "1080", the format_video_resolution text, a space, then "30fps".
+	 */
+	private String localizeLabel(String input) {
+		if(input.toLowerCase().equals("super fine")){
+			return a(R.string.item_superfine);
+		}else if(input.toLowerCase().equals("fine")){
+			return a(R.string.item_fine);
+		}else if(input.toLowerCase().equals("normal")){
+			return a(R.string.item_normal);
+		}else if(input.toLowerCase().equals("auto")){
+			return a(R.string.item_auto);
+		}else if(input.toLowerCase().equals("off")){
+			return a(R.string.item_off);
+		}else if(input.toLowerCase().equals("on")){
+			return a(R.string.item_on);
+		}else if(input.toLowerCase().equals("date")){
+			return a(R.string.item_date);
+		}else if(input.toLowerCase().equals("time")){
+			return a(R.string.item_time);
+		}else if(input.toLowerCase().equals("date/time")){
+			return a(R.string.item_date_time);
+		}else if(input.toLowerCase().equals("normal")){
+			return a(R.string.item_precise_quality);
+		}else if(input.toLowerCase().equals("continue")){
+			return a(R.string.item_precise_quality_cont);
+		}else if(input.toLowerCase().equals("burst1")){
+			return a(R.string.item_burst_quality_cont);
+		}else if(input.toLowerCase().equals("burst2")){
+			return a(R.string.item_burst_mode);
+		}else if(input.toLowerCase().equals("3 min")){
+			return a(R.string.item_3min);
+		}else if(input.toLowerCase().equals("5 min")){
+			return a(R.string.item_5min);
+		}else if(input.toLowerCase().equals("10 min")){
+			return a(R.string.item_10min);
+		}else if(input.toLowerCase().equals("low")){
+			return a(R.string.item_low);
+		}else if(input.toLowerCase().equals("medium")){
+			return a(R.string.item_mid);
+		}else if(input.toLowerCase().equals("high")){
+			return a(R.string.item_high);
+		}else if(input.toLowerCase().equals("en")){
+			return a(R.string.item_en);
+		}else if(input.toLowerCase().equals("fr")){
+			return a(R.string.item_fr);
+		}else if(input.toLowerCase().equals("es")){
+			return a(R.string.item_es);
+		}else if(input.toLowerCase().equals("po")){
+			return a(R.string.item_po);
+		}else if(input.toLowerCase().equals("de")){
+			return a(R.string.item_de);
+		}else if(input.toLowerCase().equals("it")){
+			return a(R.string.item_it);
+		}else if(input.toLowerCase().equals("sc")){
+			return a(R.string.item_sc);
+		}else if(input.toLowerCase().equals("tc")){
+			return a(R.string.item_tc);
+		}else if(input.toLowerCase().equals("ru")){
+			return a(R.string.item_ru);
+		}else if(input.toLowerCase().equals("jp")){
+			return a(R.string.item_jp);
+		}else if(input.contains("P ")){
+			return input.replace("P ", a(R.string.format_video_resolution)+" ");
+		}else return input;
+	}
+	
+	final void rebuildMenu(){
+		handler.post(new WifiUpdater(this));
+	}
+
+	/**
+	 * full=true also rebuilds the menu before syncing the selection. full=false only re-syncs the
+	 * selection.
+	 */
+	public static void refreshMenu(boolean full){
+		SideMenuFragment menuFragment=(SideMenuFragment)MainActivity.instance.f().a(R.id.fragment_menu);
+		if(menuFragment!=null){
+			if(full)menuFragment.rebuildMenu();
+			menuFragment.syncSelection();
+		}
+	}
+	
+	public static void reloadMenu(){
+		SideMenuFragment menuFragment=(SideMenuFragment)MainActivity.instance.f().a(R.id.fragment_menu);
+		if(menuFragment!=null){
+			menuFragment.rebuildMenu();
+		}
+	}
+
+	BaseExpandableListAdapter adapter=new SideMenuAdapter(this);
+
+	Handler handler=new WifiScanHandler(this);
+	
+	/**
+	 * Sums file lengths recursively; a plain file returns its own length.
+	 */
+	public long computeSize(File f) {
+		long size=0;
+		if(f.isDirectory()){
+			for(File child:f.listFiles()){
+				size+=computeSize(child);
+			}
+		}else{
+			size=f.length();
+		}
+		return size;
+	}
+	
+	/**
+	 * Thresholds are strict. 1536 gives "1.5 KB", 1572864 gives "1.5 MB", and exactly 1073741824
+	 * gives "1024.0 MB". Values under 1024 still print in KB, so 512 gives "0.5 KB".
+	 */
+	public String formatSize(long totalSize){
+		if(totalSize>1024*1024*1024){
+			return String.format("%.1f GB",totalSize/(1024f*1024*1024));
+		}else if(totalSize>1024*1024){
+			return String.format("%.1f MB",totalSize/(1024f*1024));
+		}else{
+			return String.format("%.1f KB",totalSize/(1024f));
+		}
+	}
+}

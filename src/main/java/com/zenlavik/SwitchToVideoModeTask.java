@@ -1,0 +1,41 @@
+package com.zenlavik;
+
+import com.zenlavik.camera2.CameraApi;
+import com.zenlavik.camera2.CameraSettings;
+import com.zenlavik.camera2.CameraState;
+import com.luckychip.nv.camera.R;
+
+/**
+ * Switches the camera to video mode.
+ * Applies the mode directly for Ambarella, or stops live view and
+ * sends a setting request for other camera systems.
+ */
+
+class SwitchToVideoModeTask implements Runnable {
+    final ControlBarListener parent;
+
+    SwitchToVideoModeTask(ControlBarListener listener) {
+        parent = listener;
+    }
+
+    @Override
+    public void run() {
+        // Ambarella only changes the local mode field. No command is sent and live streaming is
+        // not stopped.
+        if (CameraState.isAmbarella()) {
+            CameraSettings.mode = "video";
+        } else {
+            LiveFragment.stopLiveStreaming();
+
+            Object result = CameraApi.setSetting("mode", "video").get("error");
+
+            if (!result.equals(0)) {
+                parent.owner.showMessage(parent.owner.getText(R.string.msg_setting_fail));
+            }
+        }
+
+        // Refresh and menu reload run even when the setting request failed.
+        LiveFragment.refreshLiveState();
+        SideMenuFragment.refreshMenu(true);
+    }
+}

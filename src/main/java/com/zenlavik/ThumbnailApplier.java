@@ -1,0 +1,24 @@
+package com.zenlavik;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+class ThumbnailApplier implements Runnable {
+    final ThumbnailLoader2 loader;
+    final Bitmap bitmap;
+    ThumbnailApplier(ThumbnailLoader2 thumbnailLoader2, Bitmap thumbnailBitmap) {
+        this.loader = thumbnailLoader2;
+        this.bitmap = thumbnailBitmap;
+    }
+    @Override
+    public void run() {
+        // Applied only if e() is true when the post runs. The bitmap then shows in subtitleView in
+        // place of the snapshot and controls.
+        if (this.loader.receiver.preview.e()) {
+            this.loader.holder.subtitleView.setVisibility(View.VISIBLE);
+            this.loader.holder.subtitleView.setImageBitmap(this.bitmap);
+            this.loader.holder.snapshotView.setVisibility(View.GONE);
+            this.loader.holder.controlsLayout.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.zenlavik;
+
+import android.view.View;
+
+import com.zenlavik.camera2.CameraSettings;
+import com.zenlavik.camera2.CameraState;
+
+class ThumbnailClickListener implements View.OnClickListener {
+    final LiveFragment owner;
+
+    ThumbnailClickListener(LiveFragment liveFragment) {
+        this.owner = liveFragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The readiness test depends on the camera family reported by CameraState. One family also
+        // requires checkDownloadIdle.
+        if (CameraState.isNovatek() ? CameraState.isReadyToCapture(true) : CameraState.checkIdle(true)) {
+            if (!CameraState.isAmbarella() || CameraState.checkDownloadIdle(true)) {
+                if (CameraSettings.lastSnapshot != null) {
+                    // The folder keeps its trailing slash, so "/a/b/c.jpg" gives "/a/b/".
+                    String folder = CameraSettings.lastSnapshot.path.substring(0, CameraSettings.lastSnapshot.path.lastIndexOf("/") + 1);
+                    // Local snapshots open with false as the third argument. Card paths open with
+                    // true, and only when connected and sdcardPath is set. Any other path does
+                    // nothing.
+                    if (CameraSettings.lastSnapshot.path.contains(MyApplication.photoDir)) {
+                        this.owner.fileManager.openPath(this.owner.getActivity(), folder, false, true);
+                    } else if (CameraState.checkConnection(false) && CameraSettings.sdcardPath != null && CameraSettings.lastSnapshot.path.contains(CameraSettings.sdcardPath)) {
+                        this.owner.fileManager.openPath(this.owner.getActivity(), folder, true, true);
+                    }
+                }
+            }
+        }
+    }
+}

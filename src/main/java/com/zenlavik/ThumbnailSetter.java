@@ -1,0 +1,35 @@
+package com.zenlavik;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+
+import com.luckychip.nv.camera.R;
+
+/**
+ * UI-thread half of the photo load. It reveals the image and fades out the busy layout, and is
+ * skipped if the fragment was detached meanwhile.
+ */
+class ThumbnailSetter implements Runnable
+{
+	final ThumbnailLoader3 loader;
+	final Bitmap bitmap;
+
+	ThumbnailSetter( ThumbnailLoader3 thumbnailLoader3, Bitmap b )
+	{
+		this.loader = thumbnailLoader3;
+		this.bitmap = b;
+	}
+
+	@Override
+	public void run()
+	{
+		if( loader.adapter.fragment.isAdded() )
+		{
+			loader.item.subtitleView.setVisibility( View.VISIBLE );
+			loader.item.subtitleView.setImageBitmap( this.bitmap );
+			loader.item.controlsLayout.startAnimation( AnimationUtils.loadAnimation( loader.adapter.fragment.getActivity(), R.anim.alpha_out ) );
+			loader.item.controlsLayout.setVisibility( View.GONE );
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package com.zenlavik;
+
+import java.util.TimerTask;
+
+class VideoRetryTask extends TimerTask {
+    final VideoStateListener owner;
+
+    VideoRetryTask(VideoStateListener videoStateListener) {
+        this.owner = videoStateListener;
+    }
+
+    @Override
+    public void run() {
+        // Runs on the Timer thread. The count rises only after the restart has been requested.
+        LiveFragment.startPlayback(this.owner.owner, false);
+        this.owner.owner.retryCount = this.owner.owner.retryCount + 1;
+    }
+}

@@ -1,0 +1,56 @@
+package com.zenlavik;
+
+import android.view.View;
+
+import com.zenlavik.video.FNVideoView;
+import com.zenlavik.video.VideoViewListener;
+import com.luckychip.nv.camera.R;
+
+import java.util.Timer;
+
+class VideoStateListener implements VideoViewListener {
+    final LiveFragment owner;
+
+    VideoStateListener(LiveFragment f) {
+        this.owner = f;
+    }
+
+    @Override
+    public void onPlaybackStarted(FNVideoView fNVideoView) {
+        if (this.owner.prepareProgress.getVisibility() != View.INVISIBLE) {
+            this.owner.prepareProgress.setVisibility(View.INVISIBLE);
+        }
+        LiveFragment.stopPlayback(this.owner, false, true);
+        // Resetting after a successful start gives later errors a fresh set of retries.
+        this.owner.retryCount = 0;
+    }
+
+    @Override
+    public void onPaused(FNVideoView mediaPlayer) {
+    }
+
+    @Override
+    public void onResumed(FNVideoView mediaPlayer) {
+    }
+
+    @Override
+    public void onProgressChanged(FNVideoView mediaPlayer, long position, long playTime) {
+    }
+
+    @Override
+    public void onStopped(FNVideoView mediaPlayer) {
+    }
+
+    @Override
+    public void onError(FNVideoView mediaPlayer) {
+        // Retry a few times before reporting the failure
+        if (this.owner.retryCount < 3) {
+            // Retries after 500 ms on a Timer thread. VideoRetryTask increments the count, so
+            // there are three retries (counts 0, 1, 2) before the message.
+            new Timer().schedule(new VideoRetryTask(VideoStateListener.this), (long) 500);
+            return;
+        }
+        this.owner.retryCount = 0;
+        LiveFragment.showMessage(this.owner, this.owner.getString(R.string.msg_known_error));
+    }
+}

@@ -1,0 +1,34 @@
+package com.zenlavik.widget;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+
+import com.zenlavik.camera2.CameraState;
+import com.luckychip.nv.camera.R;
+
+import java.util.Calendar;
+
+class ClockModeConfirmListener implements DialogInterface.OnClickListener {
+    final LoadingIndicator owner;
+
+    ClockModeConfirmListener(LoadingIndicator o) {
+        this.owner = o;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        if (CameraState.isReadyToCapture(true)) {
+            // Option 0 syncs the camera to the phone's clock; option 1 asks for a date, then a
+            // time. Other indices do nothing.
+            if (this.owner.selectedOption == 0) {
+                new Thread(new SyncClockTask(this)).start();
+            } else if (this.owner.selectedOption == 1) {
+                Calendar calendar = Calendar.getInstance();
+                // The picker starts at today's date; Calendar.get(2) gives a zero-based month.
+                DatePickerDialog dateDialog = new DatePickerDialog(this.owner.context, new DateSetListener(this), calendar.get(1), calendar.get(2), calendar.get(5));
+                dateDialog.setButton(-2, this.owner.context.getString(R.string.btn_set), new DateConfirmListener(this, calendar));
+                dateDialog.setButton(-1, this.owner.context.getString(R.string.btn_cancel), new DateCancelListener(this));
+                dateDialog.show();
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.zenlavik.widget;
+
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+
+import com.luckychip.nv.camera.R;
+
+import java.util.Calendar;
+
+class DateConfirmListener implements DialogInterface.OnClickListener {
+    final Calendar calendar;
+    final ClockModeConfirmListener parent;
+
+    DateConfirmListener(ClockModeConfirmListener p, Calendar c) {
+        this.parent = p;
+        this.calendar = c;
+    }
+
+    /**
+     * After the date, opens a 24-hour time picker starting at the hour and minute captured when
+     * the clock option was confirmed.
+     */
+    public void onClick(DialogInterface dialog, int which) {
+        // get(11) and get(12) are HOUR_OF_DAY and MINUTE.
+        TimePickerDialog timeDialog = new TimePickerDialog(this.parent.owner.context, new TimeSetListener(this), this.calendar.get(11), this.calendar.get(12), true);
+        timeDialog.setButton(-2, this.parent.owner.context.getString(R.string.btn_set), new ManualClockConfirmListener(this));
+        timeDialog.setButton(-1, this.parent.owner.context.getString(R.string.btn_cancel), new TimeCancelListener(this));
+        timeDialog.show();
+    }
+}

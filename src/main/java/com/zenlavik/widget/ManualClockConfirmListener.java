@@ -1,0 +1,18 @@
+package com.zenlavik.widget;
+
+import android.content.DialogInterface;
+
+class ManualClockConfirmListener implements DialogInterface.OnClickListener {
+    final DateConfirmListener parent;
+
+    ManualClockConfirmListener(DateConfirmListener p) {
+        this.parent = p;
+    }
+
+    /**
+     * No readiness check here; the clock is sent on a new thread.
+     */
+    public void onClick(DialogInterface dialog, int which) {
+        new Thread(new ManualClockTask(this)).start();
+    }
+}

@@ -1,0 +1,19 @@
+package com.zenlavik.widget;
+
+import com.zenlavik.FileFragment;
+import com.zenlavik.LiveFragment;
+
+class ReconnectRunnable implements Runnable {
+    final FormatTask parent;
+
+    ReconnectRunnable(FormatTask p) {
+        this.parent = p;
+    }
+
+    public void run() {
+        // Shows the live view only if FileFragment has a selection and is read-only.
+        if (FileFragment.hasSelection() && FileFragment.isReadOnly()) {
+            LiveFragment.showLiveFragment(false);
+        }
+    }
+}
