@@ -17,7 +17,7 @@ class ActionClickListener implements View.OnClickListener {
         // page is marked not playing and the file goes to showFile.
         FileInfo currentFile = (FileInfo) this.preview.displayedFiles.get(this.preview.currentIndex);
         if (!this.preview.localMode || currentFile.isCacheValid()) {
-            this.preview.fileStore.shareFile(this.preview.b(), currentFile);
+            this.preview.fileStore.shareFile(this.preview.getActivity(), currentFile);
             return;
         }
         for (int i = 0; i < this.preview.pager.getChildCount(); i++) {
@@ -30,6 +30,6 @@ class ActionClickListener implements View.OnClickListener {
             }
         }
         this.preview.fileStore.showFile(currentFile);
-        this.preview.b().f().c();
+        this.preview.getActivity().getSupportFragmentManager().popBackStack();
     }
 }

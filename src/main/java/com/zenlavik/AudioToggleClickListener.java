@@ -18,7 +18,7 @@ class AudioToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (CameraState.checkIdle(true) && CameraSettings.captureMode != null && CameraSettings.captureMode.equals("video") && CameraSettings.audioSetting != null) {
+        if (CameraState.checkIdle(true) && CameraSettings.mode != null && CameraSettings.mode.equals("video") && CameraSettings.videoAudio != null) {
             // The camera call runs on its own thread.
             new Thread(new AudioToggleTask(this)).start();
         }

@@ -17,7 +17,7 @@ class BatteryIconUpdater implements Runnable {
 
     @Override
     public void run() {
-        if (owner.isAttached()) {
+        if (owner.isAdded()) {
             if (!owner.active || CameraSettings.batteryLevel == null) {
                 owner.batteryIcon.setVisibility(View.GONE);
                 return;

@@ -12,7 +12,7 @@ class BatteryPollTask implements Runnable {
     @Override
     public void run() {
         // Poll the battery level once a minute while the fragment is attached
-        while (!Thread.interrupted() && this.host.owner.isAttached()) {
+        while (!Thread.interrupted() && this.host.owner.isAdded()) {
             CameraApi.requestProperty("battery_level");
             this.host.owner.scheduleSpaceUpdate();
             try {

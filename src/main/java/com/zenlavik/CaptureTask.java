@@ -45,9 +45,9 @@ class CaptureTask implements Runnable {
                     // after either kind of stop.
                     parent.owner.uiHandler.sendEmptyMessage(2);
                 } else if (result.equals(-9)) {
-                    parent.owner.showMessage(parent.owner.getText(R.string.msg_no_more_space));
+                    parent.owner.showToast(parent.owner.getString(R.string.msg_no_more_space));
                 } else {
-                    parent.owner.showMessage(parent.owner.getText(R.string.msg_known_error));
+                    parent.owner.showToast(parent.owner.getString(R.string.msg_known_error));
                 }
             } else {
                 // Stop recording
@@ -56,7 +56,7 @@ class CaptureTask implements Runnable {
                 if (result.equals(0)) {
                     parent.owner.uiHandler.sendEmptyMessage(3);
                 } else {
-                    parent.owner.showMessage(parent.owner.getText(R.string.msg_known_error));
+                    parent.owner.showToast(parent.owner.getString(R.string.msg_known_error));
                 }
             }
 
@@ -88,9 +88,9 @@ class CaptureTask implements Runnable {
                         parent.owner.uiHandler.sendEmptyMessage(2);
                     }
                 } else if (result.equals(-9)) {
-                    parent.owner.showMessage(parent.owner.getText(R.string.msg_no_more_space));
+                    parent.owner.showToast(parent.owner.getString(R.string.msg_no_more_space));
                 } else {
-                    parent.owner.showMessage(parent.owner.getText(R.string.msg_known_error));
+                    parent.owner.showToast(parent.owner.getString(R.string.msg_known_error));
                 }
             } else {
                 // End capture
@@ -99,7 +99,7 @@ class CaptureTask implements Runnable {
                 if (result.equals(0)) {
                     parent.owner.uiHandler.sendEmptyMessage(3);
                 } else {
-                    parent.owner.showMessage(parent.owner.getText(R.string.msg_known_error));
+                    parent.owner.showToast(parent.owner.getString(R.string.msg_known_error));
                 }
             }
 

@@ -16,7 +16,7 @@ class CheckCameraConfiguredTask implements Runnable {
     @Override
     public void run() {
         // Moves to the stream check, message 5, or reports failure with message 3.
-        if (CameraApi.isConfigured()) {
+        if (CameraApi.reloadSettings()) {
             handler.sendEmptyMessage(5);
         } else {
             handler.sendEmptyMessage(3);

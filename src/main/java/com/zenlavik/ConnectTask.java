@@ -8,8 +8,8 @@ class ConnectTask implements Runnable {
 	
 	@Override
 	public void run() {
-		CameraApi.disconnect();
-		parent.parent.settings.connect(parent.parent.settings.getCurrentSsid());
+		CameraApi.resetConnection();
+		parent.parent.settings.connectToNetwork(parent.parent.settings.getCurrentSsid());
 		// The UI follow-up is posted through the handler instead of running on this worker thread.
 		parent.parent.handler.post(new PostConnectTask(this));
 	}

@@ -47,7 +47,7 @@ class ConnectionStateHandler extends Handler {
             // Wi-Fi connected
             case 1:
                 removeMessages(7);
-                activity.progressTextFirst.setText(activity.settings.getSsid());
+                activity.progressTextFirst.setText(activity.settings.getCurrentSsid());
                 activity.progressTextSecond.setText(activity.getString(R.string.msg_camera_configuring));
                 activity.progressBar.setProgress(20);
 
@@ -89,10 +89,16 @@ class ConnectionStateHandler extends Handler {
                 activity.progressTextSecond.setText(activity.getString(R.string.msg_camera_connected));
                 activity.progressBar.setProgress(100);
                 activity.switchingCamera = false;
+                // The camera joins the saved cameras of the side menu's switch list.
+                String ssids = MyApplication.getPreferences().getString("SSIDs", "");
+                if (!("  " + ssids).contains("  " + activity.switchTitle + "  "))
+                    MyApplication.getPreferences().edit().putString("SSIDs", ssids + activity.switchTitle + "  ").commit();
 
                 // Reload side menu and clear UI
                 SideMenuFragment.reloadMenu();
-                BaseDialog.dismiss();
+                BaseDialog.dismissCurrent();
+                // The live screen shows the connected camera.
+                LiveFragment.refreshLiveState();
                 break;
             // Timeout action
             case 7: {

@@ -28,9 +28,9 @@ class ControlBarListener implements RadialMenuListener {
         // Panel is hidden before any action. A click after an ACTION_DOWN that set
         // shutterLongPress is consumed: the flag is cleared and no CaptureTask starts, so one
         // press never starts two captures.
-        if (itemView.equals(owner.shutterButton)) {
+        if (itemView.equals(owner.recordButton)) {
             if (CameraState.checkConnection(false)) {
-                if (owner.controlBar.isPanelVisible()) owner.controlBar.setPanelVisible(false, true);
+                if (owner.controlBar.isExpanded()) owner.controlBar.setExpanded(false, true);
 
                 if (owner.shutterLongPress) {
                     owner.shutterLongPress = false;
@@ -40,12 +40,12 @@ class ControlBarListener implements RadialMenuListener {
                     new Thread(new CaptureTask(this)).start();
                 }
             } else {
-                owner.showMessage(owner.getText(R.string.msg_camera_no_connect));
+                owner.showToast(owner.getString(R.string.msg_camera_no_connect));
             }
 
-        } else if (itemView.equals(owner.videoModeButton)) {
+        } else if (itemView.equals(owner.videoButton)) {
             if (CameraState.checkConnection(false)) {
-                if (owner.controlBar.isPanelVisible()) owner.controlBar.setPanelVisible(false, true);
+                if (owner.controlBar.isExpanded()) owner.controlBar.setExpanded(false, true);
 
                 // A null mode means the current mode is unknown, so no switch is sent. A switch is
                 // sent only when the mode differs and the camera is ready.
@@ -53,23 +53,23 @@ class ControlBarListener implements RadialMenuListener {
                     new Thread(new SwitchToVideoModeTask(this)).start();
                 }
             } else {
-                owner.showMessage(owner.getText(R.string.msg_camera_no_connect));
+                owner.showToast(owner.getString(R.string.msg_camera_no_connect));
             }
 
-        } else if (itemView.equals(owner.photoModeButton)) {
+        } else if (itemView.equals(owner.photoButton)) {
             if (CameraState.checkConnection(false)) {
-                if (owner.controlBar.isPanelVisible()) owner.controlBar.setPanelVisible(false, true);
+                if (owner.controlBar.isExpanded()) owner.controlBar.setExpanded(false, true);
 
                 if (CameraSettings.mode != null && !CameraSettings.mode.equals("photo") && CameraState.isReadyToCapture(true)) {
                     new Thread(new SwitchToPhotoModeTask(this)).start();
                 }
             } else {
-                owner.showMessage(owner.getText(R.string.msg_camera_no_connect));
+                owner.showToast(owner.getString(R.string.msg_camera_no_connect));
             }
 
-        } else if (itemView.equals(owner.optionsButton)) {
+        } else if (itemView.equals(owner.optionButton)) {
             if (CameraState.checkConnection(false)) {
-                if (owner.controlBar.isPanelVisible()) owner.controlBar.setPanelVisible(false, true);
+                if (owner.controlBar.isExpanded()) owner.controlBar.setExpanded(false, true);
 
                 // Connected and disconnected states open different side-menu positions.
                 SideMenuFragment.selectPosition(5);
@@ -79,8 +79,8 @@ class ControlBarListener implements RadialMenuListener {
         } else if (itemView.equals(owner.galleryButton)) {
             // The camera folder needs both a connection and a non-null cameraPath. Otherwise the
             // phone folder is used.
-            if (CameraState.checkConnection(false) && CameraSettings.cameraPath != null) {
-                if (owner.controlBar.isPanelVisible()) owner.controlBar.setPanelVisible(false, true);
+            if (CameraState.checkConnection(false) && CameraSettings.cameraRootPath != null) {
+                if (owner.controlBar.isExpanded()) owner.controlBar.setExpanded(false, true);
 
                 boolean safe;
 
@@ -93,16 +93,16 @@ class ControlBarListener implements RadialMenuListener {
                 }
 
                 if (safe && (!CameraState.isAmbarella() || CameraState.checkDownloadIdle(true))) {
-                    FileFragment.openFileFragment(owner.getHostActivity(), true, owner.getText(R.string.title_camera_folder), true);
+                    FileFragment.openFileFragment(owner.getActivity(), true, owner.getString(R.string.title_camera_folder), true);
                 }
 
             } else {
                 // The phone folder opens only if photoDir exists on disk. Otherwise only a message
                 // is shown.
                 if (new File(MyApplication.photoDir).exists()) {
-                    FileFragment.openFileFragment(owner.getHostActivity(), true, owner.getText(R.string.title_phone_folder), false);
+                    FileFragment.openFileFragment(owner.getActivity(), true, owner.getString(R.string.title_phone_folder), false);
                 } else {
-                    owner.showMessage(owner.getText(R.string.msg_no_files));
+                    owner.showToast(owner.getString(R.string.msg_no_files));
                 }
             }
         }
@@ -114,12 +114,12 @@ class ControlBarListener implements RadialMenuListener {
      */
     @Override
     public void setItemSelected(ImageView itemView, boolean selected) {
-        if (itemView.equals(owner.videoModeButton)) {
-            owner.videoModeButton.setImageResource(selected ? R.drawable.video_butn_pressed : R.drawable.btn_recorder_not_selected);
-        } else if (itemView.equals(owner.photoModeButton)) {
-            owner.photoModeButton.setImageResource(selected ? R.drawable.camera_butn_pressed : R.drawable.btn_camera_not_selected);
-        } else if (itemView.equals(owner.optionsButton)) {
-            owner.optionsButton.setImageResource(selected ? R.drawable.setting_pressed : R.drawable.btn_option);
+        if (itemView.equals(owner.videoButton)) {
+            owner.videoButton.setImageResource(selected ? R.drawable.video_butn_pressed : R.drawable.btn_recorder_not_selected);
+        } else if (itemView.equals(owner.photoButton)) {
+            owner.photoButton.setImageResource(selected ? R.drawable.camera_butn_pressed : R.drawable.btn_camera_not_selected);
+        } else if (itemView.equals(owner.optionButton)) {
+            owner.optionButton.setImageResource(selected ? R.drawable.setting_pressed : R.drawable.btn_option);
         } else if (itemView.equals(owner.galleryButton)) {
             owner.galleryButton.setImageResource(selected ? R.drawable.image_list_pressed : R.drawable.btn_gallery);
         }
@@ -131,9 +131,9 @@ class ControlBarListener implements RadialMenuListener {
      */
     @Override
     public void setCenterVisible(boolean visible) {
-        if (owner.animatedPanel) {
+        if (owner.active) {
             owner.radialPanel.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
-            owner.radialPanel.startAnimation(AnimationUtils.loadAnimation(owner.getHostActivity(), visible ? R.anim.alpha_in : R.anim.alpha_out));
+            owner.radialPanel.startAnimation(AnimationUtils.loadAnimation(owner.getActivity(), visible ? R.anim.alpha_in : R.anim.alpha_out));
         } else {
             owner.radialPanel.setAnimation(null);
             owner.radialPanel.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
@@ -144,7 +144,7 @@ class ControlBarListener implements RadialMenuListener {
     public boolean onRadialTouch(View itemView, MotionEvent event) {
         // Always returns false, so the touch is reported as not handled. The click that follows
         // still reaches onItemClick.
-        if (itemView.equals(owner.shutterButton)) {
+        if (itemView.equals(owner.recordButton)) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     // Pressing the shutter in photo mode with timelapse active starts a capture at once

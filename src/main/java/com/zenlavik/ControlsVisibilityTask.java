@@ -21,7 +21,7 @@ class ControlsVisibilityTask implements Runnable {
 
     @Override
     public void run() {
-        if (this.owner.isAttached()) {
+        if (this.owner.isAdded()) {
             if (this.visible) {
                 // Acts only on a real change, so repeated calls don't replay the animation.
                 if (this.owner.busyLayout.getVisibility() != View.VISIBLE) {

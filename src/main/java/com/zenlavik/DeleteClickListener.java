@@ -16,6 +16,6 @@ class DeleteClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Cancel sits on the positive button and Delete on the negative one; only Delete reaches
         // DeleteConfirmListener.
-        new BaseDialog(preview.b()).setMessage(preview.a(R.string.msg_file_delete_single)).setPositiveButton(preview.a(R.string.btn_cancel), null).setNegativeButton(preview.a(R.string.btn_delete), new DeleteConfirmListener(this)).show();
+        new BaseDialog(preview.getActivity()).setMessage(preview.getString(R.string.msg_file_delete_single)).setPositiveButton(preview.getString(R.string.btn_cancel), null).setNegativeButton(preview.getString(R.string.btn_delete), new DeleteConfirmListener(this)).show();
     }
 }

@@ -19,6 +19,6 @@ class DeleteClickListener2 implements View.OnClickListener {
     public void onClick(View view) {
         // Cancel is the positive button and has no listener. Only the negative Delete button
         // reaches DeleteConfirmListener2.
-        new BaseDialog(this.activity.b()).setMessage(this.activity.a(R.string.msg_file_delete)).setPositiveButton(this.activity.a(R.string.btn_cancel), null).setNegativeButton(this.activity.a(R.string.btn_delete), new DeleteConfirmListener2(this)).show();
+        new BaseDialog(this.activity.getActivity()).setMessage(this.activity.getString(R.string.msg_file_delete)).setPositiveButton(this.activity.getString(R.string.btn_cancel), null).setNegativeButton(this.activity.getString(R.string.btn_delete), new DeleteConfirmListener2(this)).show();
     }
 }

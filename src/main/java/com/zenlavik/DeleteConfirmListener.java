@@ -16,16 +16,16 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
         // The file is deleted first, then removed from displayedFiles. An empty list leaves the
         // preview. If the last page was removed, the new last page is selected; otherwise the same
         // index now shows the following file.
-        this.deleteClickListener.preview.fileStore.deleteFile(this.deleteClickListener.preview.b(), (FileInfo) this.deleteClickListener.preview.displayedFiles.get(this.deleteClickListener.preview.currentIndex));
+        this.deleteClickListener.preview.fileStore.deleteFile(this.deleteClickListener.preview.getActivity(), (FileInfo) this.deleteClickListener.preview.displayedFiles.get(this.deleteClickListener.preview.currentIndex));
         this.deleteClickListener.preview.displayedFiles.remove(this.deleteClickListener.preview.currentIndex);
         if (this.deleteClickListener.preview.displayedFiles.size() == 0) {
-            this.deleteClickListener.preview.b().f().c();
+            this.deleteClickListener.preview.getActivity().getSupportFragmentManager().popBackStack();
         } else if (this.deleteClickListener.preview.currentIndex > this.deleteClickListener.preview.displayedFiles.size() - 1) {
-            this.deleteClickListener.preview.pagerAdapter.c();
+            this.deleteClickListener.preview.pagerAdapter.notifyDataSetChanged();
             this.deleteClickListener.preview.listAdapter.notifyDataSetChanged();
             this.deleteClickListener.preview.selectPage(this.deleteClickListener.preview.displayedFiles.size() - 1);
         } else {
-            this.deleteClickListener.preview.pagerAdapter.c();
+            this.deleteClickListener.preview.pagerAdapter.notifyDataSetChanged();
             this.deleteClickListener.preview.listAdapter.notifyDataSetChanged();
             this.deleteClickListener.preview.selectPage(this.deleteClickListener.preview.currentIndex);
         }

@@ -20,7 +20,7 @@ class DownloadClickListener implements View.OnClickListener {
          (new BaseDialog(this.host.getActivity())).setMessage(this.host.getString(R.string.msg_file_download)).setPositiveButton(this.host.getString(R.string.btn_cancel), null).setNegativeButton(this.host.getString(R.string.btn_download), new DownloadDialogClickListener(this)).show();
       } else {
          // Downloads the current tab's selection immediately, then leaves select mode.
-         this.host.fileManager.startDownload(this.host.getActivity(), ((FileListFragment)this.host.fileItems.get(this.host.currentTab)).getSelectedItems(false));
+         this.host.fileManager.shareFiles(this.host.getActivity(), ((FileListFragment)this.host.fileItems.get(this.host.currentTab)).getSelectedItems(false));
          this.host.setSelectMode(false);
       }
 

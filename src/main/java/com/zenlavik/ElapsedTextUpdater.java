@@ -10,8 +10,8 @@ class ElapsedTextUpdater implements Runnable {
     @Override
     public void run() {
         // Checks attachment because the fragment may have detached while the sync ran.
-        if (this.host.host.owner.isAttached()) {
-            this.host.host.owner.recordingTimeText.setText(LiveFragment.formatDuration(this.host.host.owner, this.host.host.owner.elapsedSeconds));
+        if (this.host.host.owner.isAdded()) {
+            this.host.host.owner.recordingTimeText.setText(this.host.host.owner.formatDuration(this.host.host.owner.elapsedSeconds));
         }
     }
 }

@@ -31,17 +31,17 @@ public class FileFragment extends Fragment {
 
 	
 	public static boolean hasSelection() {
-		FileFragment fileFragment=(FileFragment)MainActivity.instance.f().a("FileFragment");
-		return fileFragment==null?false:fileFragment.g();
+		FileFragment fileFragment=(FileFragment)MainActivity.instance.getSupportFragmentManager().findFragmentByTag("FileFragment");
+		return fileFragment==null?false:fileFragment.isVisible();
 	}
 	
 	public static boolean isReadOnly() {
-		FileFragment fileFragment=(FileFragment)MainActivity.instance.f().a("FileFragment");
+		FileFragment fileFragment=(FileFragment)MainActivity.instance.getSupportFragmentManager().findFragmentByTag("FileFragment");
 		return fileFragment==null?false:fileFragment.readOnly;
 	}
 	
 	public static int getTabHeight(){
-		FileFragment fileFragment=(FileFragment)MainActivity.instance.f().a("FileFragment");
+		FileFragment fileFragment=(FileFragment)MainActivity.instance.getSupportFragmentManager().findFragmentByTag("FileFragment");
 		// tabLayout is set only when the view is inflated, so calling this earlier would
 		// dereference null.
 		return fileFragment==null?0:fileFragment.tabLayout.getLayoutParams().height;
@@ -50,12 +50,12 @@ public class FileFragment extends Fragment {
 	private RelativeLayout controlBar;
 	
 	public static int getCurrentTab() {
-		FileFragment fileFragment=(FileFragment)MainActivity.instance.f().a("FileFragment");
+		FileFragment fileFragment=(FileFragment)MainActivity.instance.getSupportFragmentManager().findFragmentByTag("FileFragment");
 		return fileFragment==null?-1:fileFragment.currentTab;
 	}
 	
 	public static boolean isSelectModeActive() {
-		FileFragment fileFragment=(FileFragment)MainActivity.instance.f().a("FileFragment");
+		FileFragment fileFragment=(FileFragment)MainActivity.instance.getSupportFragmentManager().findFragmentByTag("FileFragment");
 		return fileFragment==null?false:fileFragment.isSelectMode();
 	}
 	
@@ -69,7 +69,7 @@ public class FileFragment extends Fragment {
 	 * that, it switches to the live view.
 	 */
 	public static boolean handleBack(Activity activity){
-		FileFragment fileFragment=(FileFragment)MainActivity.instance.f().a("FileFragment");
+		FileFragment fileFragment=(FileFragment)MainActivity.instance.getSupportFragmentManager().findFragmentByTag("FileFragment");
 		if(fileFragment==null)return false;
 		if(fileFragment.isSelectMode()){
 			fileFragment.applySelectMode(false);
@@ -85,14 +85,14 @@ public class FileFragment extends Fragment {
 	}
 
 	public static void setSelectMode(boolean select) {
-		FileFragment fileFragment=(FileFragment)MainActivity.instance.f().a("FileFragment");
+		FileFragment fileFragment=(FileFragment)MainActivity.instance.getSupportFragmentManager().findFragmentByTag("FileFragment");
 		if(fileFragment!=null){
 			fileFragment.applySelectMode(select);
 		}
 	}
 
 	public static void setTabVisible(boolean visible,boolean animate) {
-		FileFragment fileFragment=(FileFragment)MainActivity.instance.f().a("FileFragment");
+		FileFragment fileFragment=(FileFragment)MainActivity.instance.getSupportFragmentManager().findFragmentByTag("FileFragment");
 		if(fileFragment!=null){
 			fileFragment.tabLayout.setTabBarVisible(visible,animate);
 		}
@@ -100,19 +100,19 @@ public class FileFragment extends Fragment {
 
 	/**
 	 * Returns null when the activity is finishing. The activity must be an
-	 * android.support.v4.app.z, or the cast throws. An existing instance is reused unless forceNew
-	 * is set. folderPath and readOnly are assigned before the transaction, so c() sees them.
+	 * android.support.v4.app.FragmentActivity, or the cast throws. An existing instance is reused unless forceNew
+	 * is set. folderPath and readOnly are assigned before the transaction, so onCreate sees them.
 	 */
 	public static FileFragment openFileFragment(Activity activity, boolean forceNew, String folderPath, boolean readOnly) {
 		if(activity.isFinishing())return null;
 		
-		android.support.v4.app.ae manager=((android.support.v4.app.z)activity).f();
-		FileFragment fileFragment=(FileFragment)manager.a("FileFragment");
+		android.support.v4.app.FragmentManager manager=((android.support.v4.app.FragmentActivity)activity).getSupportFragmentManager();
+		FileFragment fileFragment=(FileFragment)manager.findFragmentByTag("FileFragment");
 		if(forceNew||fileFragment==null){
 			fileFragment=new FileFragment();
 			fileFragment.folderPath=folderPath;
 			fileFragment.readOnly=readOnly;
-			manager.a().b(R.id.fl_container, fileFragment,"FileFragment").b();
+			manager.beginTransaction().replace(R.id.fl_container, fileFragment,"FileFragment").commit();
 		}
 		return fileFragment;
 	}
@@ -170,8 +170,8 @@ public class FileFragment extends Fragment {
 	private LayoutScaler layoutScaler;
 	
 	@Override
-	public void c(Bundle savedInstantState) {
-		super.c(savedInstantState);
+	public void onCreate(Bundle savedInstantState) {
+		super.onCreate(savedInstantState);
 
 		actionBar=FNActionBar.getInstance();
 		
@@ -180,11 +180,11 @@ public class FileFragment extends Fragment {
 		// Read-only opens the remote root and is skipped while remoteRoot is null; otherwise the
 		// local photo root is opened.
 		if(readOnly){
-			if(CameraSettings.remoteRoot!=null){
-				fileManager.openPath(b(),CameraSettings.remoteRoot,readOnly,true);
+			if(CameraSettings.cameraRootPath!=null){
+				fileManager.openPath(getActivity(),CameraSettings.cameraRootPath,readOnly,true);
 			}
 		}else{
-			fileManager.openPath(b(),MyApplication.photoRoot,readOnly,true);
+			fileManager.openPath(getActivity(),MyApplication.photoDir,readOnly,true);
 		}
 		
         fileMode=MyApplication.getPreferences().getInt("fileMode", 0);
@@ -206,10 +206,10 @@ public class FileFragment extends Fragment {
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater,ViewGroup container,Bundle savedInstantState){
+	public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstantState){
 		actionBar.setCoverMode(false);
 		actionBar.reset();
-		layoutScaler=new LayoutScaler(b(),768,1280,0);
+		layoutScaler=new LayoutScaler(getActivity(),768,1280,0);
 		View view=inflater.inflate(R.layout.fragment_file, container, false);
 		layoutScaler.scaleTree(view.findViewById(R.id.fragment_file));
 		
@@ -259,44 +259,44 @@ public class FileFragment extends Fragment {
 		headerImage3.setOnClickListener(new DeleteClickListener2(this));
 		
 		
-		// Removed again in n(); the two calls must stay paired.
+		// Removed again in onDestroyView(); the two calls must stay paired.
 		fileManager.addListener(selectionListener);
 		return view;
 		
 	}
 	
 	@Override
-	public void k(){
-		super.k();
+	public void onResume(){
+		super.onResume();
 		SideMenuFragment.reloadMenu();
 	}
 	
 	@Override
-	public void l(){
+	public void onPause(){
 		((FileListFragment)fileItems.get(currentTab)).cancelRefresh();
-		super.l();
+		super.onPause();
 	}
 	
 	@Override
-	public void n(){
+	public void onDestroyView(){
 		fileManager.removeListener(selectionListener);
 		
 		// Page fragments are removed only while the activity keeps running.
-		if(!b().isFinishing()){
-			android.support.v4.app.ar transaction=MainActivity.instance.f().a();
+		if(!getActivity().isFinishing()){
+			android.support.v4.app.FragmentTransaction transaction=MainActivity.instance.getSupportFragmentManager().beginTransaction();
 			Iterator iter=fileItems.iterator();
 			while(iter.hasNext()){
 				FileListFragment item=(FileListFragment)iter.next();
-				transaction.a(item);
+				transaction.remove(item);
 			}
-			transaction.b();
+			transaction.commit();
 		}
-		super.n();
+		super.onDestroyView();
 	}
 	
-	private android.support.v4.app.am pagerAdapter=new FilePagerAdapter(this,MainActivity.instance.f());
+	private android.support.v4.app.FragmentPagerAdapter pagerAdapter=new FilePagerAdapter(this,MainActivity.instance.getSupportFragmentManager());
 	
-	private android.support.v4.view.do_ pageListener=new PageChangeListener(this);
+	private android.support.v4.view.ViewPager.OnPageChangeListener pageListener=new PageChangeListener(this);
 	
 	private DimensionListener itemListener=new SelectionChangedListener(this);
 	
@@ -309,19 +309,19 @@ public class FileFragment extends Fragment {
 	 * built in the new mode.
 	 */
 	public static boolean setFileMode(int fileMode) {
-		FileFragment fileFragment=(FileFragment)MainActivity.instance.f().a("FileFragment");
+		FileFragment fileFragment=(FileFragment)MainActivity.instance.getSupportFragmentManager().findFragmentByTag("FileFragment");
 		if(fileFragment==null) return false;
 		if(fileFragment.fileMode==fileMode)return true;
 		fileFragment.fileMode=fileMode;
     	// commit() writes synchronously, so the choice is stored before the pages are rebuilt.
     	MyApplication.getPreferences().edit().putInt("fileMode", fileMode).commit();
 		    
-		android.support.v4.app.ar transaction=MainActivity.instance.f().a();
+		android.support.v4.app.FragmentTransaction transaction=MainActivity.instance.getSupportFragmentManager().beginTransaction();
 			
 		for(FileListFragment item:(ArrayList<FileListFragment>)fileFragment.fileItems){
-			transaction.a(item);
+			transaction.remove(item);
 		}
-		transaction.b();
+		transaction.commitNow();
 		fileFragment.fileItems.clear();
 		
 		FileListFragment all=FileListFragment.newInstance(0,fileFragment.readOnly,0,fileMode);
@@ -336,7 +336,7 @@ public class FileFragment extends Fragment {
 		photo.setSelectionListener(fileFragment.itemListener);
 		fileFragment.fileItems.add(photo);
 		
-		fileFragment.pagerAdapter.c();
+		fileFragment.pagerAdapter.notifyDataSetChanged();
 		fileFragment.tabLayout.setTabBarVisible(true, true);
 		
 		ImageView right2=fileFragment.actionBar.getRight2Image();

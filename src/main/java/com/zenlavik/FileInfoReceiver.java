@@ -27,13 +27,13 @@ class FileInfoReceiver extends BroadcastReceiver {
                     Object tag = this.preview.fileList.getChildAt(i).getTag();
                     if (tag != null) {
                         ListItemHolder holder = (ListItemHolder) tag;
-                        FileInfo fileInfo = holder.fileInfo;
+                        FileInfo fileInfo = holder.info;
                         if (fileInfo != null && srcPath.equals(fileInfo.path)) {
                             if (fileInfo.getThumbFile().exists()) {
                                 fileInfo.loadFromPrefs();
-                                holder.thumbView.setImageBitmap(BitmapFactory.decodeFile(fileInfo.getThumbFile().getAbsolutePath()));
+                                holder.thumbImage.setImageBitmap(BitmapFactory.decodeFile(fileInfo.getThumbFile().getAbsolutePath()));
                             }
-                            holder.subtitleText.setText(fileInfo.resolution != null ? this.preview.formatSize(fileInfo.size) + " , " + fileInfo.resolution : this.preview.formatSize(fileInfo.size));
+                            holder.resolutionText.setText(fileInfo.resolution != null ? this.preview.formatSize(fileInfo.size) + " , " + fileInfo.resolution : this.preview.formatSize(fileInfo.size));
                             if (fileInfo.duration >= 0) {
                                 // duration is in seconds, hence the *1000. A negative duration
                                 // leaves the text unchanged.
@@ -83,7 +83,7 @@ class FileInfoReceiver extends BroadcastReceiver {
             }
             // Reached only when srcPath is null.
             this.preview.listAdapter.notifyDataSetChanged();
-            this.preview.pagerAdapter.c();
+            this.preview.pagerAdapter.notifyDataSetChanged();
         }
     }
 }

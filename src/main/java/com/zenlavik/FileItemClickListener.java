@@ -18,7 +18,7 @@ class FileItemClickListener implements View.OnClickListener {
      */
     public void onClick(View view) {
         if (!FileFragment.isSelectModeActive()) {
-            this.adapter.fragment.fileManager.openPath(this.adapter.fragment.b(), this.item.path, this.adapter.fragment.downloadMode, false);
+            this.adapter.fragment.fileManager.openPath(this.adapter.fragment.getActivity(), this.item.path, this.adapter.fragment.downloadMode, false);
         }
     }
 }

@@ -37,10 +37,10 @@ class FileListAdapter extends BaseAdapter {
 		// stored as the tag.
 		if(convertView == null) {
 			holder = new ListItemHolder(parent);
-			LayoutInflater inflater = LayoutInflater.from(parent.b());
+			LayoutInflater inflater = LayoutInflater.from(parent.getActivity());
 			convertView = inflater.inflate(R.layout.adapter_listitem, null);
 			holder.layout = (RelativeLayout)convertView.findViewById(R.id.adapter_listitem);
-			parent.layoutScaler.scale(holder.layout);
+			parent.screenScaler.scaleTree(holder.layout);
 			holder.nameText = (TextView)convertView.findViewById(R.id.adapter_listitem_txt_name);
 			holder.dateText = (TextView)convertView.findViewById(R.id.adapter_listitem_txt_date);
 			holder.resolutionText = (TextView)convertView.findViewById(R.id.adapter_listitem_txt_resolution);
@@ -94,19 +94,19 @@ class FileListAdapter extends BaseAdapter {
 		holder.thumbImage.setVisibility(View.VISIBLE);
 			
 		holder.nameText.setText(fileInfo.name != null ? fileInfo.name : "");
-		holder.nameText.setTextColor(parent.c().getColor(R.color.file_item_txt_name));
+		holder.nameText.setTextColor(parent.getResources().getColor(R.color.file_item_txt_name));
 		holder.nameText.setVisibility(View.VISIBLE);
 		
 		// A lastModified of zero or less shows an empty date instead of a formatted epoch time.
 		holder.dateText.setText(fileInfo.lastModified > 0 ? 
 				new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(fileInfo.lastModified) : "");
-		holder.dateText.setTextColor(parent.c().getColor(R.color.file_item_txt_info));
+		holder.dateText.setTextColor(parent.getResources().getColor(R.color.file_item_txt_info));
 		holder.dateText.setVisibility(View.VISIBLE);
 		
 		// Size is always shown. The resolution is appended after " , " only when it is non-null.
 		holder.resolutionText.setText(fileInfo.resolution != null ? 
-				parent.formatFileSize(fileInfo.size) + " , " + fileInfo.resolution : parent.formatFileSize(fileInfo.size));
-		holder.resolutionText.setTextColor(parent.c().getColor(R.color.file_item_txt_info));
+				parent.formatSize(fileInfo.size) + " , " + fileInfo.resolution : parent.formatSize(fileInfo.size));
+		holder.resolutionText.setTextColor(parent.getResources().getColor(R.color.file_item_txt_info));
 		holder.resolutionText.setVisibility(View.VISIBLE);
 		
 		// Only the row at parent.currentIndex is highlighted. Every other row is set back to the

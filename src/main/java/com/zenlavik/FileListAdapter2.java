@@ -61,7 +61,7 @@ class FileListAdapter2 extends BaseAdapter {
         // tag.
         if (view == null) {
             itemView = new ItemView(this.fragment);
-            view = LayoutInflater.from(this.fragment.b()).inflate(R.layout.adapter_listitem, null);
+            view = LayoutInflater.from(this.fragment.getActivity()).inflate(R.layout.adapter_listitem, null);
             itemView.container = (RelativeLayout) view.findViewById(R.id.adapter_listitem);
             this.fragment.screenScaler.scaleTree(itemView.container);
             itemView.titleText = (TextView) view.findViewById(R.id.adapter_listitem_txt_name);
@@ -87,7 +87,7 @@ class FileListAdapter2 extends BaseAdapter {
             itemView.bigDownloadView.setVisibility(8);
             itemView.selectView.setVisibility(8);
             itemView.titleText.setText(fileInfo.path);
-            itemView.titleText.setTextColor(this.fragment.c().getColor(R.color.file_item_title_txt));
+            itemView.titleText.setTextColor(this.fragment.getResources().getColor(R.color.file_item_title_txt));
             itemView.titleText.setVisibility(0);
             itemView.container.setBackgroundResource(R.color.file_item_title_bg);
             view.setOnClickListener(null);
@@ -104,11 +104,11 @@ class FileListAdapter2 extends BaseAdapter {
                 itemView.bigDownloadView.setVisibility(8);
                 itemView.selectView.setVisibility(8);
                 itemView.titleText.setText(fileInfo.name);
-                itemView.titleText.setTextColor(this.fragment.c().getColor(R.color.file_item_txt_name));
+                itemView.titleText.setTextColor(this.fragment.getResources().getColor(R.color.file_item_txt_name));
                 itemView.titleText.setVisibility(0);
                 // A lastModified of 0 or less leaves the date empty and hides it.
                 itemView.dateText.setText(fileInfo.lastModified > 0 ? new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(Long.valueOf(fileInfo.lastModified)) : "");
-                itemView.dateText.setTextColor(this.fragment.c().getColor(R.color.file_item_txt_info));
+                itemView.dateText.setTextColor(this.fragment.getResources().getColor(R.color.file_item_txt_info));
                 itemView.dateText.setVisibility(fileInfo.lastModified > 0 ? 0 : 8);
                 itemView.thumbView.setImageResource(R.drawable.img_folder);
                 itemView.thumbView.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -149,13 +149,13 @@ class FileListAdapter2 extends BaseAdapter {
                 TextView textView = itemView.titleText;
                 String str = fileInfo.name != null ? fileInfo.name : "";
                 textView.setText(str);
-                itemView.titleText.setTextColor(this.fragment.c().getColor(R.color.file_item_txt_name));
+                itemView.titleText.setTextColor(this.fragment.getResources().getColor(R.color.file_item_txt_name));
                 itemView.titleText.setVisibility(0);
                 itemView.dateText.setText(fileInfo.lastModified > 0 ? new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(Long.valueOf(fileInfo.lastModified)) : "");
-                itemView.dateText.setTextColor(this.fragment.c().getColor(R.color.file_item_txt_info));
+                itemView.dateText.setTextColor(this.fragment.getResources().getColor(R.color.file_item_txt_info));
                 itemView.dateText.setVisibility(0);
                 itemView.resolutionText.setText(fileInfo.resolution != null ? this.fragment.formatSize(fileInfo.size) + " , " + fileInfo.resolution : this.fragment.formatSize(fileInfo.size));
-                itemView.resolutionText.setTextColor(this.fragment.c().getColor(R.color.file_item_txt_info));
+                itemView.resolutionText.setTextColor(this.fragment.getResources().getColor(R.color.file_item_txt_info));
                 itemView.resolutionText.setVisibility(0);
                 // In select mode the download icons are hidden, and the background shows whether
                 // the file is selected.

@@ -24,11 +24,11 @@ class FileListCallback implements FileListener {
         if (!result) {
             ToastUtil.makeToast(this.owner.getContext(), this.owner.getString(R.string.msg_known_error), Toast.LENGTH_SHORT).show();
         } else if (CameraSettings.lastFile.path.contains(MyApplication.photoDir)) {
-            PreviewFragment.openPreview(this.owner.getContext(), true, false, 0, CameraSettings.lastFile);
-        } else if (!CameraState.checkConnection(false) || CameraSettings.folder == null || !CameraSettings.lastFile.path.contains(CameraSettings.folder)) {
+            PreviewFragment.show(this.owner.getActivity(), true, false, 0, CameraSettings.lastFile);
+        } else if (!CameraState.checkConnection(false) || CameraSettings.cameraRootPath == null || !CameraSettings.lastFile.path.contains(CameraSettings.cameraRootPath)) {
             ToastUtil.makeToast(this.owner.getContext(), this.owner.getString(R.string.msg_known_error), Toast.LENGTH_SHORT).show();
         } else {
-            PreviewFragment.openPreview(this.owner.getContext(), true, true, 0, CameraSettings.lastFile);
+            PreviewFragment.show(this.owner.getActivity(), true, true, 0, CameraSettings.lastFile);
         }
     }
 

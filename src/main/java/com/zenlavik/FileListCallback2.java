@@ -25,7 +25,7 @@ class FileListCallback2 implements FileListener {
     @Override
     public void onFilesLoaded(boolean success, String mode, ArrayList files) {
         if (!success) {
-            ToastUtil.makeToast(this.preview.b(), this.preview.a(R.string.msg_known_error), 0).show();
+            ToastUtil.makeToast(this.preview.getActivity(), this.preview.getString(R.string.msg_known_error), 0).show();
         }
         this.preview.reloadFiles();
     }

@@ -94,7 +94,7 @@ public class FileListFragment extends Fragment {
     BaseAdapter gridAdapter = new GridAdapter(this);
 
     private AbsListView.OnScrollListener scrollListener = new ScrollListener(this);
-    private FileListener fileManagerListener = new LiveErrorCallback(this);
+    private FileListener fileManagerListener = new FileListFragmentListener(this);
 
     /**
      * tabIndex is compared with FileFragment.getCurrentTab() to decide whether this tab loads
@@ -227,7 +227,7 @@ public class FileListFragment extends Fragment {
     }
 
     public boolean isCurrentTab() {
-        return g() && FileFragment.getCurrentTab() == this.tabIndex;
+        return isVisible() && FileFragment.getCurrentTab() == this.tabIndex;
     }
 
     /**
@@ -238,7 +238,7 @@ public class FileListFragment extends Fragment {
             this.refreshThread.interrupt();
         }
         this.refreshing = false;
-        CameraApi.getFileUrl(null);
+        CameraApi.setPendingTask(null);
     }
 
     /**
@@ -257,13 +257,13 @@ public class FileListFragment extends Fragment {
 
     /**
      * Builds the list or grid for viewMode, registers the broadcast receiver and the FileManager
-     * listener, and fills the items; n() undoes both registrations. This needs fileManager and the
-     * collections created in c(Bundle).
+     * listener, and fills the items; onDestroyView() undoes both registrations. This needs fileManager and the
+     * collections created in onCreate(Bundle).
      */
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View rootView;
         // Sizes are scaled to the screen from a 768x1280 reference layout.
-        this.screenScaler = new LayoutScaler(b(), 768, 1280, 0);
+        this.screenScaler = new LayoutScaler(getActivity(), 768, 1280, 0);
         rootView = layoutInflater.inflate(R.layout.fragment_filelist, viewGroup, false);
         this.screenScaler.scaleTree(rootView.findViewById(R.id.fragment_filelist));
         // 清單介面
@@ -274,7 +274,7 @@ public class FileListFragment extends Fragment {
 
         // A blank header as tall as FileFragment.getTabHeight() makes the first row start below
         // that height.
-        View view = new View(b());
+        View view = new View(getActivity());
         view.setLayoutParams(new AbsListView.LayoutParams(-1, FileFragment.getTabHeight()));
 
         // 根據顯示模式顯示清單或表格
@@ -295,7 +295,7 @@ public class FileListFragment extends Fragment {
             this.gridView.setOnScrollListener(this.scrollListener);
             // Orientation 2 is landscape, which gets 5 columns; anything else gets 3.
             // onConfigurationChanged repeats this on rotation.
-            int i = c().getConfiguration().orientation == 2 ? 5 : 3;
+            int i = getResources().getConfiguration().orientation == 2 ? 5 : 3;
             this.gridView.setNumColumns(i);
             this.gridView.setAdapter(this.gridAdapter);
         }
@@ -303,14 +303,14 @@ public class FileListFragment extends Fragment {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("BROADCAST_FLASH_FILE_UI");
         intentFilter.addAction("BROADCAST_FLASH_FILE_INFO");
-        b().registerReceiver(this.receiver, intentFilter);
+        getActivity().registerReceiver(this.receiver, intentFilter);
         refreshList();
         this.fileManager.addListener(this.fileManagerListener);
         return rootView;
     }
 
-    public void a(View view, Bundle bundle) {
-        super.a(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
     }
 
     public void setSelectionListener(DimensionListener dimensionListener) {
@@ -319,10 +319,10 @@ public class FileListFragment extends Fragment {
 
     /**
      * Creates the collections that refreshList and both adapters read. This must run before
-     * a(...), or those reads hit null.
+     * onCreateView(...), or those reads hit null.
      */
-    public void c(Bundle bundle) {
-        super.c(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         this.fileManager = FileManager.getInstance();
         this.handler = new Handler();
         this.items = new ArrayList();
@@ -416,17 +416,17 @@ public class FileListFragment extends Fragment {
     }
 
     /**
-     * Unregisters what a(...) registered. unregisterReceiver throws IllegalArgumentException if
+     * Unregisters what onCreateView(...) registered. unregisterReceiver throws IllegalArgumentException if
      * the receiver is not registered.
      */
-    public void n() {
+    public void onDestroyView() {
         this.fileManager.removeListener(this.fileManagerListener);
-        b().unregisterReceiver(this.receiver);
-        super.n();
+        getActivity().unregisterReceiver(this.receiver);
+        super.onDestroyView();
     }
 
-    public void o() {
-        super.o();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     public void onConfigurationChanged(Configuration configuration) {
@@ -434,7 +434,7 @@ public class FileListFragment extends Fragment {
         // Rotation changes the column count in grid mode and restarts thumbnail loading for the
         // shown tab.
         if (this.viewMode == 1) {
-            int i = c().getConfiguration().orientation == 2 ? 5 : 3;
+            int i = getResources().getConfiguration().orientation == 2 ? 5 : 3;
             this.gridView.setNumColumns(i);
         }
         if (this.tabIndex == FileFragment.getCurrentTab()) {

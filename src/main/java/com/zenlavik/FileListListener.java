@@ -18,7 +18,7 @@ class FileListListener implements FileListener {
     @Override
     public void onFilesLoaded(boolean success, String requestedPath, ArrayList files) {
         // The path label is updated whether or not loading succeeded. The loaded list is not read.
-        fragment.actionBar.setPath(fragment.folderPath, requestedPath);
+        fragment.actionBar.setTitle(fragment.folderPath, requestedPath);
     }
 
     @Override

@@ -2,19 +2,19 @@ package com.zenlavik;
 
 import android.support.v4.app.Fragment;
 
-class FilePagerAdapter extends android.support.v4.app.am {
+class FilePagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     final FileFragment activity;
 
-    FilePagerAdapter(FileFragment fileFragment, android.support.v4.app.ae aeVar) {
+    FilePagerAdapter(FileFragment fileFragment, android.support.v4.app.FragmentManager aeVar) {
         super(aeVar);
         this.activity = fileFragment;
     }
 
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         return (Fragment) this.activity.fileItems.get(i);
     }
 
-    public int b() {
+    public int getCount() {
         return this.activity.fileItems.size();
     }
 
@@ -22,7 +22,7 @@ class FilePagerAdapter extends android.support.v4.app.am {
      * Returns -2 for every page object. Both the pages and their count are read directly from
      * fileItems.
      */
-    public int a(Object obj) {
+    public int getItemPosition(Object obj) {
         return -2;
     }
 }

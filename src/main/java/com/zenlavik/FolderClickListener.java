@@ -25,7 +25,7 @@ class FolderClickListener implements View.OnClickListener {
 
         if (!FileFragment.isSelectModeActive()) {
 
-            adapter.owner.fileManager.openFolder(adapter.owner.b(), item.path, adapter.owner.downloadMode, false);
+            adapter.owner.fileManager.openPath(adapter.owner.getActivity(), item.path, adapter.owner.downloadMode, false);
         }
     }
 }

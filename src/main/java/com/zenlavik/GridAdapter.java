@@ -73,14 +73,14 @@ class GridAdapter extends BaseAdapter {
 
             holder = new ItemViewHolder(owner);
 
-            LayoutInflater inflater = LayoutInflater.from(owner.b());
+            LayoutInflater inflater = LayoutInflater.from(owner.getActivity());
 
             convertView = inflater.inflate(R.layout.adapter_griditem, null);
 
             holder.container = (RelativeLayout) convertView.findViewById(R.id.adapter_griditem);
 
             // Scaling runs once per inflated view, not on reuse, so it is never applied twice.
-            owner.screenScaler.scale(holder.container);
+            owner.screenScaler.scaleTree(holder.container);
 
             holder.titleText = (TextView) convertView.findViewById(R.id.adapter_griditem_txt_name);
 
@@ -117,7 +117,7 @@ class GridAdapter extends BaseAdapter {
 
             holder.titleText.setText(item.path);
 
-            holder.titleText.setTextColor(owner.c().getColor(R.color.white));
+            holder.titleText.setTextColor(owner.getResources().getColor(R.color.white));
 
             holder.titleText.setVisibility(View.VISIBLE);
 
@@ -148,7 +148,7 @@ class GridAdapter extends BaseAdapter {
 
                 holder.titleText.setText(item.name);
 
-                holder.titleText.setTextColor(owner.c().getColor(R.color.file_item_txt_name));
+                holder.titleText.setTextColor(owner.getResources().getColor(R.color.file_item_txt_name));
 
                 holder.titleText.setVisibility(View.VISIBLE);
 
@@ -272,7 +272,7 @@ class GridAdapter extends BaseAdapter {
 
                             holder.checkIcon.setVisibility(item.isCacheValid() ? View.INVISIBLE : View.VISIBLE);
 
-                            holder.checkIcon.setOnClickListener(new PhotoDownloadClickListener(this, item));
+                            holder.checkIcon.setOnClickListener(new DownloadBigClickListener(this, item));
 
                             holder.checkIcon.setClickable(!item.isCacheValid());
 

@@ -24,7 +24,7 @@ class GroupClickListener implements ExpandableListView.OnGroupClickListener {
 				if(CameraState.isNovatek() ? CameraState.isReadyToCapture(true) : CameraState.checkIdle(true)) {
 					if(!CameraState.isAmbarella() || CameraState.checkDownloadIdle(true)) {
 						FileFragment.openFileFragment(
-								parent.b(), true, parent.a(R.string.title_camera_folder), true);	
+								parent.getActivity(), true, parent.getString(R.string.title_camera_folder), true);	
 					}
 				}
 				break;
@@ -32,12 +32,12 @@ class GroupClickListener implements ExpandableListView.OnGroupClickListener {
 			case 2:
 			{
 				FileFragment.openFileFragment(
-						parent.b(), true, parent.a(R.string.title_phone_folder), false);
+						parent.getActivity(), true, parent.getString(R.string.title_phone_folder), false);
 				break;
 			}
 			case 3:
 			{
-				DownloadListDialog.showDialog(parent.b());
+				DownloadListDialog.showDialog(parent.getActivity());
 				break;
 			}
 			case 6:

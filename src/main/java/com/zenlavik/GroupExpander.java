@@ -7,12 +7,12 @@ class GroupExpander implements Runnable {
 	
 	@Override
 	public void run() {
-		if(parent.e()) {
-			if(!parent.drawerLayout.j(parent.drawerView)) 
-				parent.drawerLayout.h(parent.drawerView);
-			// Expands only the first group whose type matches. Rows of expandableList are used as
-			// indexes into menuItems, so both must stay in the same order.
-			for(int s = 0; s < parent.expandableList.getCount(); s++) {
+		if(parent.isAdded()) {
+			if(!parent.drawerLayout.isDrawerOpen(parent.drawerView)) 
+				parent.drawerLayout.openDrawer(parent.drawerView);
+			// Expands only the first group whose type matches. Group positions of expandableList are
+			// the indexes of menuItems.
+			for(int s = 0; s < parent.menuItems.size(); s++) {
 				if(parent.menuItems.get(s).type == groupType) {
 					parent.expandableList.expandGroup(s, true);
 					break;

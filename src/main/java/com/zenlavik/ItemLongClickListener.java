@@ -19,8 +19,8 @@ class ItemLongClickListener implements View.OnLongClickListener {
 		this.holder=holder;
 	}
 	/**
-	 * Enters select mode and marks the item selected. Returning false leaves the long press
-	 * unconsumed, so the view's click handling can still run.
+	 * Enters select mode and marks the item selected. Returning true consumes the long press,
+	 * so no click follows on release.
 	 */
 	@Override
 	public boolean onLongClick(View v) {
@@ -32,10 +32,10 @@ class ItemLongClickListener implements View.OnLongClickListener {
 		owner.owner.selectedItems.add(item);
 		
 		if(owner.owner.selectionListener!=null){
-			owner.owner.selectionListener.onSelectionChanged(owner.owner.selectedCount, owner.owner.selectedItems.size());
+			owner.owner.selectionListener.onDimensionChanged(owner.owner.selectedCount, owner.owner.selectedItems.size());
 		}
 		
-		return false;
+		return true;
 	}
 
 }

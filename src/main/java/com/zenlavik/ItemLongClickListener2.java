@@ -23,8 +23,8 @@ class ItemLongClickListener2 implements View.OnLongClickListener {
     }
 
     /**
-     * Enters select mode with this item selected. Returning false leaves the long press
-     * unconsumed, so the click listener may still run on release.
+     * Enters select mode with this item selected. Returning true consumes the long press,
+     * so no click follows on release.
      */
     public boolean onLongClick(View v) {
 
@@ -38,9 +38,9 @@ class ItemLongClickListener2 implements View.OnLongClickListener {
 
         if (parent.fragment.selectionListener != null) {
 
-            parent.fragment.selectionListener.onSelectionChanged(parent.fragment.selectedCount, parent.fragment.selectedItems.size());
+            parent.fragment.selectionListener.onDimensionChanged(parent.fragment.selectedCount, parent.fragment.selectedItems.size());
         }
 
-        return false;
+        return true;
     }
 }

@@ -47,7 +47,7 @@ class ItemSelectClickListener implements View.OnClickListener {
 
             if (parent.fragment.selectionListener != null) {
 
-                parent.fragment.selectionListener.onSelectionChanged(parent.fragment.selectedCount, parent.fragment.selectedItems.size());
+                parent.fragment.selectionListener.onDimensionChanged(parent.fragment.selectedCount, parent.fragment.selectedItems.size());
             }
 
         } else {
@@ -58,12 +58,12 @@ class ItemSelectClickListener implements View.OnClickListener {
 
                 if (CameraState.checkDownloadIdle(true)) {
 
-                    PreviewFragment.open(parent.fragment.b(), true, parent.fragment.downloadMode, parent.fragment.filterType, item);
+                    PreviewFragment.show(parent.fragment.getActivity(), true, parent.fragment.downloadMode, parent.fragment.filterType, item);
                 }
 
             } else {
 
-                PreviewFragment.open(parent.fragment.b(), true, parent.fragment.downloadMode, parent.fragment.filterType, item);
+                PreviewFragment.show(parent.fragment.getActivity(), true, parent.fragment.downloadMode, parent.fragment.filterType, item);
             }
         }
     }

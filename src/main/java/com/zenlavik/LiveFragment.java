@@ -51,7 +51,7 @@ public class LiveFragment extends Fragment {
     ImageView spaceTypeIcon;
     ImageView hdrButton;
     ImageView audioButton;
-    TextView noStreamingText;
+    TextView statusIndicator;
 
     ImageView wifiIcon;
     ImageView batteryIcon;
@@ -60,12 +60,12 @@ public class LiveFragment extends Fragment {
     
     LinearLayout busyLayout;
     ImageView ctrlBarImage;
-    ImageView ctrlBgImage;
+    ImageView radialPanel;
     ImageView videoButton;
     ImageView optionButton;
     ImageView galleryButton;
     ImageView photoButton;
-    ImageView ctrlButton;
+    ImageView recordButton;
 
     TextView resolutionText;
     TextView spaceText;
@@ -79,13 +79,14 @@ public class LiveFragment extends Fragment {
     HashMap soundIds;
     SoundPool soundPool;
 
-    int lastRecordingState = -1;
+    int elapsedSeconds = -1;
     int retryCount = 0;
-    int lastCaching = 0;
+    int elapsedOffset = 0;
 
     boolean streamStarted = false;
     boolean recordingActive = false;
-    boolean showControls = true;
+    boolean stopPending = false, shutterLongPress = false, shutterArmed = false;
+    boolean active = true;
 
     Handler uiHandler = new LiveMessageHandler(this);
     Thread searchThread;
@@ -139,7 +140,7 @@ public class LiveFragment extends Fragment {
 
     public static void refreshIfReady() {
         LiveFragment liveFragment = (LiveFragment) MainActivity.instance.getSupportFragmentManager().findFragmentByTag("LiveFragment");
-        if (liveFragment != null && liveFragment.g()) {
+        if (liveFragment != null && liveFragment.isVisible()) {
             liveFragment.scheduleStatusUpdate();
         }
     }
@@ -174,12 +175,12 @@ public class LiveFragment extends Fragment {
         this.sdcardIcon = (ImageView) this.rootLayout.findViewById(R.id.img_sdcard);
         this.recordingIcon = (ImageView) this.rootLayout.findViewById(R.id.img_recording);
         this.ctrlBarImage = (ImageView) this.rootLayout.findViewById(R.id.img_ctrlbar);
-        this.ctrlBgImage = (ImageView) this.rootLayout.findViewById(R.id.img_ctrl_bg);
+        this.radialPanel = (ImageView) this.rootLayout.findViewById(R.id.img_ctrl_bg);
         this.videoButton = (ImageView) this.rootLayout.findViewById(R.id.img_video);
         this.optionButton = (ImageView) this.rootLayout.findViewById(R.id.img_option);
         this.galleryButton = (ImageView) this.rootLayout.findViewById(R.id.img_gallery);
         this.photoButton = (ImageView) this.rootLayout.findViewById(R.id.img_photo);
-        this.ctrlButton = (ImageView) this.rootLayout.findViewById(R.id.img_ctrl);
+        this.recordButton = (ImageView) this.rootLayout.findViewById(R.id.img_ctrl);
         this.resolutionText = (TextView) this.rootLayout.findViewById(R.id.txt_resolution);
         this.spaceText = (TextView) this.rootLayout.findViewById(R.id.txt_space);
         this.timelapseText = (TextView) this.rootLayout.findViewById(R.id.txt_timelapse);
@@ -187,7 +188,7 @@ public class LiveFragment extends Fragment {
         this.timeText = (TextView) this.rootLayout.findViewById(R.id.txt_time);
         this.recordingTypeText = (TextView) this.rootLayout.findViewById(R.id.txt_recording_type);
         this.recordingTimeText = (TextView) this.rootLayout.findViewById(R.id.txt_recording_time);
-        this.controlBar = new FloatingMenu(this.ctrlButton, this.videoButton, this.optionButton, this.galleryButton, this.photoButton);
+        this.controlBar = new FloatingMenu(this.recordButton, this.videoButton, this.optionButton, this.galleryButton, this.photoButton);
         this.controlBar.setChildOffset(this.videoButton, 155, 215);
         this.controlBar.setChildOffset(this.optionButton, 90, 155);
         this.controlBar.setChildOffset(this.galleryButton, 25, 90);
@@ -255,7 +256,7 @@ public class LiveFragment extends Fragment {
         // With forceNew, a new instance replaces even an existing one under the same tag.
         if (forceNew || liveFragment == null) {
             liveFragment = new LiveFragment();
-            fragmentManager.beginTransaction().b(R.id.fl_container, liveFragment, "LiveFragment").b();
+            fragmentManager.beginTransaction().replace(R.id.fl_container, liveFragment, "LiveFragment").commit();
         }
         return liveFragment;
     }
@@ -287,7 +288,7 @@ public class LiveFragment extends Fragment {
         this.surfaceHelper.scaleTree(view.findViewById(R.id.fragment_live));
         this.videoView = (FNVideoView) view.findViewById(R.id.fnvv);
         this.prepareProgress = (ProgressBar) view.findViewById(R.id.pb_prepare);
-        this.noStreamingText = (TextView) view.findViewById(R.id.txt_no_streaming);
+        this.statusIndicator = (TextView) view.findViewById(R.id.txt_no_streaming);
         this.busyLayout = (LinearLayout) view.findViewById(R.id.ll_busy);
         this.rootLayout = (RelativeLayout) view.findViewById(R.id.include_live);
         // Defaults to 200 when nothing is saved. The setter is called only when the value differs.
@@ -306,8 +307,8 @@ public class LiveFragment extends Fragment {
     }
 
     @Override
-    public void c(Bundle bundle) {
-        super.c(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Passes the application context rather than the activity.
         this.settingsManager = WifiHelper.getInstance(getActivity().getApplicationContext());
         this.fileManager = FileManager.getInstance();
@@ -321,8 +322,8 @@ public class LiveFragment extends Fragment {
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onResume() {
+        super.onResume();
         refreshUi();
         SideMenuFragment.reloadMenu();
         IntentFilter filter = new IntentFilter();
@@ -332,7 +333,7 @@ public class LiveFragment extends Fragment {
     }
 
     @Override
-    public void l() {
+    public void onPause() {
         // Undoes the registrations above. It also stops the video, interrupts searchThread and
         // drops pending messages 0 and 1 before calling super.
         getActivity().unregisterReceiver(this.timeReceiver);
@@ -343,7 +344,7 @@ public class LiveFragment extends Fragment {
         this.uiHandler.removeMessages(0);
         this.uiHandler.removeMessages(1);
         this.fileManager.removeListener(this.fileInfoListener);
-        super.l();
+        super.onPause();
     }
 
     private BroadcastReceiver timeReceiver = new FlashFileReceiver(this);

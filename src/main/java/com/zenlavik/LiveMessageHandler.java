@@ -27,7 +27,7 @@ class LiveMessageHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (owner.isAttached()) {
+        if (owner.isAdded()) {
             switch (msg.what) {
                 case 0:
                     // One Date feeds both fields, so the date and time can't straddle midnight.
@@ -46,17 +46,17 @@ class LiveMessageHandler extends Handler {
                         }
                         owner.recordingTypeText.setText("REC");
                         owner.recordingTypeText.setVisibility(View.VISIBLE);
-                        owner.recordingTimeText.setText(LiveFragment.formatDuration(owner, owner.elapsedSeconds));
+                        owner.recordingTimeText.setText(owner.formatDuration(owner.elapsedSeconds));
                         owner.recordingTimeText.setVisibility(View.VISIBLE);
                         if (CameraSettings.recordingLimit != null) {
                             // Remaining time is the limit minus elapsedOffset. For example, a
                             // limit of "600" after 45 ticks shows 555.
-                            owner.spaceText.setText(LiveFragment.formatDuration(owner, Integer.parseInt(CameraSettings.recordingLimit) - owner.elapsedOffset));
+                            owner.spaceText.setText(owner.formatDuration(Integer.parseInt(CameraSettings.recordingLimit) - owner.elapsedOffset));
                         }
                         owner.elapsedSeconds++;
                         owner.elapsedOffset++;
-                        if (CameraSettings.recordingDuration != null) {
-                            String[] parts = CameraSettings.recordingDuration.split(" ");
+                        if (CameraSettings.videoCyclic != null) {
+                            String[] parts = CameraSettings.videoCyclic.split(" ");
                             if (parts.length > 1 && parts[1].contains("min")) {
                                 // A duration such as "3 min" gives maxSeconds = 180.
                                 int maxSeconds = Integer.parseInt(parts[0]) * 60;

@@ -16,7 +16,7 @@ final class LiveStreamStarter implements Runnable {
     public void run() {
         LiveFragment liveFragment = (LiveFragment) MainActivity.instance.getSupportFragmentManager().findFragmentByTag("LiveFragment");
         // A null recordingMode, or "record", leaves everything untouched.
-        if (liveFragment != null && CameraSettings.recordingMode != null && !CameraSettings.recordingMode.equals("record")) {
+        if (liveFragment != null && CameraSettings.captureState != null && !CameraSettings.captureState.equals("record")) {
             LiveFragment.stopLiveStreaming();
             CameraApi.stopPreview();
             liveFragment.uiHandler.sendEmptyMessage(2);

@@ -27,39 +27,39 @@ class LiveUiUpdater implements Runnable {
     @Override
     public void run() {
         // Once the fragment is detached nothing is touched, including getActivity().
-        if (owner.isAttached()) {
+        if (owner.isAdded()) {
             // Message 0 reschedules itself every second. Removing any pending one first keeps a
             // single clock loop, so repeated refreshes don't each add a loop.
             owner.uiHandler.removeMessages(0);
             owner.uiHandler.sendEmptyMessage(0);
             owner.recordButton.setVisibility(owner.active ? View.VISIBLE : View.INVISIBLE);
-            owner.modeButton.setVisibility(owner.active ? View.VISIBLE : View.INVISIBLE);
+            owner.ctrlBarImage.setVisibility(owner.active ? View.VISIBLE : View.INVISIBLE);
             owner.snapshotButton.setVisibility(owner.active ? View.VISIBLE : View.INVISIBLE);
             owner.dateLayout.setVisibility(owner.active ? View.VISIBLE : View.INVISIBLE);
             // Read once so the reconnect button, the control bar and the mode block below all
             // agree.
             boolean isConnected = CameraState.checkConnection(false);
             owner.reconnectButton.setVisibility(isConnected ? View.INVISIBLE : View.VISIBLE);
-            owner.controlBar.setEnabled(!isConnected, false);
+            owner.controlBar.setExpanded(!isConnected, false);
             // Only "video" or "photo" mode restores the full-colour controls. A null, "playback"
             // or any other mode falls to the greyed-out branch.
             if (isConnected && CameraSettings.mode != null && (CameraSettings.mode.equals("video") || CameraSettings.mode.equals("photo"))) {
-                owner.modeButton.setColorFilter(null);
+                owner.ctrlBarImage.setColorFilter(null);
                 owner.recordButton.setColorFilter(null);
-                owner.menuButton.setAlpha(255);
-                owner.settingsButton.setAlpha(255);
+                owner.videoButton.setAlpha(255);
+                owner.photoButton.setAlpha(255);
                 if (CameraSettings.mode.equals("video")) {
-                    if (owner.active && CameraSettings.videoStatus != null) {
+                    if (owner.active && CameraSettings.videoResolution != null) {
                         // Shows only the first space-separated word of the resolution string.
-                        owner.resolutionText.setText(CameraSettings.resolution.split(" ")[0]);
+                        owner.resolutionText.setText(CameraSettings.videoResolution.split(" ")[0]);
                         owner.resolutionText.setTextColor(owner.getActivity().getColor(R.color.live_txt_video_resolution));
                         // The HDR icon shows when the resolution contains "hdr" in any case, or
                         // when hdrMode is "on".
-                        owner.hdrButton.setVisibility(CameraSettings.resolution.toLowerCase().contains("hdr") || (CameraSettings.hdrMode != null && CameraSettings.hdrMode.equals("on")) ? View.VISIBLE : View.INVISIBLE);
+                        owner.hdrButton.setVisibility(CameraSettings.videoResolution.toLowerCase().contains("hdr") || (CameraSettings.videoHdr != null && CameraSettings.videoHdr.equals("on")) ? View.VISIBLE : View.INVISIBLE);
                         if (CameraSettings.recordingLimit != null) {
                             // recordingLimit must be a plain decimal integer. parseInt throws
                             // NumberFormatException on anything else.
-                            owner.spaceText.setText(LiveFragment.formatDuration(LiveUiUpdater.this.owner, Integer.parseInt(CameraSettings.recordingLimit)));
+                            owner.spaceText.setText(owner.formatDuration(Integer.parseInt(CameraSettings.recordingLimit)));
                             owner.spaceTypeIcon.setImageResource(R.drawable.icon_video);
                             owner.spaceText.setVisibility(View.VISIBLE);
                             owner.spaceTypeIcon.setVisibility(View.VISIBLE);
@@ -75,21 +75,21 @@ class LiveUiUpdater implements Runnable {
                     }
                     // timelapseActive only decides visibility. The text shown comes from
                     // timelapseInterval.
-                    if (owner.active && CameraSettings.timelapseActive != null) {
-                        owner.timelapseText.setText(CameraSettings.timelapseInterval);
+                    if (owner.active && CameraSettings.videoTimelapse != null) {
+                        owner.timelapseText.setText(CameraSettings.videoTimelapse);
                         owner.timelapseLayout.setVisibility(View.VISIBLE);
                     } else {
                         owner.timelapseLayout.setVisibility(View.INVISIBLE);
                     }
-                    if (owner.active && CameraSettings.audioStatus != null) {
+                    if (owner.active && CameraSettings.videoAudio != null) {
                         // Any audioMode other than "on" shows the off icon.
-                        owner.audioButton.setImageResource(CameraSettings.audioMode.equals("on") ? R.drawable.img_audio_on : R.drawable.img_audio_off);
+                        owner.audioButton.setImageResource(CameraSettings.videoAudio.equals("on") ? R.drawable.img_audio_on : R.drawable.img_audio_off);
                         owner.audioButton.setVisibility(View.VISIBLE);
                     } else {
                         owner.audioButton.setVisibility(View.INVISIBLE);
                     }
                 } else if (CameraSettings.mode.equals("photo")) {
-                    if (owner.active && CameraSettings.photoStatus != null) {
+                    if (owner.active && CameraSettings.photoResolution != null) {
                         // Shows the second space-separated word. A string without a space splits
                         // into one element, so index 1 throws ArrayIndexOutOfBoundsException.
                         owner.resolutionText.setText(CameraSettings.photoResolution.split(" ")[1]);
@@ -110,21 +110,21 @@ class LiveUiUpdater implements Runnable {
                     owner.hdrButton.setVisibility(View.INVISIBLE);
                     // The photo timelapse row shows only when active and the status is known, and
                     // the mode is unset or "continue".
-                    if (!owner.active || CameraSettings.photoTimelapseStatus == null || (CameraSettings.photoTimelapseMode != null && !CameraSettings.photoTimelapseMode.equals("continue"))) {
+                    if (!owner.active || CameraSettings.photoTimelapse == null || (CameraSettings.captureModeValue != null && !CameraSettings.captureModeValue.equals("continue"))) {
                         owner.timelapseLayout.setVisibility(View.INVISIBLE);
                     } else {
-                        owner.timelapseText.setText(CameraSettings.photoTimelapseText);
+                        owner.timelapseText.setText(CameraSettings.photoTimelapse);
                         owner.timelapseLayout.setVisibility(View.VISIBLE);
                     }
                     owner.audioButton.setVisibility(View.INVISIBLE);
                 }
             } else {
                 // MULTIPLY with gray darkens the icons. The mode-specific indicators are hidden.
-                owner.modeButton.setColorFilter(Color.GRAY, PorterDuff.Mode.MULTIPLY);
+                owner.ctrlBarImage.setColorFilter(Color.GRAY, PorterDuff.Mode.MULTIPLY);
                 owner.recordButton.setColorFilter(Color.GRAY, PorterDuff.Mode.MULTIPLY);
                 // Alpha 50 out of 255 dims the buttons. Line 39 restores them with 255.
-                owner.menuButton.setAlpha(50);
-                owner.settingsButton.setAlpha(50);
+                owner.videoButton.setAlpha(50);
+                owner.photoButton.setAlpha(50);
                 owner.resolutionButton.setVisibility(View.INVISIBLE);
                 owner.hdrButton.setVisibility(View.INVISIBLE);
                 owner.timelapseLayout.setVisibility(View.INVISIBLE);
@@ -132,7 +132,7 @@ class LiveUiUpdater implements Runnable {
             }
             // The frame dims only when there is no local photo directory and also no connected
             // camera folder.
-            owner.thumbFrame.setAlpha(!new File(MyApplication.photoDir).exists() && (!CameraState.checkConnection(false) || CameraSettings.folder == null) ? 50 : 255);
+            owner.galleryButton.setAlpha(!new File(MyApplication.photoDir).exists() && (!CameraState.checkConnection(false) || CameraSettings.cameraRootPath == null) ? 50 : 255);
             if (owner.active && isConnected && CameraSettings.lastFile != null) {
                 // decodeFile returns null for a missing or undecodable file, and the thumbnail is
                 // then hidden.
@@ -224,7 +224,7 @@ class LiveUiUpdater implements Runnable {
             // Outside playback the live stream is toggled. In playback the saved mode is pushed on
             // a worker thread while the spinner shows.
             if (CameraSettings.mode == null || !CameraSettings.mode.equals("playback")) {
-                LiveFragment.startPlayback(owner, false);
+                owner.postRecordingState(false);
             } else {
                 new Thread(new ModeSyncTask(LiveUiUpdater.this)).start();
                 if (owner.prepareProgress.getVisibility() != View.VISIBLE) {

@@ -25,7 +25,7 @@ import com.zenlavik.widget.FNActionBar;
 import com.zenlavik.widget.ToastUtil;
 import com.luckychip.nv.camera.R;
 
-public class MainActivity extends android.support.v4.app.z {
+public class MainActivity extends android.support.v4.app.FragmentActivity {
 
     public static MainActivity instance;
 
@@ -130,7 +130,7 @@ public class MainActivity extends android.support.v4.app.z {
 
         actionBar.setup();
         actionBar.getLeft1Image().setOnClickListener(new ConnectionCheckClickListener(this));
-        sideMenu = (SideMenuFragment)f().a(R.id.fragment_menu);
+        sideMenu = (SideMenuFragment)getSupportFragmentManager().findFragmentById(R.id.fragment_menu);
         sideMenu.setupDrawer(R.id.fragment_menu, (DrawerLayout) findViewById(R.id.dl));
 
         IntentFilter filter = new IntentFilter();
@@ -193,7 +193,7 @@ public class MainActivity extends android.support.v4.app.z {
 
             LiveFragment.showLiveFragment(false);
 
-            if (settings.isWifiConnected()) {
+            if (settings.isConnected()) {
                 startCameraSwitch(null);
             }
         }

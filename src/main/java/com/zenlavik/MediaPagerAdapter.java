@@ -67,7 +67,7 @@ class MediaPagerAdapter extends PagerAdapter
 		if( file.type == 0 )
 		{
 			contentLayout = LayoutInflater.from( this.fragment.getActivity() ).inflate( R.layout.adapter_videoitem, null );
-			this.fragment.screenScaler.scale( contentLayout.findViewById( R.id.adapter_videoitem ) );
+			this.fragment.screenScaler.scaleTree( contentLayout.findViewById( R.id.adapter_videoitem ) );
 			holder.overlayLayout = ( RelativeLayout ) contentLayout.findViewById( R.id.adapter_videoitem_rl_control );
 			holder.fnVideoView = ( FNVideoView ) contentLayout.findViewById( R.id.adapter_videoitem_fnvv_preview );
 			holder.videoView = ( VideoView ) contentLayout.findViewById( R.id.adapter_videoitem_vv_preview );
@@ -148,7 +148,7 @@ class MediaPagerAdapter extends PagerAdapter
 		else
 		{
 			contentLayout = LayoutInflater.from( this.fragment.getActivity() ).inflate( R.layout.adapter_photoitem, null );
-			this.fragment.screenScaler.scale( contentLayout.findViewById( R.id.adapter_photoitem ) );
+			this.fragment.screenScaler.scaleTree( contentLayout.findViewById( R.id.adapter_photoitem ) );
 			holder.subtitleView = ( FNImageView ) contentLayout.findViewById( R.id.adapter_photoitem_img );
 			holder.snapshotView = ( ImageView ) contentLayout.findViewById( R.id.adapter_photoitem_img_thumbnail );
 			holder.controlsLayout = ( LinearLayout ) contentLayout.findViewById( R.id.adapter_photoitem_ll_busy );
@@ -243,7 +243,7 @@ class MediaPagerAdapter extends PagerAdapter
 			VideoPlayerHolder holder = ( ( VideoPlayerHolder ) ( (View) object ).getTag() );
 			if( holder.currentItem.type == 1 && holder.playing )
 			{
-				CameraApi.setFileProtected( holder.currentItem.path, false );
+				CameraApi.stopDownload( holder.currentItem.path, false );
 				holder.playing = false;
 			}
 			else if( holder.currentItem.type == 0 )

@@ -19,15 +19,15 @@ class ModeMenuClickListener implements View.OnClickListener {
             // The match ignores case, so "HDR" and "hdr_on" both count. A match opens the same
             // dialogs as SettingsClickListener. Otherwise dialog 13 opens only if extraSetting is
             // set.
-            if (CameraSettings.hdrSetting.toLowerCase().contains("hdr")) {
+            if (CameraSettings.videoResolution.toLowerCase().contains("hdr")) {
                 if (CameraSettings.mode != null && CameraSettings.mode.equals("video")) {
-                    LoadingIndicator.showDialog(owner.getHostActivity(), 8, null);
+                    LoadingIndicator.showDialog(owner.getActivity(), 8, null);
                 } else if (CameraSettings.mode != null && CameraSettings.mode.equals("photo")) {
-                    LoadingIndicator.showDialog(owner.getHostActivity(), 19, null);
+                    LoadingIndicator.showDialog(owner.getActivity(), 19, null);
                 }
             } else {
-                if (CameraSettings.extraSetting != null) {
-                    LoadingIndicator.showDialog(owner.getHostActivity(), 13, null);
+                if (CameraSettings.videoHdr != null) {
+                    LoadingIndicator.showDialog(owner.getActivity(), 13, null);
                 }
             }
         }

@@ -25,8 +25,8 @@ class ModeSyncTask implements Runnable {
             CameraSettings.mode = mode;
             this.host.owner.refreshUi();
         } else {
-            if (!CameraApi.setProperty("mode", mode).get("error").equals(0)) {
-                LiveFragment.showMessage(this.host.owner, this.host.owner.getString(R.string.msg_setting_fail));
+            if (!CameraApi.setSetting("mode", mode).get("error").equals(0)) {
+                this.host.owner.showToast(this.host.owner.getString(R.string.msg_setting_fail));
             }
             this.host.owner.refreshUi();
         }

@@ -19,9 +19,9 @@ class OptionsMenuClickListener implements View.OnClickListener {
         if (CameraState.isReadyToCapture(true)) {
             if (CameraSettings.mode != null && CameraSettings.mode.equals("video")) {
                 // Dialog 10 is for video and 21 for photo.
-                LoadingIndicator.showDialog(owner.getHostActivity(), 10, null);
+                LoadingIndicator.showDialog(owner.getActivity(), 10, null);
             } else if (CameraSettings.mode != null && CameraSettings.mode.equals("photo")) {
-                LoadingIndicator.showDialog(owner.getHostActivity(), 21, null);
+                LoadingIndicator.showDialog(owner.getActivity(), 21, null);
             }
         }
     }

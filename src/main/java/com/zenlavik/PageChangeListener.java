@@ -1,27 +1,27 @@
 package com.zenlavik;
 
-class PageChangeListener implements android.support.v4.view.do_ {
+class PageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
     final FileFragment activity;
 
     PageChangeListener(FileFragment fileFragment) {
         this.activity = fileFragment;
     }
 
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
-    public void a(int i, float f, int i2) {
+    public void onPageScrolled(int i, float f, int i2) {
     }
 
     /**
      * Keeps currentTab and the tab strip in step with the swiped page. The page's loader restarts
-     * only when its g() returns true.
+     * only when its isVisible() returns true.
      */
-    public void a(int i) {
+    public void onPageSelected(int i) {
         this.activity.currentTab = i;
         this.activity.tabLayout.selectTab(i, true);
-        this.activity.tabLayout.setShown(true, true);
-        if (((FileListFragment) this.activity.fileItems.get(i)).g()) {
+        this.activity.tabLayout.setTabBarVisible(true, true);
+        if (((FileListFragment) this.activity.fileItems.get(i)).isVisible()) {
             ((FileListFragment) this.activity.fileItems.get(i)).startRefresh();
         }
     }

@@ -1,6 +1,6 @@
 package com.zenlavik;
 
-class PagerChangeListener implements android.support.v4.view.do_ {
+class PagerChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
     final PreviewFragment preview;
 
     PagerChangeListener(PreviewFragment previewFragment) {
@@ -11,13 +11,13 @@ class PagerChangeListener implements android.support.v4.view.do_ {
      * Every selected page runs selectPage; the scroll and state callbacks do nothing.
      */
     @Override
-    public void a(int i) {
+    public void onPageSelected(int i) {
         this.preview.selectPage(i);
     }
 
     @Override
-    public void a(int i, float v, int i2) {}
+    public void onPageScrolled(int i, float v, int i2) {}
 
     @Override
-    public void b(int i) {}
+    public void onPageScrollStateChanged(int i) {}
 }

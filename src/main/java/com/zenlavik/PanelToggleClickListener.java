@@ -15,18 +15,18 @@ class PanelToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View button) {
-        if (owner.animatedPanel) {
-            if (!owner.controlBar.isPanelVisible()) {
-                owner.controlBar.setPanelVisible(true, true);
+        if (owner.active) {
+            if (!owner.controlBar.isExpanded()) {
+                owner.controlBar.setExpanded(true, true);
             } else {
-                owner.animatedPanel = false;
+                owner.active = false;
 
-                owner.controlBar.setPanelVisible(false, false);
+                owner.controlBar.setExpanded(false, false);
 
                 owner.refreshUi();
             }
         } else {
-            owner.animatedPanel = true;
+            owner.active = true;
 
             owner.refreshUi();
         }

@@ -52,7 +52,7 @@ class PlayUrlRunnable implements Runnable
 					clickListener.item.fnVideoView.setHardwareAcceleration( 0 );
 				}
 				// For a12 only, "AAB." in the formatted path becomes "AB.".
-				clickListener.item.fnVideoView.play( new StringBuilder( "rtsp://" ).append( clickListener.adapter.fragment.fileManager.getHost() ).append( CameraApi.getFileFormat( clickListener.videoInfo.path ).replace( "AAB.", "AB." ) ).toString() );
+				clickListener.item.fnVideoView.play( new StringBuilder( "rtsp://" ).append( clickListener.adapter.fragment.fileManager.getGatewayIp() ).append( CameraApi.getFileFormat( clickListener.videoInfo.path ).replace( "AAB.", "AB." ) ).toString() );
 			}
 			else if( CameraState.isNovatek() )
 			{
@@ -65,7 +65,7 @@ class PlayUrlRunnable implements Runnable
 				{
 					clickListener.item.fnVideoView.setHardwareAcceleration( -1 );
 				}
-				clickListener.item.fnVideoView.play( new StringBuilder( "http://" ).append( clickListener.adapter.fragment.fileManager.getHost() ).append( CameraApi.getFileFormat( clickListener.photoInfo.path ) ).toString() );
+				clickListener.item.fnVideoView.play( new StringBuilder( "http://" ).append( clickListener.adapter.fragment.fileManager.getGatewayIp() ).append( CameraApi.getFileFormat( clickListener.photoInfo.path ) ).toString() );
 			}
 			else
 			{
@@ -77,7 +77,7 @@ class PlayUrlRunnable implements Runnable
 				{
 					clickListener.item.fnVideoView.setHardwareAcceleration( 0 );
 				}
-				clickListener.item.fnVideoView.play( new StringBuilder( "rtsp://" ).append( clickListener.adapter.fragment.fileManager.getHost() ).append( CameraApi.getFileFormat( clickListener.videoInfo.path ) ).toString() );
+				clickListener.item.fnVideoView.play( new StringBuilder( "rtsp://" ).append( clickListener.adapter.fragment.fileManager.getGatewayIp() ).append( CameraApi.getFileFormat( clickListener.videoInfo.path ) ).toString() );
 			}
 		}
 	}

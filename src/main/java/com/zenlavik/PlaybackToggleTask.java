@@ -19,12 +19,12 @@ class PlaybackToggleTask implements Runnable {
 
     @Override
     public void run() {
-        if (this.owner.isAttached()) {
+        if (this.owner.isAdded()) {
             if (CameraState.checkConnection(false)) {
                 // A restart skips both the busy check and the "already playing" stop.
                 if (this.restart || CameraState.checkNotBusy(false, false)) {
                     if ((!this.restart && this.owner.videoView.isPlaying()) || CameraState.isVideoTimelapsing(false) || CameraState.isPhotoTimelapsing(false) || CameraState.isHighFrameRate()) {
-                        LiveFragment.stopPlayback(this.owner, false, true);
+                        this.owner.setControlsVisible(false, true);
                         return;
                     }
                     if (this.owner.prepareProgress.getVisibility() != View.VISIBLE) {
@@ -38,7 +38,7 @@ class PlaybackToggleTask implements Runnable {
             // Without a connection, the view is stopped and cleared before stopPlayback.
             this.owner.videoView.stop();
             this.owner.videoView.clearDraw();
-            LiveFragment.stopPlayback(this.owner, false, true);
+            this.owner.setControlsVisible(false, true);
         }
     }
 }

@@ -35,7 +35,7 @@ import java.util.HashMap;
  * is the single position that both views highlight.
  */
 public class PreviewFragment extends Fragment {
-    ArrayList displayedFiles;
+    ArrayList<FileInfo> displayedFiles;
     ListView fileList;
     boolean isLoading = false;
     boolean localMode;
@@ -51,15 +51,15 @@ public class PreviewFragment extends Fragment {
     Thread loaderThread;
     Handler handler;
     private BroadcastReceiver fileInfoReceiver = new FileInfoReceiver(this);
-    HashMap renamedFiles;
+    HashMap<String, FileInfo> renamedFiles;
     LayoutScaler screenScaler;
     int selectedPageIndex = 0;
 
-    android.support.v4.view.bo pagerAdapter = new PreviewPagerAdapter(this);
-    private android.support.v4.view.do_ pageChangeListener = new PagerChangeListener(this);
+    android.support.v4.view.PagerAdapter pagerAdapter = new MediaPagerAdapter(this);
+    private android.support.v4.view.ViewPager.OnPageChangeListener pageChangeListener = new PagerChangeListener(this);
     FNViewPager pager;
 
-    private AdapterView.OnItemClickListener itemClickListener = new FileItemClickListener(this);
+    private AdapterView.OnItemClickListener itemClickListener = new PageItemClickListener(this);
     float touchStartX;
     float touchStartY;
     float touchLastX;
@@ -70,12 +70,12 @@ public class PreviewFragment extends Fragment {
      * fragment is found, the answer is false.
      */
     public static boolean isPreviewShowing() {
-        PreviewFragment previewFragment = (PreviewFragment) MainActivity.instance.f().a("PreviewFragment");
-        return previewFragment == null ? false : previewFragment.g();
+        PreviewFragment previewFragment = (PreviewFragment) MainActivity.instance.getSupportFragmentManager().findFragmentByTag("PreviewFragment");
+        return previewFragment == null ? false : previewFragment.isVisible();
     }
 
     public static boolean isLocalPreview() {
-        PreviewFragment previewFragment = (PreviewFragment) MainActivity.instance.f().a("PreviewFragment");
+        PreviewFragment previewFragment = (PreviewFragment) MainActivity.instance.getSupportFragmentManager().findFragmentByTag("PreviewFragment");
         return previewFragment == null ? false : previewFragment.localMode;
     }
 
@@ -86,14 +86,14 @@ public class PreviewFragment extends Fragment {
      */
     private void updateLayoutForOrientation() {
         ViewGroup.LayoutParams innerLayoutParams = this.pager.getLayoutParams();
-        if (c().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             this.actionBar.setCoverMode(true);
             this.actionBar.hideBar();
             innerLayoutParams.height = -1;
         } else {
             this.actionBar.setCoverMode(false);
             this.actionBar.showBar();
-            innerLayoutParams.height = c().getDisplayMetrics().widthPixels * 3 / 5;
+            innerLayoutParams.height = getResources().getDisplayMetrics().widthPixels * 3 / 5;
         }
         this.pager.setLayoutParams(innerLayoutParams);
     }
@@ -103,17 +103,17 @@ public class PreviewFragment extends Fragment {
      * set. Otherwise a new one replaces fl_container and is put on the back stack.
      */
     public static PreviewFragment show(Activity activity, boolean local, boolean video, int mode, FileInfo fileInfo) {
-        android.support.v4.app.ae fragmentManager;
+        android.support.v4.app.FragmentManager fragmentManager;
         PreviewFragment fragment = null;
         if (!activity.isFinishing()) {
-            fragmentManager = ((android.support.v4.app.z) activity).f();
-            fragment = (PreviewFragment) fragmentManager.a("PreviewFragment");
+            fragmentManager = ((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager();
+            fragment = (PreviewFragment) fragmentManager.findFragmentByTag("PreviewFragment");
             if (local || fragment == null) {
                 fragment = new PreviewFragment();
                 fragment.localMode = video;
                 fragment.mode = mode;
                 fragment.initialFile = fileInfo;
-                fragmentManager.a().b(R.id.fl_container, fragment, "PreviewFragment").a((String) null).b();
+                fragmentManager.beginTransaction().replace(R.id.fl_container, fragment, "PreviewFragment").addToBackStack((String) null).commit();
             }
         }
         return fragment;
@@ -163,12 +163,12 @@ public class PreviewFragment extends Fragment {
         // screen are skipped.
         if (this.currentIndex >= firstVisible && this.currentIndex <= lastVisible) {
             View view = this.fileList.getChildAt(this.currentIndex - firstVisible);
-            ((ListItemHolder) view.getTag()).container.setBackgroundResource(R.color.file_item_bg);
+            ((ListItemHolder) view.getTag()).layout.setBackgroundResource(R.color.file_item_bg);
         }
 
         if (index >= firstVisible && index <= lastVisible) {
             View view = this.fileList.getChildAt(index - firstVisible);
-            ((ListItemHolder) view.getTag()).container.setBackgroundResource(R.color.blue_light);
+            ((ListItemHolder) view.getTag()).layout.setBackgroundResource(R.color.blue_light);
         }
 
         // Scrolls to the row before or after index so the selection is not left at the list edge.
@@ -224,7 +224,7 @@ public class PreviewFragment extends Fragment {
                     }
                 } else if (holder.currentItem.type == 1) {
                     if (holder.playing) {
-                        CameraApi.setDownloadActive(holder.currentItem.path, false);
+                        CameraApi.stopDownload(holder.currentItem.path, false);
                         holder.playing = false;
                     } else {
                         holder.subtitleView.reset();
@@ -239,7 +239,7 @@ public class PreviewFragment extends Fragment {
         // "size|lastModified".
         for (final VideoPlayerHolder holder : pausedHolders) {
             if (!holder.currentItem.getThumbFile().exists()) {
-                CameraApi.enqueueDownload(holder.currentItem.size + "|" + holder.currentItem.lastModified,
+                CameraApi.startDownload(holder.currentItem.size + "|" + holder.currentItem.lastModified,
                         new File(holder.currentItem.getThumbFile().getAbsolutePath() + ".tmp"),
                         holder.currentItem.path, true, 0);
             }
@@ -247,12 +247,12 @@ public class PreviewFragment extends Fragment {
 
         // Only the selected page may start a cache download, and only for a type 1 item with
         // neither a valid cache nor a cache file. playing is set so that the next selectPage or
-        // l() switches it off.
+        // onPause() switches it off.
         for (final VideoPlayerHolder holder : pausedHolders) {
             if (holder.state == index) {
                 if (holder.currentItem.type == 1 && !holder.playing &&
                         !holder.currentItem.isCacheValid() && !holder.currentItem.getCacheFile().exists()) {
-                    CameraApi.enqueueCacheDownload(holder.currentItem.size + "|" + holder.currentItem.lastModified + "|cache",
+                    CameraApi.startDownloadWithOption(holder.currentItem.size + "|" + holder.currentItem.lastModified + "|cache",
                             new File(holder.currentItem.getCacheFile().getAbsolutePath() + ".tmp"),
                             holder.currentItem.path, true, 1, true);
                     holder.playing = true;
@@ -270,7 +270,7 @@ public class PreviewFragment extends Fragment {
      * 0 pages are only stopped, so leaving through activity.onBackPressed() takes a further press.
      */
     public static boolean handleBackPress(Activity activity) {
-        PreviewFragment previewFragment = (PreviewFragment) MainActivity.instance.f().a("PreviewFragment");
+        PreviewFragment previewFragment = (PreviewFragment) MainActivity.instance.getSupportFragmentManager().findFragmentByTag("PreviewFragment");
         if (previewFragment == null) {
             return false;
         } else {
@@ -324,10 +324,10 @@ public class PreviewFragment extends Fragment {
 
             if ((this.mode == 0 || this.mode == 1) && fileInfo.type == 0) {
                 // Handle video files
-                if (this.localMode && CameraSettings.fileNameMarker != null &&
-                    fileInfo.name.toLowerCase().contains(CameraSettings.fileNameMarker + ".")) {
+                if (this.localMode && CameraSettings.smallFileSuffix != null &&
+                    fileInfo.name.toLowerCase().contains(CameraSettings.smallFileSuffix + ".")) {
                     // Files carrying the marker are kept apart, keyed by the name without it
-                    String normalizedName = fileInfo.name.toLowerCase().replace(CameraSettings.fileNameMarker + ".", ".");
+                    String normalizedName = fileInfo.name.toLowerCase().replace(CameraSettings.smallFileSuffix + ".", ".");
                     // Example: with the marker "_b", "CLIP_B.MP4" is stored under "clip.mp4".
                     this.renamedFiles.put(normalizedName, fileInfo);
                 } else {
@@ -340,7 +340,7 @@ public class PreviewFragment extends Fragment {
         }
 
         this.listAdapter.notifyDataSetChanged();
-        this.pagerAdapter.c();
+        this.pagerAdapter.notifyDataSetChanged();
         startLoading();
     }
 
@@ -384,7 +384,7 @@ public class PreviewFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ImageView deleteButton = this.actionBar.getRight1Image();
         deleteButton.setImageResource(R.drawable.img_delete);
         deleteButton.setVisibility(View.VISIBLE);
@@ -397,7 +397,7 @@ public class PreviewFragment extends Fragment {
 
         this.actionBar.getRight3Image().setVisibility(View.GONE);
         // Child views are scaled from a 768x1280 design size.
-        this.screenScaler = new LayoutScaler(b(), 768, 1280, 0);
+        this.screenScaler = new LayoutScaler(getActivity(), 768, 1280, 0);
 
         View fragmentView = inflater.inflate(R.layout.fragment_preview, container, false);
         this.screenScaler.scaleTree(fragmentView.findViewById(R.id.fragment_preview));
@@ -427,10 +427,10 @@ public class PreviewFragment extends Fragment {
         // selectPage reads displayedFiles.get(index), so an empty filtered list throws here.
         this.selectPage(this.currentIndex);
 
-        // This receiver and the fileStore listener are removed again in n().
+        // This receiver and the fileStore listener are removed again in onDestroyView().
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("BROADCAST_FLASH_FILE_INFO");
-        this.b().registerReceiver(this.fileInfoReceiver, intentFilter);
+        this.getActivity().registerReceiver(this.fileInfoReceiver, intentFilter);
         this.updateLayoutForOrientation();
         this.fileStore.addListener(this.fileChangeListener);
 
@@ -438,14 +438,14 @@ public class PreviewFragment extends Fragment {
     }
 
     /**
-     * Must run before a(), which uses actionBar, fileStore, displayedFiles and renamedFiles.
+     * Must run before onCreateView(), which uses actionBar, fileStore, displayedFiles and renamedFiles.
      */
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.actionBar = FNActionBar.getInstance();
         this.fileStore = FileManager.getInstance();
-        this.fileManager = WifiHelper.getInstance(this.b());
+        this.fileManager = WifiHelper.getInstance(this.getActivity());
         this.displayedFiles = new ArrayList();
         this.renamedFiles = new HashMap();
         this.handler = new Handler();
@@ -456,7 +456,7 @@ public class PreviewFragment extends Fragment {
      * leaving view visibility as it is.
      */
     @Override
-    public void l() {
+    public void onPause() {
         this.stopLoading();
 
         VideoPlayerHolder holder;
@@ -468,7 +468,7 @@ public class PreviewFragment extends Fragment {
                     holder = (VideoPlayerHolder) tag;
                     if (holder.currentItem.type == 1) {
                         if (holder.playing) {
-                            CameraApi.setDownloadActive(holder.currentItem.path, false);
+                            CameraApi.stopDownload(holder.currentItem.path, false);
                             holder.playing = false;
                         }
                     } else if (holder.currentItem.type == 0) {
@@ -489,17 +489,17 @@ public class PreviewFragment extends Fragment {
             }
         }
 
-        super.l();
+        super.onPause();
     }
 
     /**
-     * Undoes the listener and receiver registrations made in a().
+     * Undoes the listener and receiver registrations made in onCreateView().
      */
     @Override
-    public void n() {
+    public void onDestroyView() {
         this.fileStore.removeListener(this.fileChangeListener);
-        this.b().unregisterReceiver(this.fileInfoReceiver);
-        super.n();
+        this.getActivity().unregisterReceiver(this.fileInfoReceiver);
+        super.onDestroyView();
     }
 
     @Override

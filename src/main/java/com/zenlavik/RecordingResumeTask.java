@@ -12,7 +12,7 @@ final class RecordingResumeTask implements Runnable {
         // Does nothing unless the fragment is found by tag and recordState is "record". Message 3
         // plays the rec-stop sound.
         LiveFragment liveFragment = (LiveFragment) MainActivity.instance.getSupportFragmentManager().findFragmentByTag("LiveFragment");
-        if (liveFragment != null && CameraSettings.recordState != null && CameraSettings.recordState.equals("record")) {
+        if (liveFragment != null && CameraSettings.captureState != null && CameraSettings.captureState.equals("record")) {
             LiveFragment.stopLiveStreaming();
             CameraApi.resumeRecording();
             liveFragment.uiHandler.sendEmptyMessage(3);

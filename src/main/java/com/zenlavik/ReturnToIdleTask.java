@@ -16,7 +16,7 @@ class ReturnToIdleTask implements Runnable {
     public void run() {
         // Skipped when a new switch began during the 2 s delay, so that switch's dialog stays.
         if (!handler.activity.switchingCamera) {
-            BaseDialog.dismiss();
+            BaseDialog.dismissCurrent();
             SideMenuFragment.selectPosition(0);
         }
     }

@@ -36,16 +36,16 @@ class SelectClickListener implements View.OnClickListener {
 			}
 			
 			if(owner.owner.selectionListener!=null){
-				owner.owner.selectionListener.onSelectionChanged(owner.owner.selectedCount, owner.owner.selectedItems.size());
+				owner.owner.selectionListener.onDimensionChanged(owner.owner.selectedCount, owner.owner.selectedItems.size());
 			}
 		}else{
 			// In download mode the preview opens only when checkDownloadIdle(true) passes.
 			if(owner.owner.downloadMode){
 				if(CameraState.checkDownloadIdle(true)){
-					PreviewFragment.openPreviewFragment(owner.owner.b(),true,owner.owner.downloadMode,owner.owner.filterType,item);
+					PreviewFragment.show(owner.owner.getActivity(),true,owner.owner.downloadMode,owner.owner.filterType,item);
 				}
 			}else{
-				PreviewFragment.openPreviewFragment(owner.owner.b(),true,owner.owner.downloadMode,owner.owner.filterType,item);
+				PreviewFragment.show(owner.owner.getActivity(),true,owner.owner.downloadMode,owner.owner.filterType,item);
 			}
 		}
 	}

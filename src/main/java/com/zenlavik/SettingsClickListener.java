@@ -20,9 +20,9 @@ class SettingsClickListener implements View.OnClickListener {
         if (CameraState.isReadyToCapture(true)) {
             if (CameraSettings.mode != null && CameraSettings.mode.equals("video")) {
                 // Dialog 8 is for video and 19 for photo. ModeMenuClickListener uses the same ids.
-                LoadingIndicator.showDialog(owner.getHostActivity(), 8, null);
+                LoadingIndicator.showDialog(owner.getActivity(), 8, null);
             } else if (CameraSettings.mode != null && CameraSettings.mode.equals("photo")) {
-                LoadingIndicator.showDialog(owner.getHostActivity(), 19, null);
+                LoadingIndicator.showDialog(owner.getActivity(), 19, null);
             }
         }
     }

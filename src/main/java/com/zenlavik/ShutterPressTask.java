@@ -28,24 +28,24 @@ class ShutterPressTask implements Runnable {
         if (captureResult.equals(0)) {
             parent.owner.shutterArmed = true;
         } else if (captureResult.equals(-9)) {
-            parent.owner.showMessage(parent.owner.getText(R.string.msg_no_more_space));
+            parent.owner.showToast(parent.owner.getString(R.string.msg_no_more_space));
         } else {
             parent.owner.shutterArmed = false;
             LiveFragment.refreshLiveState();
 
-            parent.owner.showMessage(parent.owner.getText(R.string.msg_known_error));
+            parent.owner.showToast(parent.owner.getString(R.string.msg_known_error));
 
             return;
         }
 
         // If user already released the button during setup, trigger release logic
-        if (!parent.owner.shutterButton.isPressed()) {
+        if (!parent.owner.recordButton.isPressed()) {
             parent.owner.shutterArmed = false;
 
             Object stopResult = CameraApi.stopCapture().get("error");
 
             if (!stopResult.equals(0)) {
-                parent.owner.showMessage(parent.owner.getText(R.string.msg_known_error));
+                parent.owner.showToast(parent.owner.getString(R.string.msg_known_error));
             }
 
             LiveFragment.refreshLiveState();

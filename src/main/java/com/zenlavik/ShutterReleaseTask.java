@@ -22,7 +22,7 @@ class ShutterReleaseTask implements Runnable {
         Object result = CameraApi.stopCapture().get("error");
 
         if (!result.equals(0)) {
-            parent.owner.showMessage(parent.owner.getText(R.string.msg_known_error));
+            parent.owner.showToast(parent.owner.getString(R.string.msg_known_error));
         }
 
         LiveFragment.refreshLiveState();

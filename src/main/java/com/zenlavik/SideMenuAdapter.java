@@ -40,7 +40,7 @@ class SideMenuAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             holder = new MenuItemViewHolder(this.menu);
             convertView = LayoutInflater.from(this.menu.getActivity()).inflate(R.layout.adapter_menuitem, null);
-            this.menu.layoutScaler.scale(convertView.findViewById(R.id.adapter_menuitem));
+            this.menu.layoutScaler.scaleTree(convertView.findViewById(R.id.adapter_menuitem));
             holder.icon = (ImageView) convertView.findViewById(R.id.adapter_menuitem_img);
             holder.arrowIcon = (ImageView) convertView.findViewById(R.id.adapter_menuitem_img_hide);
             holder.singleText = (TextView) convertView.findViewById(R.id.adapter_menuitem_txt_single);
@@ -133,7 +133,7 @@ class SideMenuAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             holder = new MenuItemViewHolder(this.menu);
             convertView = LayoutInflater.from(this.menu.getActivity()).inflate(R.layout.adapter_menuitem, null);
-            this.menu.layoutScaler.scale(convertView.findViewById(R.id.adapter_menuitem));
+            this.menu.layoutScaler.scaleTree(convertView.findViewById(R.id.adapter_menuitem));
             holder.icon = (ImageView) convertView.findViewById(R.id.adapter_menuitem_img);
             holder.arrowIcon = (ImageView) convertView.findViewById(R.id.adapter_menuitem_img_hide);
             holder.singleText = (TextView) convertView.findViewById(R.id.adapter_menuitem_txt_single);
@@ -220,7 +220,7 @@ class SideMenuAdapter extends BaseExpandableListAdapter {
     @Override
     public void onGroupExpanded(int groupPosition) {
         // Keep only one group expanded at a time.
-        for (int index = 0; index < this.menu.expandableList.getCount(); ++index) {
+        for (int index = 0; index < getGroupCount(); ++index) {
             if (index != groupPosition) {
                 this.menu.expandableList.collapseGroup(index);
             }

@@ -19,12 +19,12 @@ class SideMenuDrawerToggle extends ActionBarDrawerToggle {
 	 * Stores the learned flag once, both in memory and in default preferences under
 	 * "navigation_drawer_learned". Starts the message-0 loop when drawerOpening is set.
 	 */
-	public void a(View view) {
-        super.a(view);
-        if(parent.e()) {
+	public void onDrawerOpened(View view) {
+        super.onDrawerOpened(view);
+        if(parent.isAdded()) {
 	        if(!parent.drawerLearned) {
 	        	parent.drawerLearned = true;
-	        	PreferenceManager.getDefaultSharedPreferences(parent.b())
+	        	PreferenceManager.getDefaultSharedPreferences(parent.getActivity())
 	        		.edit().putBoolean("navigation_drawer_learned", true).apply();
 	        }
 	        if(parent.drawerOpening) {
@@ -36,9 +36,9 @@ class SideMenuDrawerToggle extends ActionBarDrawerToggle {
     /**
      * Cancels any pending message 0, so the self-rescheduling scan stops.
      */
-    public void b(View view) {
-        super.b(view);
-        if(parent.e()) {
+    public void onDrawerClosed(View view) {
+        super.onDrawerClosed(view);
+        if(parent.isAdded()) {
         	parent.handler.removeMessages(0);
         }
     }

@@ -34,7 +34,7 @@ public class SideMenuFragment extends Fragment {
 	 */
 	private static final String PREF_USER_LEARNED_DRAWER = "navigation_drawer_learned";
 
-	android.support.v4.app.a drawerToggle;
+	android.support.v4.app.ActionBarDrawerToggle drawerToggle;
 	DrawerLayout drawerLayout;
 	
 	View drawerView;
@@ -44,13 +44,13 @@ public class SideMenuFragment extends Fragment {
 	boolean drawerOpening=false;
 
 	/**
-	 * Read from PREF_USER_LEARNED_DRAWER in c(). Together with restored, this decides whether
+	 * Read from PREF_USER_LEARNED_DRAWER in onCreate(). Together with restored, this decides whether
 	 * setupDrawer opens the drawer.
 	 */
 	boolean drawerLearned;
 
 	/**
-	 * Set only when c() receives saved state, so a recreated fragment does not open the drawer
+	 * Set only when onCreate() receives saved state, so a recreated fragment does not open the drawer
 	 * again.
 	 */
 	private boolean restored;
@@ -66,17 +66,17 @@ public class SideMenuFragment extends Fragment {
 	private int selectedPosition=-1;
 
 	public static void selectPosition(int position) {
-		SideMenuFragment fragment = (SideMenuFragment) MainActivity.instance.f().a(R.id.fragment_menu);
+		SideMenuFragment fragment = (SideMenuFragment) MainActivity.instance.getSupportFragmentManager().findFragmentById(R.id.fragment_menu);
 		if (fragment != null) {
 			fragment.applySelection(position);
 		}
 	}
 	
 	public static boolean isDrawerOpen() {
-		SideMenuFragment fragment = (SideMenuFragment) MainActivity.instance.f().a(R.id.fragment_menu);
+		SideMenuFragment fragment = (SideMenuFragment) MainActivity.instance.getSupportFragmentManager().findFragmentById(R.id.fragment_menu);
 		// Returns false while the fragment is absent or before setupDrawer has assigned
 		// drawerLayout.
-		return fragment != null && fragment.drawerLayout != null && fragment.drawerLayout.j(fragment.drawerView);
+		return fragment != null && fragment.drawerLayout != null && fragment.drawerLayout.isDrawerOpen(fragment.drawerView);
 	}
 	
 	/**
@@ -84,7 +84,7 @@ public class SideMenuFragment extends Fragment {
 	 * Otherwise it returns false and does nothing.
 	 */
 	public static boolean closeDrawerIfOpen(Activity activity) {
-		SideMenuFragment fragment = (SideMenuFragment) MainActivity.instance.f().a(R.id.fragment_menu);
+		SideMenuFragment fragment = (SideMenuFragment) MainActivity.instance.getSupportFragmentManager().findFragmentById(R.id.fragment_menu);
 		if (fragment != null) {
 			if (isDrawerOpen()) {
 				reloadMenu();
@@ -102,17 +102,17 @@ public class SideMenuFragment extends Fragment {
 		handler.post(new SideMenuUpdater(this));
 	}
 	
-	ArrayList menuItems=new ArrayList();
+	ArrayList<MenuItem> menuItems=new ArrayList<MenuItem>();
 
-	ArrayList subMenuItems=new ArrayList();
+	ArrayList<ArrayList<MenuItem>> subMenuItems=new ArrayList<ArrayList<MenuItem>>();
 	
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-		settings=WifiHelper.getInstance(b());
+		settings=WifiHelper.getInstance(getActivity());
 
-		drawerLearned=PreferenceManager.getDefaultSharedPreferences(b()).getBoolean(PREF_USER_LEARNED_DRAWER,false);
+		drawerLearned=PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean(PREF_USER_LEARNED_DRAWER,false);
 
 		if(savedInstanceState!=null){
 			
@@ -124,17 +124,17 @@ public class SideMenuFragment extends Fragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		b(true);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		setHasOptionsMenu(true);
 		
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.ui_sidemenu, container, false);
-		layoutScaler=new LayoutScaler(b(),768,1280,0);
+		layoutScaler=new LayoutScaler(getActivity(),768,1280,0);
 		layoutScaler.scaleTree(view.findViewById(R.id.ui_sidemenu));
 		expandableList=(ExpandableListView)view.findViewById(R.id.ui_sidemenu_elv);
 		
@@ -142,30 +142,30 @@ public class SideMenuFragment extends Fragment {
 	}
 
 	@Override
-	public void f(Bundle outState) {
-		super.f(outState);
-		// This key must match the one read in c(), or the selection is lost on recreate.
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// This key must match the one read in onCreate(), or the selection is lost on recreate.
 		outState.putInt("selected_navigation_drawer_position",selectedPosition);
 	}
 
 	@Override
-	public void a(View view,Bundle savedInstanceState) {
+	public void onViewCreated(View view,Bundle savedInstanceState) {
 		
 		IntentFilter filter=new IntentFilter();
 		filter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
-		// Must stay paired with unregisterReceiver in n(). Unregistering a receiver that was never
+		// Must stay paired with unregisterReceiver in onDestroyView(). Unregistering a receiver that was never
 		// registered throws IllegalArgumentException.
-		b().registerReceiver(wifiReceiver,filter);
+		getActivity().registerReceiver(wifiReceiver,filter);
 		
 		
-		super.a(view,savedInstanceState);
+		super.onViewCreated(view,savedInstanceState);
 		syncSelection();
 	}
 	
 	@Override
-	public void n(){
-		b().unregisterReceiver(wifiReceiver);
-		super.n();
+	public void onDestroyView(){
+		getActivity().unregisterReceiver(wifiReceiver);
+		super.onDestroyView();
 	}
 
 	@Override
@@ -173,7 +173,7 @@ public class SideMenuFragment extends Fragment {
 		super.onConfigurationChanged(newConfig);
 		// drawerToggle is assigned only in setupDrawer, so that must run before a configuration
 		// change reaches here.
-		drawerToggle.a(newConfig);
+		drawerToggle.onConfigurationChanged(newConfig);
 	}
 
 	
@@ -184,19 +184,19 @@ public class SideMenuFragment extends Fragment {
 	 * inflation and used below.
 	 */
 	public void setupDrawer(int fragmentId, DrawerLayout drawerLayout) {
-		drawerView=b().findViewById(fragmentId);
+		drawerView=getActivity().findViewById(fragmentId);
 		this.drawerLayout=drawerLayout;
-		this.drawerLayout.a(R.drawable.drawer_shadow,8388611);
+		this.drawerLayout.setDrawerShadow(R.drawable.drawer_shadow,8388611);
 
 		drawerToggle=new SideMenuDrawerToggle(this,
-				b(),this.drawerLayout,
+				getActivity(),this.drawerLayout,
 				R.drawable.actionbar_back,
 				R.string.navigation_drawer_open, 
 				R.string.navigation_drawer_close);
 
 		// Opens the drawer once for users who have not learned it, but never after state
 		// restoration.
-		if(!drawerLearned && !restored)this.drawerLayout.h(drawerView);
+		if(!drawerLearned && !restored)this.drawerLayout.openDrawer(drawerView);
 		
 		// Posted so WifiRefresher runs after the drawer layout has been laid out, not during
 		// setup.
@@ -218,67 +218,67 @@ public class SideMenuFragment extends Fragment {
 	 * Unmatched labels come back unchanged. The "P " test is case-sensitive; "1080P 30fps" becomes
 	 * "1080", the format_video_resolution text, a space, then "30fps".
 	 */
-	private String localizeLabel(String input) {
+	String formatTextViaSetting(String input) {
 		if(input.toLowerCase().equals("super fine")){
-			return a(R.string.item_superfine);
+			return getString(R.string.item_superfine);
 		}else if(input.toLowerCase().equals("fine")){
-			return a(R.string.item_fine);
+			return getString(R.string.item_fine);
 		}else if(input.toLowerCase().equals("normal")){
-			return a(R.string.item_normal);
+			return getString(R.string.item_normal);
 		}else if(input.toLowerCase().equals("auto")){
-			return a(R.string.item_auto);
+			return getString(R.string.item_auto);
 		}else if(input.toLowerCase().equals("off")){
-			return a(R.string.item_off);
+			return getString(R.string.item_off);
 		}else if(input.toLowerCase().equals("on")){
-			return a(R.string.item_on);
+			return getString(R.string.item_on);
 		}else if(input.toLowerCase().equals("date")){
-			return a(R.string.item_date);
+			return getString(R.string.item_date);
 		}else if(input.toLowerCase().equals("time")){
-			return a(R.string.item_time);
+			return getString(R.string.item_time);
 		}else if(input.toLowerCase().equals("date/time")){
-			return a(R.string.item_date_time);
+			return getString(R.string.item_date_time);
 		}else if(input.toLowerCase().equals("normal")){
-			return a(R.string.item_precise_quality);
+			return getString(R.string.item_precise_quality);
 		}else if(input.toLowerCase().equals("continue")){
-			return a(R.string.item_precise_quality_cont);
+			return getString(R.string.item_precise_quality_cont);
 		}else if(input.toLowerCase().equals("burst1")){
-			return a(R.string.item_burst_quality_cont);
+			return getString(R.string.item_burst_quality_cont);
 		}else if(input.toLowerCase().equals("burst2")){
-			return a(R.string.item_burst_mode);
+			return getString(R.string.item_burst_mode);
 		}else if(input.toLowerCase().equals("3 min")){
-			return a(R.string.item_3min);
+			return getString(R.string.item_3min);
 		}else if(input.toLowerCase().equals("5 min")){
-			return a(R.string.item_5min);
+			return getString(R.string.item_5min);
 		}else if(input.toLowerCase().equals("10 min")){
-			return a(R.string.item_10min);
+			return getString(R.string.item_10min);
 		}else if(input.toLowerCase().equals("low")){
-			return a(R.string.item_low);
+			return getString(R.string.item_low);
 		}else if(input.toLowerCase().equals("medium")){
-			return a(R.string.item_mid);
+			return getString(R.string.item_mid);
 		}else if(input.toLowerCase().equals("high")){
-			return a(R.string.item_high);
+			return getString(R.string.item_high);
 		}else if(input.toLowerCase().equals("en")){
-			return a(R.string.item_en);
+			return getString(R.string.item_en);
 		}else if(input.toLowerCase().equals("fr")){
-			return a(R.string.item_fr);
+			return getString(R.string.item_fr);
 		}else if(input.toLowerCase().equals("es")){
-			return a(R.string.item_es);
+			return getString(R.string.item_es);
 		}else if(input.toLowerCase().equals("po")){
-			return a(R.string.item_po);
+			return getString(R.string.item_po);
 		}else if(input.toLowerCase().equals("de")){
-			return a(R.string.item_de);
+			return getString(R.string.item_de);
 		}else if(input.toLowerCase().equals("it")){
-			return a(R.string.item_it);
+			return getString(R.string.item_it);
 		}else if(input.toLowerCase().equals("sc")){
-			return a(R.string.item_sc);
+			return getString(R.string.item_sc);
 		}else if(input.toLowerCase().equals("tc")){
-			return a(R.string.item_tc);
+			return getString(R.string.item_tc);
 		}else if(input.toLowerCase().equals("ru")){
-			return a(R.string.item_ru);
+			return getString(R.string.item_ru);
 		}else if(input.toLowerCase().equals("jp")){
-			return a(R.string.item_jp);
+			return getString(R.string.item_jp);
 		}else if(input.contains("P ")){
-			return input.replace("P ", a(R.string.format_video_resolution)+" ");
+			return input.replace("P ", getString(R.string.format_video_resolution)+" ");
 		}else return input;
 	}
 	
@@ -291,7 +291,7 @@ public class SideMenuFragment extends Fragment {
 	 * selection.
 	 */
 	public static void refreshMenu(boolean full){
-		SideMenuFragment menuFragment=(SideMenuFragment)MainActivity.instance.f().a(R.id.fragment_menu);
+		SideMenuFragment menuFragment=(SideMenuFragment)MainActivity.instance.getSupportFragmentManager().findFragmentById(R.id.fragment_menu);
 		if(menuFragment!=null){
 			if(full)menuFragment.rebuildMenu();
 			menuFragment.syncSelection();
@@ -299,7 +299,7 @@ public class SideMenuFragment extends Fragment {
 	}
 	
 	public static void reloadMenu(){
-		SideMenuFragment menuFragment=(SideMenuFragment)MainActivity.instance.f().a(R.id.fragment_menu);
+		SideMenuFragment menuFragment=(SideMenuFragment)MainActivity.instance.getSupportFragmentManager().findFragmentById(R.id.fragment_menu);
 		if(menuFragment!=null){
 			menuFragment.rebuildMenu();
 		}

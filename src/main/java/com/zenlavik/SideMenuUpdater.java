@@ -28,7 +28,7 @@ class SideMenuUpdater implements Runnable {
    public void run() {
       // When the fragment is not ready, nothing is rebuilt and both lists keep their previous
       // contents.
-      if(this.menu.isReady()) {
+      if(this.menu.isAdded()) {
          this.menu.menuItems.clear();
          this.menu.subMenuItems.clear();
          ArrayList switchItems = new ArrayList();
@@ -66,7 +66,7 @@ class SideMenuUpdater implements Runnable {
             String ssid = ssids[index];
             // Each saved SSID gets exactly one row, in saved order, so duplicates in the
             // preference show twice. Status precedence: connected, then in range, then not found.
-            if(this.menu.settings.isWifiConnected() && ssid.equals(this.menu.settings.getConnectedSsid())) {
+            if(this.menu.settings.isConnected() && ssid.equals(this.menu.settings.getCurrentSsid())) {
                switchItems.add((new MenuItem(0, false, false)).setTexts(ssid, this.menu.getString(R.string.item_connected), (String)null));
             } else if(scannedSsids.contains(ssid)) {
                switchItems.add((new MenuItem(0, false, false)).setTexts(ssid, this.menu.getString(R.string.item_switchable), (String)null));
@@ -81,14 +81,14 @@ class SideMenuUpdater implements Runnable {
          MenuItem group;
          // The camera folder group has no children, but it still gets an empty list to keep the
          // indexes aligned.
-         if(CameraSettings.cameraFolder != null) {
+         if(CameraSettings.cameraRootPath != null) {
             group = (new MenuItem(1, true, false)).setTexts(this.menu.getString(R.string.title_camera_folder), (String)null, (String)null);
             this.menu.menuItems.add(group);
             ArrayList cameraFolderItems = new ArrayList();
             this.menu.subMenuItems.add(cameraFolderItems);
          }
 
-         if((new File(MyApplication.localFolderPath)).exists()) {
+         if((new File(MyApplication.photoDir)).exists()) {
             // The phone folder group is hidden only while connected to a camera whose model is
             // "a5s", compared case-insensitively.
             if(!CameraState.checkConnection(false) || !CameraSettings.cameraModel.toLowerCase().equals("a5s")) {
@@ -99,7 +99,7 @@ class SideMenuUpdater implements Runnable {
             }
          }
 
-         if(CameraSettings.cameraFolder != null) {
+         if(CameraSettings.cameraRootPath != null) {
             // The active download count is captured when the menu is built, e.g. "(3)". It stays
             // as shown until the next rebuild.
             group = (new MenuItem(3, true, false)).setTexts(this.menu.getString(R.string.title_download_list) + " (" + DownloadListDialog.getActiveCount() + ")", (String)null, (String)null);
@@ -114,7 +114,7 @@ class SideMenuUpdater implements Runnable {
          ArrayList appItems = new ArrayList();
          // The sort and cache rows need a local or camera folder and are skipped while connected
          // to an "a5s" camera. sortType 0 shows new-to-old; any other value shows old-to-new.
-         if((new File(MyApplication.localFolderPath)).exists() || CameraSettings.cameraFolder != null) {
+         if((new File(MyApplication.photoDir)).exists() || CameraSettings.cameraRootPath != null) {
             if(CameraState.checkConnection(false) && CameraSettings.cameraModel.toLowerCase().equals("a5s")) {
                ;
             } else if(MyApplication.getPreferences().getInt("sortType", 0) == 0) {
@@ -124,11 +124,11 @@ class SideMenuUpdater implements Runnable {
             }
          }
 
-         if((new File(MyApplication.localFolderPath)).exists() || CameraSettings.cameraFolder != null) {
+         if((new File(MyApplication.photoDir)).exists() || CameraSettings.cameraRootPath != null) {
             if(CameraState.checkConnection(false) && CameraSettings.cameraModel.toLowerCase().equals("a5s")) {
                ;
             } else {
-               File cacheFolder = new File(MyApplication.cacheFolderPath);
+               File cacheFolder = new File(MyApplication.filesDir);
                // Integer division rounds down to whole MB: 3,670,016 bytes / 1,048,576 = 3, and
                // anything under 1 MB shows 0.
                MenuItem cacheItem = (new MenuItem(3, false, false)).setTexts(this.menu.getString(R.string.title_clear_cache), this.menu.getString(R.string.item_used) + " " + this.menu.computeSize(cacheFolder) / 1048576L + " MB", (String)null);
@@ -158,14 +158,14 @@ class SideMenuUpdater implements Runnable {
             boolean showVideo;
             // On Novatek cameras, only the rows for the current capture mode are shown, and a null
             // mode hides both video and photo rows. Other cameras show both.
-            if(CameraState.isNovatek() && (CameraSettings.captureMode == null || !CameraSettings.captureMode.equals("video"))) {
+            if(CameraState.isNovatek() && (CameraSettings.mode == null || !CameraSettings.mode.equals("video"))) {
                showVideo = false;
             } else {
                showVideo = true;
             }
 
             boolean showPhoto;
-            if(CameraState.isNovatek() && (CameraSettings.captureMode == null || !CameraSettings.captureMode.equals("photo"))) {
+            if(CameraState.isNovatek() && (CameraSettings.mode == null || !CameraSettings.mode.equals("photo"))) {
                showPhoto = false;
             } else {
                showPhoto = true;
@@ -319,7 +319,7 @@ class SideMenuUpdater implements Runnable {
 
             if(CameraSettings.wifiSsid != null && CameraSettings.wifiSettingsSupported != null) {
                // An empty camera SSID falls back to the phone's currently connected SSID.
-               MenuItem item = (new MenuItem(29, false, false)).setTexts(this.menu.getString(R.string.title_camera_wifi_settings), !CameraSettings.wifiSsid.equals("") ? CameraSettings.wifiSsid : this.menu.settings.getConnectedSsid(), (String)null);
+               MenuItem item = (new MenuItem(29, false, false)).setTexts(this.menu.getString(R.string.title_camera_wifi_settings), !CameraSettings.wifiSsid.equals("") ? CameraSettings.wifiSsid : this.menu.settings.getCurrentSsid(), (String)null);
                cameraItems.add(item);
             }
 

@@ -68,10 +68,11 @@ class SnapshotTask implements Runnable {
                 exifInterface.setAttribute(ExifInterface.TAG_DATETIME, new SimpleDateFormat("yyyy:MM:dd HH:mm:ss").format(Long.valueOf(file.lastModified())));
                 exifInterface.setAttribute(ExifInterface.TAG_IMAGE_WIDTH, "" + this.host.owner.videoView.getWidth());
                 exifInterface.setAttribute(ExifInterface.TAG_IMAGE_LENGTH, "" + this.host.owner.videoView.getHeight());
+                exifInterface.saveAttributes();
                 FileInfo fileInfo = new FileInfo(file);
                 File tmpFile = new File(fileInfo.getThumbFile().getAbsolutePath() + ".tmp");
                 // The thumbnail goes to a ".tmp" file and is renamed only once it exists.
-                if (BitmapUtils.createVideoThumb(tmpFile, fileInfo.path, 440, 440, Bitmap.CompressFormat.JPEG, 50).exists()) {
+                if (BitmapUtils.createImageThumbnail(tmpFile, fileInfo.path, 440, 440, Bitmap.CompressFormat.JPEG, 50).exists()) {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     // A bounds-only decode reads the size without loading pixels, producing for
                     // example "1920x1080".
@@ -80,7 +81,7 @@ class SnapshotTask implements Runnable {
                     fileInfo.resolution = options.outWidth + "x" + options.outHeight;
                     tmpFile.renameTo(fileInfo.getThumbFile());
                     fileInfo.saveToPrefs();
-                    CameraSettings.lastSnapshot = fileInfo;
+                    CameraSettings.lastFile = fileInfo;
                     this.host.owner.showToast(this.host.owner.getString(R.string.msg_capture_success));
                     this.host.owner.uiHandler.post(new ThumbnailUpdater(this, fileInfo));
                     return;

@@ -29,7 +29,7 @@ class SwitchToPhotoModeTask implements Runnable {
             Object result = CameraApi.setSetting("mode", "photo").get("error");
 
             if (!result.equals(0)) {
-                parent.owner.showMessage(parent.owner.getText(R.string.msg_setting_fail));
+                parent.owner.showToast(parent.owner.getString(R.string.msg_setting_fail));
             }
         }
 

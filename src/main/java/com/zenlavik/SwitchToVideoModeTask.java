@@ -30,7 +30,7 @@ class SwitchToVideoModeTask implements Runnable {
             Object result = CameraApi.setSetting("mode", "video").get("error");
 
             if (!result.equals(0)) {
-                parent.owner.showMessage(parent.owner.getText(R.string.msg_setting_fail));
+                parent.owner.showToast(parent.owner.getString(R.string.msg_setting_fail));
             }
         }
 

@@ -12,9 +12,9 @@ class ThumbnailApplier implements Runnable {
     }
     @Override
     public void run() {
-        // Applied only if e() is true when the post runs. The bitmap then shows in subtitleView in
+        // Applied only if isAdded() is true when the post runs. The bitmap then shows in subtitleView in
         // place of the snapshot and controls.
-        if (this.loader.receiver.preview.e()) {
+        if (this.loader.receiver.preview.isAdded()) {
             this.loader.holder.subtitleView.setVisibility(View.VISIBLE);
             this.loader.holder.subtitleView.setImageBitmap(this.bitmap);
             this.loader.holder.snapshotView.setVisibility(View.GONE);

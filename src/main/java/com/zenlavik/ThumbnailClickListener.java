@@ -18,15 +18,15 @@ class ThumbnailClickListener implements View.OnClickListener {
         // requires checkDownloadIdle.
         if (CameraState.isNovatek() ? CameraState.isReadyToCapture(true) : CameraState.checkIdle(true)) {
             if (!CameraState.isAmbarella() || CameraState.checkDownloadIdle(true)) {
-                if (CameraSettings.lastSnapshot != null) {
+                if (CameraSettings.lastFile != null) {
                     // The folder keeps its trailing slash, so "/a/b/c.jpg" gives "/a/b/".
-                    String folder = CameraSettings.lastSnapshot.path.substring(0, CameraSettings.lastSnapshot.path.lastIndexOf("/") + 1);
+                    String folder = CameraSettings.lastFile.path.substring(0, CameraSettings.lastFile.path.lastIndexOf("/") + 1);
                     // Local snapshots open with false as the third argument. Card paths open with
                     // true, and only when connected and sdcardPath is set. Any other path does
                     // nothing.
-                    if (CameraSettings.lastSnapshot.path.contains(MyApplication.photoDir)) {
+                    if (CameraSettings.lastFile.path.contains(MyApplication.photoDir)) {
                         this.owner.fileManager.openPath(this.owner.getActivity(), folder, false, true);
-                    } else if (CameraState.checkConnection(false) && CameraSettings.sdcardPath != null && CameraSettings.lastSnapshot.path.contains(CameraSettings.sdcardPath)) {
+                    } else if (CameraState.checkConnection(false) && CameraSettings.cameraRootPath != null && CameraSettings.lastFile.path.contains(CameraSettings.cameraRootPath)) {
                         this.owner.fileManager.openPath(this.owner.getActivity(), folder, true, true);
                     }
                 }

@@ -23,7 +23,7 @@ class ThumbnailGenerator implements Runnable {
 			Thread.sleep(500);
 		} catch(Exception e) {}
 		
-		if(parent.g() && !Thread.interrupted()) {
+		if(parent.isVisible() && !Thread.interrupted()) {
 			ArrayList<FileInfo> files = new ArrayList<FileInfo>();
 			int firstPos = parent.fileList.getFirstVisiblePosition();
 			int lastPos = parent.fileList.getLastVisiblePosition();
@@ -46,7 +46,7 @@ class ThumbnailGenerator implements Runnable {
 			for(FileInfo file : files) {
 				if(!file.getThumbFile().exists()) {
 					if(parent.localMode) {
-						parent.fileStore.createThumbnail(file);
+						parent.fileStore.cacheThumbInfo(file);
 					} else {
 						if(file.type == 0) {
 							// Each thumbnail is written to a ".tmp" file and renamed to the
@@ -58,8 +58,8 @@ class ThumbnailGenerator implements Runnable {
 								
 								// Checked before broadcasting so that a stopped run sends no
 								// further notifications.
-								if(!parent.g() || Thread.interrupted()) break;
-								parent.b().sendBroadcast(
+								if(!parent.isVisible() || Thread.interrupted()) break;
+								parent.getActivity().sendBroadcast(
 										new Intent("BROADCAST_FLASH_FILE_INFO").putExtra("srcPath", file.path));
 							}
 						} else if(file.type == 1) {
@@ -68,14 +68,14 @@ class ThumbnailGenerator implements Runnable {
 									440, 440, Bitmap.CompressFormat.JPEG, 50).exists()) {
 								tmpFile.renameTo(file.getThumbFile());
 								
-								if(!parent.g() || Thread.interrupted()) break;
-								parent.b().sendBroadcast(
+								if(!parent.isVisible() || Thread.interrupted()) break;
+								parent.getActivity().sendBroadcast(
 										new Intent("BROADCAST_FLASH_FILE_INFO").putExtra("srcPath", file.path));
 							}
 						}
 					}
 				}
-				if(!parent.g() || Thread.interrupted()) break;
+				if(!parent.isVisible() || Thread.interrupted()) break;
 			}
 		}
 		

@@ -91,7 +91,7 @@ class ThumbnailLoader implements Runnable {
                         // The thumbnail is written to a ".tmp" sibling and renamed only once that
                         // file exists, so the final path never holds a partly written file.
                         thumbFile = new File(queuedInfo.getThumbFile().getAbsolutePath() + ".tmp");
-                        if (BitmapUtils.createPhotoThumb(thumbFile, queuedInfo.path, 440, 440, Bitmap.CompressFormat.JPEG, 50).exists()) {
+                        if (BitmapUtils.createVideoThumbnail(thumbFile, queuedInfo.path, 440, 440, Bitmap.CompressFormat.JPEG, 50).exists()) {
                             thumbFile.renameTo(queuedInfo.getThumbFile());
                             // Checked before the broadcast, so no update goes out after the tab is
                             // left or the thread is interrupted.
@@ -105,7 +105,7 @@ class ThumbnailLoader implements Runnable {
                         }
                     } else if (queuedInfo.type == 1) {
                         thumbFile = new File(queuedInfo.getThumbFile().getAbsolutePath() + ".tmp");
-                        if (BitmapUtils.createVideoThumb(thumbFile, queuedInfo.path, 440, 440, Bitmap.CompressFormat.JPEG, 50).exists()) {
+                        if (BitmapUtils.createImageThumbnail(thumbFile, queuedInfo.path, 440, 440, Bitmap.CompressFormat.JPEG, 50).exists()) {
                             thumbFile.renameTo(queuedInfo.getThumbFile());
                             if (!this.owner.isCurrentTab() || Thread.interrupted()) {
                                 break;
@@ -119,7 +119,7 @@ class ThumbnailLoader implements Runnable {
                 // Checked after every item, so leaving the tab or interrupting stops work between
                 // items.
                 if (!this.owner.isCurrentTab() || Thread.interrupted()) {
-                    return;
+                    break;
                 }
             }
             this.owner.refreshThread = null;

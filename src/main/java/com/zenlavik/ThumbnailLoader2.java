@@ -44,7 +44,7 @@ class ThumbnailLoader2 implements Runnable {
         if (height <= 1024) {
             scaledHeight = height;
         }
-        Bitmap bitmap = BitmapUtils.decodeSampled(file.getAbsolutePath(), scaledWidth, scaledHeight);
+        Bitmap bitmap = BitmapUtils.decodeSampledBitmap(file.getAbsolutePath(), scaledWidth, scaledHeight);
         this.receiver.preview.handler.post(new ThumbnailApplier(this, bitmap));
     }
 }

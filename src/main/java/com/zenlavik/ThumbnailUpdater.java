@@ -20,7 +20,7 @@ class ThumbnailUpdater implements Runnable {
 
     @Override
     public void run() {
-        if (this.host.host.owner.e()) {
+        if (this.host.host.owner.isAdded()) {
             Bitmap bitmap = BitmapFactory.decodeFile(this.thumbItem.getThumbFile().getAbsolutePath());
             if (bitmap != null) {
                 this.host.host.owner.thumbImage.setImageBitmap(bitmap);

@@ -16,7 +16,7 @@ class ToastShowTask implements Runnable {
     @Override
     public void run() {
         // getContext() is null once the fragment is detached, so the toast is skipped then.
-        if (this.owner.isAttached()) {
+        if (this.owner.isAdded()) {
             ToastUtil.makeToast(this.owner.getContext(), this.message, Toast.LENGTH_SHORT).show();
         }
     }

@@ -12,7 +12,7 @@ class VideoRetryTask extends TimerTask {
     @Override
     public void run() {
         // Runs on the Timer thread. The count rises only after the restart has been requested.
-        LiveFragment.startPlayback(this.owner.owner, false);
+        this.owner.owner.postRecordingState(false);
         this.owner.owner.retryCount = this.owner.owner.retryCount + 1;
     }
 }

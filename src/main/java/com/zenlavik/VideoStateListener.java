@@ -16,29 +16,29 @@ class VideoStateListener implements VideoViewListener {
     }
 
     @Override
-    public void onPlaybackStarted(FNVideoView fNVideoView) {
+    public void onStart(FNVideoView fNVideoView) {
         if (this.owner.prepareProgress.getVisibility() != View.INVISIBLE) {
             this.owner.prepareProgress.setVisibility(View.INVISIBLE);
         }
-        LiveFragment.stopPlayback(this.owner, false, true);
+        this.owner.setControlsVisible(false, true);
         // Resetting after a successful start gives later errors a fresh set of retries.
         this.owner.retryCount = 0;
     }
 
     @Override
-    public void onPaused(FNVideoView mediaPlayer) {
+    public void onPause(FNVideoView mediaPlayer) {
     }
 
     @Override
-    public void onResumed(FNVideoView mediaPlayer) {
+    public void onComplete(FNVideoView mediaPlayer) {
     }
 
     @Override
-    public void onProgressChanged(FNVideoView mediaPlayer, long position, long playTime) {
+    public void onProgress(FNVideoView mediaPlayer, long position, long playTime) {
     }
 
     @Override
-    public void onStopped(FNVideoView mediaPlayer) {
+    public void onStop(FNVideoView mediaPlayer) {
     }
 
     @Override
@@ -51,6 +51,6 @@ class VideoStateListener implements VideoViewListener {
             return;
         }
         this.owner.retryCount = 0;
-        LiveFragment.showMessage(this.owner, this.owner.getString(R.string.msg_known_error));
+        this.owner.showToast(this.owner.getString(R.string.msg_known_error));
     }
 }

@@ -1,7 +1,7 @@
 package com.zenlavik;
 
 /**
- * Wrapper that calls the drawer toggle's a() on whatever thread runs it.
+ * Wrapper that calls the drawer toggle's syncState() on whatever thread runs it.
  */
 class WifiRefresher implements Runnable {
 	final SideMenuFragment parent;
@@ -9,6 +9,6 @@ class WifiRefresher implements Runnable {
 	
 	@Override
 	public void run() {
-		parent.drawerToggle.a();
+		parent.drawerToggle.syncState();
 	}
 }

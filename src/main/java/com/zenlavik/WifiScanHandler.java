@@ -25,7 +25,7 @@ class WifiScanHandler extends Handler {
 				// perform a scan
 				parent.settings.startScan();
 				
-				if(parent.drawerLayout.j(parent.drawerView)) {
+				if(parent.drawerLayout.isDrawerOpen(parent.drawerView)) {
 		        	for(int j = 0; j < parent.menuItems.size(); j++) {
 		        		if(parent.menuItems.get(j).type != 0) continue;
 		        		
@@ -45,12 +45,12 @@ class WifiScanHandler extends Handler {
 			        		 for(MenuItem item : parent.subMenuItems.get(j)) {
 			        			 if(item.type != 0) continue;
 			        			if(parent.settings.isConnected() && item.title.equals(currentSsid)) {
-			    					item.subtitle = parent.a(R.string.item_connected);
+			    					item.subtitle = parent.getString(R.string.item_connected);
 			    				} else {
 			    					if(ssidList.contains(item.title)) {
-			    	        			item.subtitle = parent.a(R.string.item_switchable);
+			    	        			item.subtitle = parent.getString(R.string.item_switchable);
 			    	        		} else {
-			    	        			item.subtitle = parent.a(R.string.item_not_found);
+			    	        			item.subtitle = parent.getString(R.string.item_not_found);
 			    	        		}
 			    				}
 			        		 }

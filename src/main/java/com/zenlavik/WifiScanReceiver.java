@@ -22,7 +22,7 @@ class WifiScanReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context c, Intent i) {
         if(i.getAction().equals(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)) {
-        	if(parent.drawerLayout.j(parent.drawerView)) {
+        	if(parent.drawerLayout.isDrawerOpen(parent.drawerView)) {
 	        	for(int j = 0; j < parent.menuItems.size(); j++) {
 	        		// Only the first group of type 0 is handled. The break below ends the loop
 	        		// after that group, whether or not it was expanded.
@@ -47,12 +47,12 @@ class WifiScanReceiver extends BroadcastReceiver {
 		        			// current SSID. Otherwise it is "switchable" if it appeared in the
 		        			// scan, and "not found" if not.
 		        			if(parent.settings.isConnected() && item.title.equals(currentSsid)) {
-		    					item.subtitle = parent.a(R.string.item_connected);
+		    					item.subtitle = parent.getString(R.string.item_connected);
 		    				} else {
 		    					if(ssidList.contains(item.title)) {
-		    	        			item.subtitle = parent.a(R.string.item_switchable);
+		    	        			item.subtitle = parent.getString(R.string.item_switchable);
 		    	        		} else {
-		    	        			item.subtitle = parent.a(R.string.item_not_found);
+		    	        			item.subtitle = parent.getString(R.string.item_not_found);
 		    	        		}
 		    				}
 		        		 }

@@ -15,11 +15,11 @@ class WifiSignalUpdater implements Runnable {
 
     @Override
     public void run() {
-        if (owner.isAttached()) {
+        if (owner.isAdded()) {
             if (owner.active) {
                 // With 5 levels the result is 0 to 4. Level 0 hides the icon, and the image set
                 // depends on the connection check.
-                int signalLevel = WifiManager.calculateSignalLevel(owner.settingsManager.getRssi(), 5);
+                int signalLevel = WifiManager.calculateSignalLevel(owner.settingsManager.getRssi2(), 5);
                 boolean isConnected = CameraState.checkConnection(false);
                 switch (signalLevel) {
                     case 0:

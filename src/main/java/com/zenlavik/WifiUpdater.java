@@ -6,8 +6,8 @@ class WifiUpdater implements Runnable {
 	
 	@Override
 	public void run() {
-		// Skipped when e() is false or when drawerLayout is still null.
-		if(parent.e() && parent.drawerLayout != null) 
-			parent.drawerLayout.i(parent.drawerView);
+		// Skipped when isAdded() is false or when drawerLayout is still null.
+		if(parent.isAdded() && parent.drawerLayout != null) 
+			parent.drawerLayout.closeDrawer(parent.drawerView);
 	}
 }

@@ -3,7 +3,6 @@ package com.zenlavik.camera;
 import android.content.Context;
 import android.util.Xml;
 
-import com.zenlavik.core.Downloader;
 import com.zenlavik.core.Logger;
 import com.zenlavik.core.WifiHelper;
 
@@ -77,7 +76,7 @@ public class CameraControl {
      * The task currently downloading in each lane. A new one is picked only while it is null.
      */
     DownloadTask primaryTask, secondaryTask;
-    Downloader primaryPoller, secondaryPoller;
+    com.zenlavik.core.DownloadTask primaryPoller, secondaryPoller;
 
     WifiHelper device;
 
@@ -528,7 +527,7 @@ public class CameraControl {
      * @param flag Whether to store path alias
      * @return Converted file path
      */
-    private String toDcimPath(String path, boolean flag) {
+    String toDcimPath(String path, boolean flag) {
         // Example: "A:\DCIM\MOVIE\X.MOV" becomes the camera path "/DCIM/MOVIE/X.MOV" and the alias
         // "/DCIM/X.MOV". Only the last segment is kept, so the folder can be recovered only
         // through pathAliases.
@@ -1416,7 +1415,7 @@ public class CameraControl {
 
             // These settings carry free text, sent as str rather than a table index, so they
             // bypass codeByValue.
-            result = sendCommand("/?custom=1&cmd="+toCommandCode(key)+"&str="+value, false);
+            result = sendCommand("/?custom=1&cmd="+toCommandCode(key)+"&str="+android.net.Uri.encode(value), false);
             if (forRecord) {
                 if (this.currentMode.equals("video")) {
                     HashMap map2 = enableRecordMode();
@@ -1583,7 +1582,7 @@ public class CameraControl {
                 result.put("root_path", "/DCIM/");
                 // host and offline must be set before initSettingTables, which sends the mode
                 // command through sendCommand.
-                session.host = device.getHostAddress();
+                session.host = device.getGatewayIp();
                 offline = false;
                 initSettingTables();
                 // A failed version query only leaves fw_ver out.

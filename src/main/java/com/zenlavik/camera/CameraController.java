@@ -479,7 +479,7 @@ public class CameraController
     return result;
   }
 
-  public void formatSdCard()
+  public void sendHeartbeat()
   {
     this.busy = false;
     switch (this.mode) {

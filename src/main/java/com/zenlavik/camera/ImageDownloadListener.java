@@ -20,7 +20,7 @@ class ImageDownloadListener implements DownloadListener {
     }
 
     @Override
-    public void onDownloadStatus(String id, File f, String remotePath, long timeNow, long timeTotal, int status) {
+    public void onDownloadUpdate(String id, File f, String remotePath, long timeNow, long timeTotal, int status) {
 
         // Removes both the base URL and the appended query before converting, so the path can
         // serve as the thumbQueue key.

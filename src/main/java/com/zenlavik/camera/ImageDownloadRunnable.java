@@ -2,7 +2,7 @@ package com.zenlavik.camera;
 
 import java.util.HashMap;
 
-import com.zenlavik.core.HttpDownloader;
+import com.zenlavik.core.DownloadTask;
 
 /**
  * Like the video runnable but for secondaryTask; it always requests a resumable transfer.
@@ -35,7 +35,7 @@ class ImageDownloadRunnable implements Runnable {
 
         // Strips "A:" and turns backslashes into slashes, then appends a query the listener
         // removes again, e.g. "A:\DCIM\1.JPG" becomes "/DCIM/1.JPG?custom=1&cmd=4001".
-        downloader.secondaryPoller = new HttpDownloader(downloader.secondaryTask.id, 1, downloader.secondaryTask.localFile, baseUrl + downloader.toCameraPath(downloader.secondaryTask.remotePath).replace("A:", "").replace("\\", "/") + "?custom=1&cmd=4001", true, new ImageDownloadListener(this, baseUrl));
+        downloader.secondaryPoller = new DownloadTask(downloader.secondaryTask.id, 1, downloader.secondaryTask.localFile, baseUrl + downloader.toCameraPath(downloader.secondaryTask.remotePath).replace("A:", "").replace("\\", "/") + "?custom=1&cmd=4001", true, new ImageDownloadListener(this, baseUrl));
 
         downloader.secondaryPoller.start2();
     }

@@ -20,7 +20,7 @@ class VideoDownloadListener implements DownloadListener {
     }
 
     @Override
-    public void onDownloadStatus(String id, File f, String remotePath, long timeNow, long timeTotal, int status) {
+    public void onDownloadUpdate(String id, File f, String remotePath, long timeNow, long timeTotal, int status) {
 
         String path = remotePath.replace(this.baseUrl, "");
 

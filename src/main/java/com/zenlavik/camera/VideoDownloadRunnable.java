@@ -2,7 +2,7 @@ package com.zenlavik.camera;
 
 import java.util.HashMap;
 
-import com.zenlavik.core.HttpDownloader;
+import com.zenlavik.core.DownloadTask;
 
 /**
  * Fetches file info for primaryTask, then starts its HTTP download.
@@ -36,7 +36,7 @@ class VideoDownloadRunnable implements Runnable {
         String baseUrl = "http://" + downloader.device.getGatewayIp();
 
         // The URL begins with baseUrl, which the listener strips off again to get the camera path.
-        downloader.primaryPoller = new HttpDownloader(downloader.primaryTask.id, 3, downloader.primaryTask.localFile, baseUrl + downloader.toCameraPath(downloader.primaryTask.remotePath), downloader.primaryTask.resumable, new VideoDownloadListener(this, baseUrl));
+        downloader.primaryPoller = new DownloadTask(downloader.primaryTask.id, 3, downloader.primaryTask.localFile, baseUrl + downloader.toCameraPath(downloader.primaryTask.remotePath), downloader.primaryTask.resumable, new VideoDownloadListener(this, baseUrl));
 
         downloader.primaryPoller.start2();
     }

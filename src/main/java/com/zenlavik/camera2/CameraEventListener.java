@@ -70,17 +70,17 @@ final class CameraEventListener implements TransferListener
 					new Thread(new CameraSyncTask(this)).start();
 					break;
 				case 37:
-					// Updates liveStatus only once it has been set, so a null status stays null.
-					if (CameraSettings.liveStatus != null)
+					// Updates videoAudio only once it has been set, so a null status stays null.
+					if (CameraSettings.videoAudio != null)
 					{
-						CameraSettings.liveStatus = "on";
+						CameraSettings.videoAudio = "on";
 						LiveFragment.refreshLiveState();
 					}
 					break;
 				case 38:
-					if (CameraSettings.liveStatus != null)
+					if (CameraSettings.videoAudio != null)
 					{
-						CameraSettings.liveStatus = "off";
+						CameraSettings.videoAudio = "off";
 						LiveFragment.refreshLiveState();
 					}
 					break;

@@ -47,7 +47,7 @@ public class CameraState
 	{
 		// True for record mode while connected. isRecordingIdle covers record mode while not
 		// connected.
-		if ((CameraSettings.cameraMode != null) && CameraSettings.cameraMode.equals("record") && isConnected())
+		if ((CameraSettings.captureState != null) && CameraSettings.captureState.equals("record") && isConnected())
 		{
 			if (notice)
 				handler.post(new StopVideoTimelapseNotice());
@@ -71,7 +71,7 @@ public class CameraState
 
 	public static boolean isPhotoTimelapsing(boolean notice)
 	{
-		if ((CameraSettings.cameraMode != null) && CameraSettings.cameraMode.equals("capture"))
+		if ((CameraSettings.captureState != null) && CameraSettings.captureState.equals("capture"))
 		{
 			if (notice)
 				handler.post(new StopPhotoTimelapseNotice());
@@ -90,8 +90,8 @@ public class CameraState
 	public static boolean isTimelapseActive()
 	{
 		// Counts as active only with no capture in progress and a mode of "continue" or "burst1".
-		return !isCaptureActive() && (CameraSettings.timelapseMode != null)
-			&& (CameraSettings.timelapseMode.equals("continue") || CameraSettings.timelapseMode.equals("burst1"));
+		return !isCaptureActive() && (CameraSettings.captureModeValue != null)
+			&& (CameraSettings.captureModeValue.equals("continue") || CameraSettings.captureModeValue.equals("burst1"));
 	}
 
 	public static boolean checkIdle(boolean notice)
@@ -129,7 +129,7 @@ public class CameraState
 
 	public static boolean isRecordingIdle(boolean notice)
 	{
-		if ((CameraSettings.cameraMode != null) && CameraSettings.cameraMode.equals("record") && !isConnected())
+		if ((CameraSettings.captureState != null) && CameraSettings.captureState.equals("record") && !isConnected())
 		{
 			if (notice)
 				handler.post(new StopRecordingNotice());
@@ -182,7 +182,7 @@ public class CameraState
 	public static boolean isConnected()
 	{
 		// Null counts as disconnected, and any value other than "off" counts as connected.
-		return (CameraSettings.connectionState != null) && !CameraSettings.connectionState.equals("off");
+		return (CameraSettings.videoTimelapse != null) && !CameraSettings.videoTimelapse.equals("off");
 	}
 
 	public static boolean checkNotBusy(boolean notice, boolean checkUI)

@@ -14,10 +14,12 @@ final class Heartbeat implements Runnable
 			}
 			catch (Exception e)
 			{
+				break;
 			}
 		}
 
-		CameraApi.heartbeatThread = null;
+		if (CameraApi.heartbeatThread == Thread.currentThread())
+			CameraApi.heartbeatThread = null;
 	}
 
 }

@@ -16,7 +16,7 @@ class KnownErrorStatusTask implements Runnable
 
 	public void run()
 	{
-		CameraApi.sendCommand("status");
+		CameraApi.requestProperty("status");
 		LiveFragment.refreshLiveState();
 	}
 

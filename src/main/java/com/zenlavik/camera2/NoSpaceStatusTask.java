@@ -16,7 +16,7 @@ class NoSpaceStatusTask implements Runnable
 
 	public void run()
 	{
-		CameraApi.sendCommand("status");
+		CameraApi.requestProperty("status");
 		LiveFragment.refreshLiveState();
 	}
 

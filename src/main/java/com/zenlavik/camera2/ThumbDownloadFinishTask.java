@@ -80,23 +80,23 @@ class ThumbDownloadFinishTask implements Runnable
 				}
 			}
 
-			// Replaces the shared tempThumb, so only the latest temporary thumbnail is kept.
-			CameraSettings.tempThumb = new FileInfo(srcPath, sizeAll, lastModified);
+			// Replaces the shared lastFile, so only the latest temporary thumbnail is kept.
+			CameraSettings.lastFile = new FileInfo(srcPath, sizeAll, lastModified);
 
 			if (fileInfo.containsKey("srcResolution"))
-				CameraSettings.tempThumb.resolution = (String) fileInfo.get("srcResolution");
+				CameraSettings.lastFile.resolution = (String) fileInfo.get("srcResolution");
 
 			if (fileInfo.containsKey("srcDuration"))
-				CameraSettings.tempThumb.duration = (Integer) fileInfo.get("srcDuration");
+				CameraSettings.lastFile.duration = (Integer) fileInfo.get("srcDuration");
 
-			CameraSettings.tempThumb.saveToPrefs();
+			CameraSettings.lastFile.saveToPrefs();
 
 			File srcFile = (File) fileInfo.get("destFile");
 			Boolean isIdr = (Boolean) fileInfo.get("isIdr");
 			if (isIdr != null && isIdr)
 				IdrConverter.convert(srcFile);
 
-			File resultThumb = CameraSettings.tempThumb.getThumbFile();
+			File resultThumb = CameraSettings.lastFile.getThumbFile();
 			File resultFolder = new File(resultThumb.getAbsolutePath().substring(0, resultThumb.getAbsolutePath().lastIndexOf("/")));
 
 			if (!resultFolder.exists())

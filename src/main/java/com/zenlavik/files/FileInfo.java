@@ -305,7 +305,7 @@ public class FileInfo {
             } finally {
                 // The retriever is released on every path, including failures.
                 if (mediaMetadataRetriever != null)
-                    mediaMetadataRetriever.release();
+                    try { mediaMetadataRetriever.release(); } catch (Exception e) { }
             }
             return false;
         } else if (this.type == 1) {

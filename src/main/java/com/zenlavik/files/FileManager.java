@@ -248,7 +248,7 @@ public class FileManager {
      * Downloads into the thumbnail path plus ".tmp", tagged "size|lastModified".
      */
     public void cacheThumbInfo(FileInfo file) {
-        CameraApi.downloadFile(file.size + "|" + file.lastModified,
+        CameraApi.startDownload(file.size + "|" + file.lastModified,
                 new File(file.getThumbFile().getAbsolutePath() + ".tmp"),
                 file.path, false, 3);
     }
@@ -258,7 +258,7 @@ public class FileManager {
      */
     public void requestThumb(String filePath) {
         FileInfo info = new FileInfo(filePath, 0, -1);
-        CameraApi.downloadFile("tempThumb",
+        CameraApi.startDownload("tempThumb",
                 new File(info.getThumbFile().getAbsolutePath() + ".tmp"),
                 info.path, false, 0);
     }

@@ -27,18 +27,18 @@ class LoadFilesTask implements Runnable {
         boolean result = false;
 
         if (this.camera) {
-            if (CameraSettings.currentMode != null
-                    && CameraSettings.currentMode.equals("playback")) {
+            if (CameraSettings.mode != null
+                    && CameraSettings.mode.equals("playback")) {
                 this.manager.files = CameraApi.listFiles(this.path);
-            } else if (CameraSettings.currentMode != null) {
+            } else if (CameraSettings.mode != null) {
                 // The previous mode is saved under "mode" before the camera is switched to
                 // playback.
                 MyApplication.getPreferences().edit()
-                        .putString("mode", CameraSettings.currentMode).commit();
+                        .putString("mode", CameraSettings.mode).commit();
                 // On Ambarella only the local mode is changed; other cameras must accept the
                 // setting with error 0 before listing.
                 if (CameraState.isAmbarella()) {
-                    CameraSettings.currentMode = "playback";
+                    CameraSettings.mode = "playback";
                     this.manager.files = CameraApi.listFiles(this.path);
                 } else {
                     Map<String, Object> response = CameraApi.setSetting("mode", "playback");

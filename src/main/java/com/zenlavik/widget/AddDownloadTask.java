@@ -34,6 +34,7 @@ final class AddDownloadTask implements Runnable {
         // duplicate.
         if (!DownloadListDialog.dialogShowing) {
             DownloadListDialog.showDialog(activity);
+            DownloadListDialog.dialogShowing = true;
         }
         // A path already listed only shows a toast.
         if (DownloadListDialog.downloadPaths.contains(source.path)) {
@@ -67,7 +68,7 @@ final class AddDownloadTask implements Runnable {
             task.fileInfo.retries = 3;
         } else {
             task.fileInfo.retries = 1;
-            CameraApi.startDownload(task.key, task.tempFile, task.fileInfo.path, task.autoStart, task.priority, task.overwrite);
+            CameraApi.startDownloadWithOption(task.key, task.tempFile, task.fileInfo.path, task.autoStart, task.priority, task.overwrite);
         }
         // Every non-duplicate is listed, including ones already finished.
         DownloadListDialog.downloadPaths.add(task.fileInfo.path);

@@ -1,5 +1,6 @@
 package com.zenlavik.widget;
 
+import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 
@@ -21,6 +22,8 @@ class DateConfirmListener implements DialogInterface.OnClickListener {
      * the clock option was confirmed.
      */
     public void onClick(DialogInterface dialog, int which) {
+        // Hands the picked date to DateSetListener.
+        ((DatePickerDialog) dialog).onClick(dialog, DialogInterface.BUTTON_POSITIVE);
         // get(11) and get(12) are HOUR_OF_DAY and MINUTE.
         TimePickerDialog timeDialog = new TimePickerDialog(this.parent.owner.context, new TimeSetListener(this), this.calendar.get(11), this.calendar.get(12), true);
         timeDialog.setButton(-2, this.parent.owner.context.getString(R.string.btn_set), new ManualClockConfirmListener(this));

@@ -74,7 +74,7 @@ public class FloatingMenu {
      * Example: with min 300 and max 60, test 350 becomes -10 against -60..60 and is in range; test
      * 100 is out.
      */
-    private boolean isAngleInRange(double test, int min, int max) {
+    boolean isAngleInRange(double test, int min, int max) {
         boolean result;
 
         if (min <= max) {

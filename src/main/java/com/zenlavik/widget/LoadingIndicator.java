@@ -95,7 +95,7 @@ public class LoadingIndicator extends BaseDialog {
                     setTitle(context.getString(R.string.title_camera_switch));
                     setMessage(context.getString(R.string.msg_camera_switch));
                     setNegativeButton(context.getString(R.string.btn_switch), new SwitchCameraListener(this, switchSsid));
-                    setNeutralButton(context.getString(R.string.btn_delete), new DeleteCameraListener(this, switchSsid));
+                    setNeutralButton(context.getString(R.string.btn_delete), new SsidDeleteListener(this, switchSsid));
                     setPositiveButton(context.getString(R.string.btn_cancel), null);
                     show();
                 }
@@ -209,7 +209,7 @@ public class LoadingIndicator extends BaseDialog {
                     displayOptions[i] = localize(options[i]);
                 }
                 setTitle(context.getString(R.string.title_camera_video_resolution));
-                setSingleChoiceItems(displayOptions, selectedOption, new VideoResolutionSelectListener(this));
+                setSingleChoiceItems(displayOptions, selectedOption, new ResolutionSelectListener(this));
                 setNegativeButton(context.getString(R.string.btn_set), new VideoResolutionSetListener(this));
                 setPositiveButton(context.getString(R.string.btn_cancel), null);
                 show();
@@ -223,7 +223,7 @@ public class LoadingIndicator extends BaseDialog {
                     displayOptions[i] = localize(options[i]);
                 }
                 setTitle(context.getString(R.string.title_camera_video_quality));
-                setSingleChoiceItems(displayOptions, selectedOption, new VideoQualitySelectListener(this));
+                setSingleChoiceItems(displayOptions, selectedOption, new QualitySelectListener(this));
                 setNegativeButton(context.getString(R.string.btn_set), new VideoQualitySetListener(this));
                 setPositiveButton(context.getString(R.string.btn_cancel), null);
                 show();
@@ -237,7 +237,7 @@ public class LoadingIndicator extends BaseDialog {
                     displayOptions[i] = localize(options[i]);
                 }
                 setTitle(context.getString(R.string.title_camera_video_timelapse));
-                setSingleChoiceItems(displayOptions, selectedOption, new TimelapseSelectListener(this));
+                setSingleChoiceItems(displayOptions, selectedOption, new TimelapseSelectListener2(this));
                 setNegativeButton(context.getString(R.string.btn_set), new TimelapseSetListener(this));
                 setPositiveButton(context.getString(R.string.btn_cancel), null);
                 show();
@@ -251,7 +251,7 @@ public class LoadingIndicator extends BaseDialog {
                     displayOptions[i] = localize(options[i]);
                 }
                 setTitle(context.getString(R.string.title_camera_video_stamp));
-                setSingleChoiceItems(displayOptions, selectedOption, new VideoStampSelectListener(this));
+                setSingleChoiceItems(displayOptions, selectedOption, new StampSelectListener(this));
                 setNegativeButton(context.getString(R.string.btn_set), new VideoStampSetListener(this));
                 setPositiveButton(context.getString(R.string.btn_cancel), null);
                 show();
@@ -265,7 +265,7 @@ public class LoadingIndicator extends BaseDialog {
                     displayOptions[i] = localize(options[i]);
                 }
                 setTitle(context.getString(R.string.title_camera_video_date_print));
-                setSingleChoiceItems(displayOptions, selectedOption, new DatePrintSelectListener(this));
+                setSingleChoiceItems(displayOptions, selectedOption, new SettingSelectListener(this));
                 setNegativeButton(context.getString(R.string.btn_set), new DatePrintSetListener(this));
                 setPositiveButton(context.getString(R.string.btn_cancel), null);
                 show();
@@ -279,7 +279,7 @@ public class LoadingIndicator extends BaseDialog {
                     displayOptions[i] = localize(options[i]);
                 }
                 setTitle(context.getString(R.string.title_camera_video_hdr));
-                setSingleChoiceItems(displayOptions, selectedOption, new HdrSelectListener(this));
+                setSingleChoiceItems(displayOptions, selectedOption, new SettingSelectListener(this));
                 setNegativeButton(context.getString(R.string.btn_set), new HdrSetListener(this));
                 setPositiveButton(context.getString(R.string.btn_cancel), null);
                 show();
@@ -416,7 +416,7 @@ public class LoadingIndicator extends BaseDialog {
                 options = CameraSettings.captureModeOptions.split(";");
                 displayOptions = new String[options.length];
                 for (int i = 0; i < options.length; i++) {
-                    if (options[i].equals(CameraSettings.captureMode))
+                    if (options[i].equals(CameraSettings.captureModeValue))
                         selectedOption = i;
                     displayOptions[i] = localize(options[i]);
                 }
@@ -427,10 +427,10 @@ public class LoadingIndicator extends BaseDialog {
                 show();
                 break;
             case 24:
-                options = CameraSettings.autoPoweroffOptions.split(";");
+                options = CameraSettings.autoPowerOffOptions.split(";");
                 displayOptions = new String[options.length];
                 for (int i = 0; i < options.length; i++) {
-                    if (options[i].equals(CameraSettings.autoPoweroff))
+                    if (options[i].equals(CameraSettings.autoPowerOff))
                         selectedOption = i;
                     displayOptions[i] = localize(options[i]);
                 }
@@ -554,8 +554,12 @@ public class LoadingIndicator extends BaseDialog {
      * The posted runnable runs on the thread whose Looper the handler was bound to in the
      * constructor, so this method can be called from other threads.
      */
-    private void postMessage(String msg) {
+    void postMessage(String msg) {
         handler.post(new ShowToastRunnable(this, msg));
+    }
+
+    static void postMessage(LoadingIndicator owner, String msg) {
+        owner.postMessage(msg);
     }
 
     /**

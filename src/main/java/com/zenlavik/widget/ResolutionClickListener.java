@@ -21,8 +21,8 @@ class ResolutionClickListener implements DialogInterface.OnClickListener {
         // A 720 option on a Novatek camera whose current resolution contains "1080" only posts a
         // message. Nothing is sent to the camera.
         if (owner.options[owner.selectedOption].contains("720")
-                && CameraState.isNovatek() && CameraSettings.currentResolution != null
-                && CameraSettings.currentResolution.contains("1080")) {
+                && CameraState.isNovatek() && CameraSettings.videoResolution != null
+                && CameraSettings.videoResolution.contains("1080")) {
             owner.postMessage(owner.context.getString(R.string.msg_camera_not_support_1080));
         } else {
             // The setting is sent on a new thread, and only when isReadyToCapture(true) returns

@@ -20,7 +20,7 @@ class SyncClockTask implements Runnable {
         LiveFragment.stopLiveStreaming();
         // Zero-padded 24-hour local time as yyyy-MM-dd HH:mm:ss, kept in selectedValue.
         this.parent.owner.selectedValue = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-        if (CameraApi.setParameter("camera_clock", this.parent.owner.selectedValue).get("error").equals(Integer.valueOf(0))) {
+        if (CameraApi.setSetting("camera_clock", this.parent.owner.selectedValue).get("error").equals(Integer.valueOf(0))) {
             // clockAutoSet becomes true only when the camera accepted the time.
             MyApplication.getPreferences().edit().putBoolean("clockAutoSet", true).commit();
             LiveFragment.refreshLiveState();

@@ -22,7 +22,7 @@ class VideoEvSettingTask implements Runnable {
         // Streaming stops first. Success needs "error" to equal Integer 0, and only success
         // refreshes the side menu.
         LiveFragment.stopLiveStreaming();
-        if (CameraApi.sendSetting("video_ev", parent.owner.options[parent.owner.selectedOption]).get("error").equals(0)) {
+        if (CameraApi.setSetting("video_ev", parent.owner.options[parent.owner.selectedOption]).get("error").equals(0)) {
             LiveFragment.refreshLiveState();
             SideMenuFragment.refreshMenu(true);
             parent.owner.postMessage(parent.owner, parent.owner.context.getString(R.string.msg_setting_success));

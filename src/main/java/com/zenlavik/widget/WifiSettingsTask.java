@@ -15,10 +15,10 @@ class WifiSettingsTask implements Runnable {
     public void run() {
         LiveFragment.stopLiveStreaming();
         // SSID and password are read from the edit fields when the thread runs.
-        Object errorCode = CameraApi.setParameter("wifi_ssid", this.parent.owner.ssidEdit.getText().toString()).get("error");
+        Object errorCode = CameraApi.setSetting("wifi_ssid", this.parent.owner.ssidEdit.getText().toString()).get("error");
         // The password is only sent once the SSID was accepted
         if (errorCode.equals(Integer.valueOf(0))) {
-            errorCode = CameraApi.setParameter("wifi_password", this.parent.owner.passwordEdit.getText().toString()).get("error");
+            errorCode = CameraApi.setSetting("wifi_password", this.parent.owner.passwordEdit.getText().toString()).get("error");
         }
         // If the SSID was accepted but the password rejected, the camera keeps the new SSID and
         // the failure message is shown.

@@ -1,10 +1,10 @@
 package android.support.v7.internal.a;
 
-import android.support.v4.view.bv;
-import android.support.v4.view.es;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewPropertyAnimatorListenerAdapter;
 import android.view.View;
 
-class g extends es {
+class g extends ViewPropertyAnimatorListenerAdapter {
 
     final f a;
 
@@ -13,11 +13,11 @@ class g extends es {
     }
 
     @Override
-    public void b(View view) {
+    public void onAnimationEnd(View view) {
         // Translation on s and o is reset to zero only when C is set and s is non-null.
         if (this.a.C && this.a.s != null) {
-            bv.b(this.a.s, 0.0f);
-            bv.b(this.a.o, 0.0f);
+            ViewCompat.setTranslationY(this.a.s, 0.0f);
+            ViewCompat.setTranslationY(this.a.o, 0.0f);
         }
         // r is hidden only when z equals 1.
         if (!(this.a.r == null || this.a.z != 1)) {
@@ -28,7 +28,7 @@ class g extends es {
         this.a.H = null;
         this.a.d();
         if (this.a.n != null) {
-            bv.m(this.a.n);
+            ViewCompat.requestApplyInsets(this.a.n);
         }
     }
 }

@@ -1,0 +1,4 @@
+package com.zenlavik.video;
+
+public interface FNVideoViewListener extends OnFNVideoViewListener {
+}

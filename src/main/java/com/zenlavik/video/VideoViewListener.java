@@ -1,0 +1,4 @@
+package com.zenlavik.video;
+
+public interface VideoViewListener extends FNVideoViewListener {
+}
