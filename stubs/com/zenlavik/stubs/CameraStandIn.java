@@ -52,6 +52,8 @@ public class CameraStandIn {
     private final Map<Integer, String> texts = new HashMap<>();
     /** Names of files the camera refuses to delete. */
     public final HashSet<String> readOnly = new HashSet<>();
+    /** Setting codes the camera refuses to change (Status -21), as a model lacking that feature. */
+    public final HashSet<Integer> refused = new HashSet<>();
     public volatile long capacity = 64L << 20;
     public volatile int battery = 0, card = 1, mode = 1, heartbeats = 0;
     public volatile String firmware = "STANDIN-1.0";
@@ -318,6 +320,7 @@ public class CameraStandIn {
         }
         for (int[] t : TABLE) {
             if (t[0] == cmd && par != null) {
+                if (refused.contains(cmd)) return fn(cmd, -21, "");
                 int index = Integer.parseInt(par);
                 if (index < 0 || index > t[2]) return fn(cmd, -21, "");
                 settings.put(cmd, index);

@@ -6,7 +6,7 @@ class PostConnectTask implements Runnable {
 	
 	@Override
 	public void run() {
-		SideMenuFragment.reloadMenu();
+		SideMenuFragment.refreshMenu(true);
 		
  		// After reconnecting, a local preview or a read-only file selection is replaced by the
  		// live view.

@@ -3,6 +3,7 @@ package com.zenlavik;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.NetworkInfo;
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Test support for every area: puts the camera stand-in (stubs/com/zenlavik/stubs/CameraStandIn)
@@ -38,8 +40,9 @@ import org.robolectric.shadows.ShadowWifiInfo;
  *     &#64;Rule public TestCamera camera = new TestCamera();
  *
  *     &#64;Test public void x() {
- *         Robolectric.buildActivity(MainActivity.class).setup();  // the app connects by itself, or:
- *         camera.connect();                                      // CameraApi.init + connect + reloadSettings
+ *         Robolectric.buildActivity(MainActivity.class).setup();
+ *         camera.setWifi(true);        // announces the Wi-Fi as Android does: the app connects by itself
+ *         // or, without screens: camera.connect();  (CameraApi.init + connect + reloadSettings)
  *         camera.waitFor(() -> CameraSettings.videoAudio != null);  // idles the main looper meanwhile
  *         camera.cam.push(5);                                    // a 3020 notification (5 = audio off)
  *     }
@@ -113,10 +116,14 @@ public class TestCamera extends ExternalResource {
             throw new AssertionError("the camera stand-in did not connect");
     }
 
+    /** Sets the Wi-Fi network's state and announces it as Android does (CONNECTIVITY_CHANGE). */
     public void setWifi(boolean connected) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED
-            : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, connected));
+        Context app = RuntimeEnvironment.getApplication();
+        NetworkInfo info = ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED
+            : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, connected);
+        ReflectionHelpers.setField(info, "mTypeName", "WIFI");
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(info);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, info));
     }
 
     public File file(String name) {

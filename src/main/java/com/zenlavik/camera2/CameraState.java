@@ -207,7 +207,7 @@ public class CameraState
 
 	public static boolean isCaptureActive()
 	{
-		return (CameraSettings.captureState != null) && !CameraSettings.captureState.equals("off");
+		return (CameraSettings.captureState != null) && !CameraSettings.captureState.equals("idle");
 	}
 
 }

@@ -197,6 +197,7 @@ public class FNVideoView extends VideoView implements MediaPlayer.OnPreparedList
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
+        stopPlayback();
         active = false;
         if (listener != null) {
             listener.onError(this);

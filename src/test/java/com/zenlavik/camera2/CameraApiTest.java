@@ -135,6 +135,14 @@ public class CameraApiTest {
     }
 
     @Test
+    public void formatEmptiesCard() {
+        camera.connect();
+        assertEquals(0, CameraApi.formatCard().get("error"));
+        assertTrue(camera.cam.files().isEmpty());
+        assertTrue(CameraApi.listFiles("/DCIM/").isEmpty());
+    }
+
+    @Test
     public void downloadsLandWithServedBytes() throws Exception {
         camera.connect();
         FileInfo big = listed(BIG_MOV);
@@ -153,6 +161,7 @@ public class CameraApiTest {
     @Test
     public void notificationsReachTheApp() {
         Robolectric.buildActivity(MainActivity.class).setup();
+        camera.setWifi(true);
         camera.waitFor(() -> "on".equals(CameraSettings.videoAudio) && camera.cam.connections() == 1);
         camera.cam.push(5);
         camera.waitFor(() -> "off".equals(CameraSettings.videoAudio));
