@@ -95,7 +95,7 @@ class ConnectionStateHandler extends Handler {
                     MyApplication.getPreferences().edit().putString("SSIDs", ssids + activity.switchTitle + "  ").commit();
 
                 // Reload side menu and clear UI
-                SideMenuFragment.reloadMenu();
+                SideMenuFragment.refreshMenu(true);
                 BaseDialog.dismissCurrent();
                 // The live screen shows the connected camera.
                 LiveFragment.refreshLiveState();

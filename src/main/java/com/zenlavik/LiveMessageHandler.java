@@ -34,7 +34,7 @@ class LiveMessageHandler extends Handler {
                     Date time = Calendar.getInstance().getTime();
                     owner.dateText.setText(new SimpleDateFormat("yyyy/MM/dd").format(time));
                     owner.timeText.setText(new SimpleDateFormat("HH:mm:ss").format(time));
-                    sendEmptyMessageDelayed(0, 1000);
+                    sendMessageDelayed(obtainMessage(0, owner), 1000);
                     return;
                 case 1:
                     if (CameraState.isRecordingIdle(false)) {

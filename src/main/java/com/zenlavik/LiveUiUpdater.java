@@ -30,8 +30,8 @@ class LiveUiUpdater implements Runnable {
         if (owner.isAdded()) {
             // Message 0 reschedules itself every second. Removing any pending one first keeps a
             // single clock loop, so repeated refreshes don't each add a loop.
-            owner.uiHandler.removeMessages(0);
-            owner.uiHandler.sendEmptyMessage(0);
+            owner.uiHandler.removeMessages(0, owner);
+            owner.uiHandler.sendMessage(owner.uiHandler.obtainMessage(0, owner));
             owner.recordButton.setVisibility(owner.active ? View.VISIBLE : View.INVISIBLE);
             owner.ctrlBarImage.setVisibility(owner.active ? View.VISIBLE : View.INVISIBLE);
             owner.snapshotButton.setVisibility(owner.active ? View.VISIBLE : View.INVISIBLE);

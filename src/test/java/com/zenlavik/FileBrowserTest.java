@@ -12,9 +12,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -82,15 +80,6 @@ public class FileBrowserTest {
         throw new AssertionError(name + " not shown");
     }
 
-    /** A finger held on the row until the long press fires, then lifted. */
-    private void longPress(View view) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
-        camera.idle();
-    }
-
     private String title() {
         return ((TextView) ((ViewGroup) FNActionBar.getInstance().getChildAt(1)).getChildAt(0)).getText().toString();
     }
@@ -133,9 +122,10 @@ public class FileBrowserTest {
     @Test
     public void downloadedSelectionHasTheCameraBytesAndShowsDoneInOneList() throws Exception {
         open(true);
-        longPress(row(BIG));
+        row(BIG).performLongClick();
+        camera.idle();
         assertTrue(FileFragment.isSelectModeActive());
-        assertTrue(((FileInfo) page(0).selectedItems.get(0)).name.equals(BIG));
+        assertEquals(BIG, ((FileInfo) page(0).selectedItems.get(0)).name);
         row(PHOTO).performClick();
         assertEquals("(2/3)", title());
 

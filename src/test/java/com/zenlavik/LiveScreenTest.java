@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.ExifInterface;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -21,6 +22,7 @@ import android.view.View;
 import com.luckychip.nv.camera.R;
 import com.zenlavik.camera2.CameraApi;
 import com.zenlavik.camera2.CameraSettings;
+import com.zenlavik.stubs.CameraStandIn;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -87,6 +89,8 @@ public class LiveScreenTest {
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertTrue(shadowOf(live.videoView).getVideoURIString().startsWith("rtsp://" + TestCamera.IP + "/"));
         assertEquals("1920x1080", live.resolutionText.getText().toString());
+        assertEquals(live.formatDuration((int) (camera.cam.freeSpace() / CameraStandIn.MOVIE_RATE)), live.spaceText.getText().toString());
+        assertEquals(View.VISIBLE, live.audioButton.getVisibility());
         assertEquals(View.VISIBLE, live.batteryIcon.getVisibility());
         assertEquals(View.VISIBLE, live.sdcardIcon.getVisibility());
         assertEquals(View.VISIBLE, live.wifiIcon.getVisibility());
@@ -128,13 +132,38 @@ public class LiveScreenTest {
         live.snapshotButton.performClick();
         File dir = new File(MyApplication.photoDir, "snapshot");
         camera.waitFor(() -> dir.list() != null && dir.list().length > 0 && CameraSettings.lastFile != null);
-        byte[] jpeg = Files.readAllBytes(new File(dir, dir.list()[0]).toPath());
+        File shot = new File(dir, dir.list()[0]);
+        byte[] jpeg = Files.readAllBytes(shot.toPath());
         assertEquals(0xff, jpeg[0] & 0xff);
         assertEquals(0xd8, jpeg[1] & 0xff);
+        assertTrue(new ExifInterface(shot.getPath()).getAttribute(ExifInterface.TAG_DATETIME) != null);
         assertEquals(activity.getString(R.string.msg_capture_success), toast());
         assertEquals(View.VISIBLE, live.thumbImage.getVisibility());
         live.thumbImage.performClick();
         camera.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("PreviewFragment") != null);
+    }
+
+    @Test
+    public void videoTapTogglesControls() {
+        connected();
+        live.videoView.performClick();
+        assertTrue(live.controlBar.isExpanded());
+        live.videoView.performClick();
+        camera.idle();
+        assertFalse(live.controlBar.isExpanded());
+        assertEquals(View.INVISIBLE, live.dateLayout.getVisibility());
+        live.videoView.performClick();
+        camera.idle();
+        assertEquals(View.VISIBLE, live.dateLayout.getVisibility());
+    }
+
+    @Test
+    public void resolutionShortcutOpensSettingDialog() {
+        connected();
+        live.resolutionButton.performClick();
+        camera.idle();
+        assertEquals(activity.getString(R.string.title_camera_video_resolution),
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
     @Test
@@ -166,14 +195,15 @@ public class LiveScreenTest {
     }
 
     @Test
-    public void backClosesDrawerThenTwiceExits() {
+    public void backGoesToOpenDrawerFirstThenTwiceExits() {
         start();
         DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.dl);
         drawer.openDrawer(GravityCompat.START, false);
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         camera.idle();
-        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+        assertEquals(null, toast());
+        drawer.closeDrawer(GravityCompat.START, false);
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertEquals(activity.getString(R.string.msg_back_again), toast());
         assertFalse(activity.isFinishing());

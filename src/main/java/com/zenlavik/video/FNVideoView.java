@@ -41,10 +41,6 @@ public class FNVideoView extends VideoView implements MediaPlayer.OnPreparedList
         }
     };
 
-    public FNVideoView(Context context) {
-        this(context, null);
-    }
-
     public FNVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOnPreparedListener(this);
