@@ -24,6 +24,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -99,6 +100,8 @@ public class CameraStandIn {
             clients.clear();
         }
         pool.shutdownNow();
+        // The port is free only once the accepting thread has left accept.
+        try { pool.awaitTermination(5, TimeUnit.SECONDS); } catch (InterruptedException e) { }
     }
 
     /** Sends a 3020 notification block with the given status to every connected app. */

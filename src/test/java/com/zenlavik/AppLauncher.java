@@ -19,8 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVideoView;
 
 /**
  * Starts the app as a phone would, with Robolectric as the host and the camera stand-in behind
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppLauncher {
     @Rule public TestCamera camera = new TestCamera();
 
@@ -43,6 +46,10 @@ public class AppLauncher {
         // Android hands the sticky connectivity state to the receiver once the activity is up.
         camera.setWifi(true);
         camera.waitFor(() -> CameraApi.isConnected() && !main.switchingCamera);
+        // The renderer starts the stream the live view asked for.
+        LiveFragment live = (LiveFragment) main.getSupportFragmentManager().findFragmentByTag("LiveFragment");
+        camera.waitFor(() -> shadowOf(live.videoView).getCurrentVideoState() == ShadowVideoView.START);
+        shadowOf(live.videoView).getOnPreparedListener().onPrepared(null);
         Thread.sleep(1000);
         camera.idle();
 

@@ -98,6 +98,13 @@ public class FileBrowserTest {
     public void cameraFolderListsItsFilesUnderTheTabsWithCameraThumbnails() {
         open(true);
         assertEquals(Arrays.asList(PHOTO, SMALL, BIG), names(0));
+        camera.waitFor(() -> {
+            for (Object o : page(0).items)
+                if (((FileInfo) o).size != -1 && !((FileInfo) o).getThumbFile().exists())
+                    return false;
+            return true;
+        });
+        camera.waitFor(() -> ((TextView) row(BIG).findViewById(R.id.adapter_listitem_txt_resolution)).getText().toString().contains("1920x1080"));
         files.tabLayout.getTabImage(1).performClick();
         camera.idle();
         assertEquals(1, files.viewPager.getCurrentItem());
@@ -106,13 +113,7 @@ public class FileBrowserTest {
         camera.idle();
         assertEquals(Arrays.asList(PHOTO), names(2));
         files.tabLayout.getTabImage(0).performClick();
-        camera.waitFor(() -> {
-            for (Object o : page(0).items)
-                if (((FileInfo) o).size != -1 && !((FileInfo) o).getThumbFile().exists())
-                    return false;
-            return true;
-        });
-        camera.waitFor(() -> ((TextView) row(BIG).findViewById(R.id.adapter_listitem_txt_resolution)).getText().toString().contains("1920x1080"));
+        camera.idle();
 
         back();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("FileFragment"));
