@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -27,6 +28,7 @@ import com.zenlavik.stubs.CameraStandIn;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
@@ -42,12 +45,14 @@ import org.robolectric.shadows.ShadowVideoView;
 public class LiveScreenTest {
     @Rule public TestCamera camera = new TestCamera();
 
+    ActivityController<MainActivity> controller;
     MainActivity activity;
     LiveFragment live;
 
     /** Starts the app with Wi-Fi up; Android then hands the receiver the sticky connectivity broadcast. */
     private void start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         live = (LiveFragment) activity.getSupportFragmentManager().findFragmentByTag("LiveFragment");
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
             .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, ((ConnectivityManager) RuntimeEnvironment.getApplication()
@@ -180,6 +185,20 @@ public class LiveScreenTest {
         camera.setWifi(false);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.net.wifi.WIFI_STATE_CHANGED").putExtra("wifi_state", 1));
         camera.waitFor(() -> !CameraApi.isConnected());
+    }
+
+    @Test
+    public void leavingResetsAndReturningReconnects() {
+        connected();
+        // The app's process is no longer in the foreground.
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(activity.getPackageName(), 1, null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Arrays.asList(process));
+        controller.pause().stop();
+        camera.waitFor(() -> !CameraApi.isConnected());
+        controller.restart().resume();
+        step(R.string.msg_camera_connected);
+        assertTrue(CameraApi.isConnected());
     }
 
     @Test
