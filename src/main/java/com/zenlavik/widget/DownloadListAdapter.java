@@ -51,21 +51,7 @@ class DownloadListAdapter extends BaseAdapter {
         DownloadTask task = (DownloadTask) getItem(position);
         holder.fileInfo = task.fileInfo;
         holder.nameText.setText(task.fileInfo.name);
-        if (task.fileInfo.size > 0) {
-            int progress = (int) (task.fileInfo.sortKey * 100 / task.fileInfo.size);
-            holder.sizeText.setText(dialog.formatSize(task.fileInfo.sortKey) + "/" + dialog.formatSize(task.fileInfo.size) + " (" + progress + "%)");
-            holder.progressBar.setProgress(progress);
-        } else {
-            holder.sizeText.setText(dialog.formatSize(task.fileInfo.sortKey) + "/ ???");
-            holder.progressBar.setProgress(100);
-        }
-        int state = task.fileInfo.retries;
-        holder.statusText.setText(dialog.activity.getString(state == 2 ? R.string.item_file_downloading
-                : state == 3 ? R.string.item_file_downloaded : state == 4 ? R.string.item_file_download_stop
-                : state == 6 ? R.string.item_file_not_exist : R.string.item_file_unknown));
-        holder.actionButton.setImageResource(state == 4 ? android.R.drawable.ic_menu_rotate : android.R.drawable.ic_media_pause);
-        holder.actionButton.setVisibility(state == 2 || state == 4 ? View.VISIBLE : View.INVISIBLE);
-        holder.cancelButton.setVisibility(state == 3 ? View.INVISIBLE : View.VISIBLE);
+        ProgressUpdateTask.fill(holder, dialog);
         holder.actionButton.setOnClickListener(new DownloadActionClickListener(this, task));
         holder.cancelButton.setOnClickListener(new DownloadCancelClickListener(this, task));
         return view;

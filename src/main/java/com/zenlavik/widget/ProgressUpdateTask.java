@@ -59,42 +59,49 @@ final class ProgressUpdateTask implements Runnable {
             DownloadItemHolder holder = (DownloadItemHolder) instance.listView.getChildAt(i).getTag();
             if (holder == null || !holder.fileInfo.path.equals(path))
                 continue;
-            if (holder.fileInfo.size > 0) {
-                // Long math with truncation, e.g. 512000 of 2048000 gives 25.
-                int progress = (int) (holder.fileInfo.sortKey*100 / holder.fileInfo.size);
-                holder.sizeText.setText(instance.formatSize(holder.fileInfo.sortKey)+"/"+instance.formatSize(holder.fileInfo.size)+" ("+progress+"%)");
-                holder.progressBar.setProgress(progress);
-            } else {
-                // An unknown total shows "/ ???" and a full bar.
-                holder.sizeText.setText(instance.formatSize(holder.fileInfo.sortKey)+"/ ???");
-                holder.progressBar.setProgress(100);
-            }
-            // State 2 shows a pause icon and state 4 a rotate icon. State 3 hides both buttons,
-            // and states 6, 1 and 5 keep only cancel.
-            if (holder.fileInfo.retries == 2) {
-                holder.statusText.setText(instance.activity.getString(R.string.item_file_downloading));
-                holder.actionButton.setImageResource(android.R.drawable.ic_media_pause);
-                holder.actionButton.setVisibility(View.VISIBLE);
-                holder.cancelButton.setVisibility(View.VISIBLE);
-            } else if (holder.fileInfo.retries == 3) {
-                holder.statusText.setText(instance.activity.getString(R.string.item_file_downloaded));
-                holder.actionButton.setVisibility(View.INVISIBLE);
-                holder.cancelButton.setVisibility(View.INVISIBLE);
-            } else if (holder.fileInfo.retries == 4) {
-                holder.statusText.setText(instance.activity.getString(R.string.item_file_download_stop));
-                holder.actionButton.setImageResource(android.R.drawable.ic_menu_rotate);
-                holder.actionButton.setVisibility(View.VISIBLE);
-                holder.cancelButton.setVisibility(View.VISIBLE);
-            } else if (holder.fileInfo.retries == 6) {
-                holder.statusText.setText(instance.activity.getString(R.string.item_file_not_exist));
-                holder.actionButton.setVisibility(View.INVISIBLE);
-                holder.cancelButton.setVisibility(View.VISIBLE);
-            } else {
-                holder.statusText.setText(instance.activity.getString(R.string.item_file_unknown));
-                holder.actionButton.setVisibility(View.INVISIBLE);
-                holder.cancelButton.setVisibility(View.VISIBLE);
-            }
+            fill(holder, instance);
             break;
+        }
+    }
+
+    /**
+     * Shows a row's progress, status and buttons; the list adapter fills new rows the same way.
+     */
+    static void fill(DownloadItemHolder holder, DownloadListDialog instance) {
+        if (holder.fileInfo.size > 0) {
+            // Long math with truncation, e.g. 512000 of 2048000 gives 25.
+            int progress = (int) (holder.fileInfo.sortKey*100 / holder.fileInfo.size);
+            holder.sizeText.setText(instance.formatSize(holder.fileInfo.sortKey)+"/"+instance.formatSize(holder.fileInfo.size)+" ("+progress+"%)");
+            holder.progressBar.setProgress(progress);
+        } else {
+            // An unknown total shows "/ ???" and a full bar.
+            holder.sizeText.setText(instance.formatSize(holder.fileInfo.sortKey)+"/ ???");
+            holder.progressBar.setProgress(100);
+        }
+        // State 2 shows a pause icon and state 4 a rotate icon. State 3 hides both buttons,
+        // and states 6, 1 and 5 keep only cancel.
+        if (holder.fileInfo.retries == 2) {
+            holder.statusText.setText(instance.activity.getString(R.string.item_file_downloading));
+            holder.actionButton.setImageResource(android.R.drawable.ic_media_pause);
+            holder.actionButton.setVisibility(View.VISIBLE);
+            holder.cancelButton.setVisibility(View.VISIBLE);
+        } else if (holder.fileInfo.retries == 3) {
+            holder.statusText.setText(instance.activity.getString(R.string.item_file_downloaded));
+            holder.actionButton.setVisibility(View.INVISIBLE);
+            holder.cancelButton.setVisibility(View.INVISIBLE);
+        } else if (holder.fileInfo.retries == 4) {
+            holder.statusText.setText(instance.activity.getString(R.string.item_file_download_stop));
+            holder.actionButton.setImageResource(android.R.drawable.ic_menu_rotate);
+            holder.actionButton.setVisibility(View.VISIBLE);
+            holder.cancelButton.setVisibility(View.VISIBLE);
+        } else if (holder.fileInfo.retries == 6) {
+            holder.statusText.setText(instance.activity.getString(R.string.item_file_not_exist));
+            holder.actionButton.setVisibility(View.INVISIBLE);
+            holder.cancelButton.setVisibility(View.VISIBLE);
+        } else {
+            holder.statusText.setText(instance.activity.getString(R.string.item_file_unknown));
+            holder.actionButton.setVisibility(View.INVISIBLE);
+            holder.cancelButton.setVisibility(View.VISIBLE);
         }
     }
 }
