@@ -136,14 +136,14 @@ public class LiveScreenTest {
         connected();
         live.snapshotButton.performClick();
         File dir = new File(MyApplication.photoDir, "snapshot");
-        camera.waitFor(() -> dir.list() != null && dir.list().length > 0 && CameraSettings.lastFile != null);
+        // The success toast and the thumbnail are posted after lastFile is set: both are waited for.
+        camera.waitFor(() -> dir.list() != null && dir.list().length > 0 && CameraSettings.lastFile != null
+            && activity.getString(R.string.msg_capture_success).equals(toast()) && live.thumbImage.getVisibility() == View.VISIBLE);
         File shot = new File(dir, dir.list()[0]);
         byte[] jpeg = Files.readAllBytes(shot.toPath());
         assertEquals(0xff, jpeg[0] & 0xff);
         assertEquals(0xd8, jpeg[1] & 0xff);
         assertTrue(new ExifInterface(shot.getPath()).getAttribute(ExifInterface.TAG_DATETIME) != null);
-        assertEquals(activity.getString(R.string.msg_capture_success), toast());
-        assertEquals(View.VISIBLE, live.thumbImage.getVisibility());
         live.thumbImage.performClick();
         camera.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("PreviewFragment") != null);
     }

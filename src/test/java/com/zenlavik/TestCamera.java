@@ -21,6 +21,7 @@ import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
@@ -97,6 +98,7 @@ public class TestCamera extends ExternalResource {
     @Override
     protected void after() {
         try {
+            awaitThumbnailLoaders();
             if (CameraApi.api != null)
                 CameraApi.resetConnection();
         } finally {
@@ -153,6 +155,32 @@ public class TestCamera extends ExternalResource {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /**
+     * Waits for the file screens' thumbnail threads (a 500 ms sleep, then queueing) while this
+     * test's camera is up, so none wakes into the next test's session and takes its thumbnails.
+     * Two scans 50 ms apart must find none, as a thread just started has no frames yet.
+     */
+    private static void awaitThumbnailLoaders() {
+        try {
+            for (int clear = 0; clear < 2; ) {
+                Thread loader = null;
+                for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet())
+                    for (StackTraceElement e : t.getValue())
+                        if (e.getClassName().matches("com\\.zenlavik\\.Thumbnail(Loader|Generator)")) loader = t.getKey();
+                if (loader == null) {
+                    clear++;
+                    Thread.sleep(50);
+                    continue;
+                }
+                clear = 0;
+                loader.join(5000);
+                if (loader.isAlive()) throw new AssertionError("a thumbnail thread did not end");
+            }
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
     }
 
