@@ -68,21 +68,21 @@ public class DownloadThread extends Thread {
      * the last thread to stop reports the outcome.
      */
     private synchronized void mergeParts() {
-        long sum = 0;
-        int tempSt = -2; // combined status of all threads so far
-        for (DownloadThread thread : (ArrayList<DownloadThread>) task.threads) {
-            int status = thread.getStatus();
-            // 如果所有分段的狀態一致則用此狀態，否則則用自訂狀態-1
-            if (tempSt == -2 || tempSt == 2)
-                tempSt = thread.getStatus();
-            else if (status != 2 && tempSt != status)
-                tempSt = -1;
-            sum += thread.getDownloadedBytes();
-        }
-
         // Clearing the list ends the polling loop in DownloadStarter. Any later call then iterates
         // an empty list, keeps -2 and reports nothing, so each outcome is reported once.
         synchronized (task.threads) {
+            long sum = 0;
+            int tempSt = -2; // combined status of all threads so far
+            for (DownloadThread thread : (ArrayList<DownloadThread>) task.threads) {
+                int status = thread.getStatus();
+                // 如果所有分段的狀態一致則用此狀態，否則則用自訂狀態-1
+                if (tempSt == -2 || tempSt == 2)
+                    tempSt = thread.getStatus();
+                else if (status != 2 && tempSt != status)
+                    tempSt = -1;
+                sum += thread.getDownloadedBytes();
+            }
+
             if (tempSt == 2) { // 2: complete 下載完成
                 task.threads.clear();
 
