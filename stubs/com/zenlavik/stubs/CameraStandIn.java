@@ -55,6 +55,11 @@ public class CameraStandIn {
     public final HashSet<String> readOnly = new HashSet<>();
     /** Setting codes the camera refuses to change (Status -21), as a model lacking that feature. */
     public final HashSet<Integer> refused = new HashSet<>();
+    /**
+     * While above 0, each whole-file download goes out with no length and breaks off halfway, as
+     * over a link that drops; each counts it down by one.
+     */
+    public volatile int cuts = 0;
     public volatile long capacity = 64L << 20;
     public volatile int battery = 0, card = 1, mode = 1, heartbeats = 0;
     public volatile String firmware = "STANDIN-1.0";
@@ -104,19 +109,33 @@ public class CameraStandIn {
         try { pool.awaitTermination(5, TimeUnit.SECONDS); } catch (InterruptedException e) { }
     }
 
-    /** Sends a 3020 notification block with the given status to every connected app. */
-    public void push(int status) {
-        byte[] block = ("<?xml version=\"1.0\" encoding=\"UTF-8\" ?><Function><Cmd>3020</Cmd><Status>" + status
-            + "</Status></Function>").getBytes();
+    /** Sends a 3020 notification block for each given status, all in one write, to every connected app. */
+    public void push(int... statuses) {
+        StringBuilder blocks = new StringBuilder();
+        for (int status : statuses)
+            blocks.append(NOTIFY_START).append("<Status>").append(status).append("</Status></Function>");
+        toApps(blocks.toString().getBytes(), false);
+    }
+
+    /** Sends the start of a notification block, then closes the notification connections. */
+    public void hangUp() {
+        toApps(NOTIFY_START.getBytes(), true);
+    }
+
+    private static final String NOTIFY_START = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?><Function><Cmd>3020</Cmd>";
+
+    private void toApps(byte[] data, boolean close) {
         synchronized (clients) {
             for (Socket s : new ArrayList<>(clients)) {
                 try {
-                    s.getOutputStream().write(block);
+                    s.getOutputStream().write(data);
                     s.getOutputStream().flush();
+                    if (close) s.close();
                 } catch (IOException e) {
                     clients.remove(s);
                 }
             }
+            if (close) clients.clear();
         }
     }
 
@@ -167,6 +186,17 @@ public class CameraStandIn {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        File cut = new File(folder, ex.getRequestURI().getPath().replaceFirst("^/DCIM/", ""));
+        if (cuts > 0 && ex.getRequestURI().getRawQuery() == null && ex.getRequestHeaders().getFirst("Range") == null
+                && cut.isFile()) {
+            cuts--;
+            byte[] data = Files.readAllBytes(cut.toPath());
+            ex.sendResponseHeaders(200, 0);
+            ex.getResponseBody().write(data, 0, data.length / 2);
+            ex.getResponseBody().flush();
+            // Thrown out of the handler, the server drops the connection with no closing chunk.
+            throw new IOException("reply broken off");
+        }
         try {
             String path = ex.getRequestURI().getPath();
             Map<String, String> q = new HashMap<>();

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.luckychip.nv.camera.R;
 import com.zenlavik.files.FileInfo;
+import com.zenlavik.files.FileManager;
 import com.zenlavik.widget.FNActionBar;
 
 import java.io.File;
@@ -49,7 +50,8 @@ public class FileBrowserTest {
 
     /** Opens a folder as the side menu does, and waits for its listing. */
     private void open(boolean cameraFolder) {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        if (activity == null)
+            activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         if (cameraFolder)
             camera.connect();
         files = FileFragment.openFileFragment(activity, true, activity.getString(cameraFolder
@@ -155,9 +157,22 @@ public class FileBrowserTest {
         camera.waitFor(() -> row(BIG).findViewById(R.id.adapter_listitem_img_download_big).getVisibility() != View.VISIBLE);
     }
 
+    /** Puts a folder with a file in it where the thumbnail goes, so the phone can't delete it. */
+    private void blockThumb(String name) {
+        FileInfo info = null;
+        for (Object o : page(0).items)
+            if (name.equals(((FileInfo) o).name))
+                info = (FileInfo) o;
+        File thumb = info.getThumbFile();
+        camera.waitFor(() -> thumb.exists());
+        thumb.delete();
+        new File(thumb, "x").mkdirs();
+    }
+
     @Test
     public void deleteRemovesTheFileFromCameraAndListButARefusedOneStays() {
         open(true);
+        blockThumb(PHOTO);
         camera.cam.readOnly.add(SMALL);
         FNActionBar.getInstance().getRight1Image().performClick();
         row(PHOTO).performClick();
@@ -178,10 +193,22 @@ public class FileBrowserTest {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         Files.write(new File(dir, "CLIP.MP4").toPath(), new byte[100]);
+        // a failed open with no folder leaves the next one free to load
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(FileManager.getInstance().openPath(activity, null, false, true));
         open(false);
         assertEquals(Arrays.asList("PIC.JPG", "CLIP.MP4"), names(0));
         FileInfo pic = (FileInfo) page(0).items.get(1);
         camera.waitFor(() -> pic.getThumbFile().exists());
+
+        // a thumbnail the phone can't delete leaves the delete to finish
+        blockThumb("PIC.JPG");
+        FNActionBar.getInstance().getRight1Image().performClick();
+        row("PIC.JPG").performClick();
+        files.headerImage3.performClick();
+        confirm(DialogInterface.BUTTON_NEGATIVE);
+        camera.waitFor(() -> !names(0).contains("PIC.JPG") && !ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertFalse(new File(dir, "PIC.JPG").exists());
     }
 
     @Test

@@ -56,7 +56,7 @@ import org.robolectric.util.ReflectionHelpers;
  * on the card, and the app lists each as "/DCIM/" + name. camera.cam offers the device's state:
  * setting(code) / setSetting(code, index) (e.g. 2007 audio, 2002 video resolution), text(code)
  * (3003 Wi-Fi name, 3004 password), heartbeats, isRecording(), readOnly (names it won't delete),
- * capacity (free space = capacity - files), battery, card, push(status). CameraController posts its
+ * capacity (free space = capacity - files), battery, card, push(status...), hangUp(), cuts. CameraController posts its
  * results to the main looper: wait with waitFor, or idle().
  */
 public class TestCamera extends ExternalResource {

@@ -567,20 +567,25 @@ public class CameraControl {
                 HttpGet getMethod = new HttpGet(urlString);
 
                 DefaultHttpClient httpClient = new DefaultHttpClient();
-                HttpResponse response = httpClient.execute(getMethod);
-                if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-                    ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                    response.getEntity().writeTo(baos);
-                    String result = baos.toString();
-                    param = buildResult(Integer.valueOf(0), false);
-                    param.put("param", result);
-                    Logger.log("NovatekControl", "getResponse: " + result);
-                    baos.close();
-                    return param;
-                } else {
-                    // The body of a rejected reply is closed so the client can release its
-                    // connection.
-                    response.getEntity().getContent().close();
+                try {
+                    HttpResponse response = httpClient.execute(getMethod);
+                    if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+                        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                        response.getEntity().writeTo(baos);
+                        String result = baos.toString();
+                        param = buildResult(Integer.valueOf(0), false);
+                        param.put("param", result);
+                        Logger.log("NovatekControl", "getResponse: " + result);
+                        baos.close();
+                        return param;
+                    } else {
+                        // The body of a rejected reply is closed so the client can release its
+                        // connection.
+                        response.getEntity().getContent().close();
+                    }
+                } finally {
+                    // Each command has its own client, so its connection is closed with it.
+                    httpClient.getConnectionManager().shutdown();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -1144,9 +1149,9 @@ public class CameraControl {
         HashMap map;
 
         try {
-            // null means nothing is waiting. A caller can poll here without blocking on an empty
-            // stream.
-            if (session.input == null || session.input.available() == 0) {
+            // null means nothing is waiting: no unread bytes and no whole block left over from an
+            // earlier read. A caller can poll here without blocking on an empty stream.
+            if (session.input == null || (session.input.available() == 0 && !pendingResponse.contains("</Function>"))) {
                 map = null;
                 return map;
             }
@@ -1159,7 +1164,10 @@ public class CameraControl {
                 if (pendingResponse.equals("") || !pendingResponse.endsWith("</Function>")) {
                     int bytesRead = session.input.read(buf, 0, buf.length);
                     if (bytesRead == -1) {
+                        // Nothing more will come, so a partial block stays in pendingResponse.
                         Logger.log("NovatekControl", "the end of the stream has been reached.");
+                        map = null;
+                        return map;
                     } else if (verbose) {
                         // NUL characters are stripped from each chunk before it is appended, so
                         // they never reach the XML parser.

@@ -197,8 +197,9 @@ public class DownloadThread extends Thread {
 
     @Override
     public void run() {
-        // The part already covers the range, so the merge runs without any request.
-        if (resume && partFile.length() >= (rangeEnd - rangeStart)) {
+        // The part already covers the range (both ends inclusive), so the merge runs without any
+        // request.
+        if (resume && partFile.length() > (rangeEnd - rangeStart)) {
             status = 2;
             mergeParts();
             return;
@@ -213,8 +214,8 @@ public class DownloadThread extends Thread {
         FileOutputStream writer = null;
         InputStream reader = null;
         try {
-            // Append when resuming. Otherwise the part file is truncated once here, and retries
-            // keep appending through the same stream.
+            // Append when resuming. Otherwise the part file is truncated once here, and ranged
+            // retries keep appending through the same stream.
             writer = new FileOutputStream(partFile, resume);
 
             while (true) {
@@ -226,6 +227,10 @@ public class DownloadThread extends Thread {
                     if (rangeStart > -1 && rangeEnd > -1) {
                         request.addHeader(new BasicHeader("Range",
                                 "bytes=" + (rangeStart + partFile.length()) + "-" + rangeEnd));
+                    } else {
+                        // The whole body comes again, so a retry starts the part over.
+                        writer.getChannel().truncate(0);
+                        downloadedBytes = 0;
                     }
 
                     DefaultHttpClient httpClient = new DefaultHttpClient();

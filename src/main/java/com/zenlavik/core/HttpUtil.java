@@ -123,8 +123,11 @@ public class HttpUtil {
 			strResult = "";
 		}
 
-		httpclient.getConnectionManager().closeExpiredConnections();
-		httpclient.getConnectionManager().shutdown();
+		// A failure before the client was made leaves nothing to close.
+		if (httpclient != null) {
+			httpclient.getConnectionManager().closeExpiredConnections();
+			httpclient.getConnectionManager().shutdown();
+		}
 		return strResult;
 	}
 }

@@ -46,9 +46,10 @@ class DeleteTask implements Runnable {
                 Object error = response.get("error");
                 if (error.equals(0) || error.equals(-12)) {
                     File thumbFile = info.getThumbFile();
-                    thumbFile.delete();
-                    // Blocks until the file system no longer reports the thumbnail.
-                    while (thumbFile.exists())
+                    boolean thumbDeleted = thumbFile.delete();
+                    // Blocks until the file system no longer reports the thumbnail it deleted; one
+                    // it could not delete is left behind.
+                    while (thumbDeleted && thumbFile.exists())
                         try {
                             Thread.sleep(100);
                         } catch (Exception ex) {
@@ -58,17 +59,19 @@ class DeleteTask implements Runnable {
                 }
             } else {
                 // Local files: removes the copy, then the thumbnail, waiting for each to disappear
-                // before dropping the record.
+                // before dropping the record. A copy that can't be deleted keeps its record and
+                // list entry, and a thumbnail that can't be deleted is left behind.
                 File file = info.getFile();
-                file.delete();
+                if (!file.delete() && file.exists())
+                    continue;
                 while (file.exists())
                     try {
                         Thread.sleep(100);
                     } catch (Exception ex) {
                     }
                 File thumbFile = info.getThumbFile();
-                thumbFile.delete();
-                while (thumbFile.exists())
+                boolean thumbDeleted = thumbFile.delete();
+                while (thumbDeleted && thumbFile.exists())
                     try {
                         Thread.sleep(100);
                     } catch (Exception ex) {

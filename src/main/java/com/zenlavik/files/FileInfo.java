@@ -159,7 +159,7 @@ public class FileInfo {
     public static void removeMatching(ArrayList<FileInfo> files, FileInfo file) {
         for (int i = 0; i < files.size(); ++i)
             if (files.get(i).isSameFile(file))
-                files.remove(i);
+                files.remove(i--);
     }
 
     /**

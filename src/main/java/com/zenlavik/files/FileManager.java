@@ -159,9 +159,10 @@ public class FileManager {
             this.files.clear();
             if (clearHistory)
                 this.history.clear();
-            if (path == null)
+            if (path == null) {
                 this.notifyLoaded(false, null, this.files);
-            else {
+                this.loading = false;
+            } else {
                 LoadingIndicator.showDialog(activity, 0, null);
                 Thread task = new Thread(new LoadFilesTask(this, camera, path));
                 task.start();

@@ -44,12 +44,14 @@ class LoadFilesTask implements Runnable {
                     Map<String, Object> response = CameraApi.setSetting("mode", "playback");
                     if (response.get("error").equals(0))
                         this.manager.files = CameraApi.listFiles(this.path);
+                    else
+                        this.manager.files = null;
                 }
                 SideMenuFragment.refreshMenu(true);
             }
 
-            // Only a null from listFiles counts as failure, and it leaves an empty list rather
-            // than null.
+            // Only a null from listFiles or a refused switch to playback counts as failure, and it
+            // leaves an empty list rather than null.
             if (this.manager.files == null) {
                 this.manager.files = new ArrayList<FileInfo>();
                 result = false;

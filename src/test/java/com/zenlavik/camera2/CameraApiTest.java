@@ -12,8 +12,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.luckychip.nv.camera.R;
 import com.zenlavik.MainActivity;
 import com.zenlavik.TestCamera;
+import com.zenlavik.core.HttpUtil;
 import com.zenlavik.files.FileInfo;
 import com.zenlavik.stubs.CameraStandIn;
 import com.zenlavik.stubs.RegistrationStandIn;
@@ -21,6 +23,7 @@ import com.zenlavik.stubs.RegistrationStandIn;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -159,6 +162,28 @@ public class CameraApiTest {
     }
 
     @Test
+    public void resumedAndRetriedDownloadsKeepEveryByteOnce() throws Exception {
+        camera.connect();
+        // a resumed part one byte short of its third of the file fetches that byte
+        FileInfo big = listed(BIG_MOV);
+        big.getFile().delete();
+        File tmp = new File(big.getCacheFile() + ".tmp");
+        tmp.getParentFile().mkdirs();
+        byte[] served = Files.readAllBytes(camera.file(BIG_MOV).toPath());
+        Files.write(new File(tmp + ".part0").toPath(), Arrays.copyOf(served, served.length / 3 - 1));
+        CameraApi.startDownloadWithOption(big.size + "|" + big.lastModified, tmp, big.path, false, 0, true);
+        camera.waitFor(() -> big.getFile().exists() && !tmp.exists());
+        assertArrayEquals(served, Files.readAllBytes(big.getFile().toPath()));
+
+        // a reply of unknown length that breaks off is fetched again from its start
+        FileInfo small = listed(SMALL_MOV);
+        camera.cam.cuts = 2;
+        CameraApi.startDownloadWithOption(small.size + "|" + small.lastModified, new File(small.getCacheFile() + ".tmp"), small.path, false, 0, false);
+        camera.waitFor(() -> small.getFile().exists() && camera.cam.cuts == 0);
+        assertArrayEquals(Files.readAllBytes(camera.file(SMALL_MOV).toPath()), Files.readAllBytes(small.getFile().toPath()));
+    }
+
+    @Test
     public void notificationsReachTheApp() {
         Robolectric.buildActivity(MainActivity.class).setup();
         camera.setWifi(true);
@@ -167,6 +192,24 @@ public class CameraApiTest {
         camera.waitFor(() -> "off".equals(CameraSettings.videoAudio));
         camera.cam.push(4);
         camera.waitFor(() -> "on".equals(CameraSettings.videoAudio));
+        // two blocks that arrive in one read are both handled
+        camera.cam.push(4, 5);
+        camera.waitFor(() -> "off".equals(CameraSettings.videoAudio));
+    }
+
+    @Test
+    public void notificationStreamEndingMidBlockLeavesCommandsWorking() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        camera.setWifi(true);
+        camera.waitFor(() -> CameraSettings.batteryLevel != null && camera.cam.connections() == 1);
+        camera.cam.hangUp();
+        Thread.sleep(1000);
+        camera.cam.battery = 2;
+        Thread command = new Thread(() -> CameraApi.requestProperty("battery_level"));
+        command.start();
+        command.join(5000);
+        assertFalse(command.isAlive());
+        assertEquals("low", CameraSettings.batteryLevel);
     }
 
     @Test
@@ -197,6 +240,11 @@ public class CameraApiTest {
             assertEquals("02:00:00:00:00:01", form.get("phoneMac"));
             assertEquals("02:00:00:00:00:99", form.get("cameraMac"));
             assertEquals(deviceInfo, form.get("deviceInfo"));
+            // a form that can't be built gives an empty reply and posts nothing
+            HashMap<String, Object> bad = new HashMap<>();
+            bad.put("phoneMac", 1);
+            assertEquals("", HttpUtil.postForm(RuntimeEnvironment.getApplication().getString(R.string.registration_server), bad));
+            assertEquals(1, server.received.size());
         } finally {
             server.stop();
         }
