@@ -16,10 +16,10 @@ class BatteryPollTask implements Runnable {
             CameraApi.requestProperty("battery_level");
             this.host.owner.scheduleSpaceUpdate();
             try {
-                // An interrupt during sleep clears the interrupted flag and is swallowed. The loop
-                // then continues until the fragment detaches.
+                // An interrupt during sleep is kept, so the loop ends.
                 Thread.sleep(60000);
             } catch (Exception e) {
+                Thread.currentThread().interrupt();
             }
         }
         this.host.owner.searchThread = null;

@@ -347,6 +347,13 @@ public class LiveFragment extends Fragment {
         super.onPause();
     }
 
+    @Override
+    public void onDestroy() {
+        // The sounds loaded in onCreate are freed with the fragment.
+        this.soundPool.release();
+        super.onDestroy();
+    }
+
     private BroadcastReceiver timeReceiver = new FlashFileReceiver(this);
 
     private FileListener fileInfoListener = new FileListCallback(this);

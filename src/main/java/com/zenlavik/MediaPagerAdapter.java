@@ -232,15 +232,15 @@ class MediaPagerAdapter extends PagerAdapter
 	}
 
 	/**
-	 * Only localMode pages hold downloads or playback to release. Otherwise the view is just
-	 * removed.
+	 * Only localMode pages hold downloads to release, and every video page its playback.
+	 * Otherwise the view is just removed.
 	 */
 	@Override
 	public void destroyItem( ViewGroup container, int position, Object object )
 	{
-		if( this.fragment.localMode )
+		VideoPlayerHolder holder = ( ( VideoPlayerHolder ) ( (View) object ).getTag() );
+		if( this.fragment.localMode || holder.currentItem.type == 0 )
 		{
-			VideoPlayerHolder holder = ( ( VideoPlayerHolder ) ( (View) object ).getTag() );
 			if( holder.currentItem.type == 1 && holder.playing )
 			{
 				CameraApi.stopDownload( holder.currentItem.path, false );

@@ -310,13 +310,17 @@ public class SideMenuFragment extends Fragment {
 	Handler handler=new WifiScanHandler(this);
 	
 	/**
-	 * Sums file lengths recursively; a plain file returns its own length.
+	 * Sums file lengths recursively; a plain file returns its own length, and a directory that
+	 * can't be listed counts as empty.
 	 */
 	public long computeSize(File f) {
 		long size=0;
 		if(f.isDirectory()){
-			for(File child:f.listFiles()){
-				size+=computeSize(child);
+			File[] children=f.listFiles();
+			if(children!=null){
+				for(File child:children){
+					size+=computeSize(child);
+				}
 			}
 		}else{
 			size=f.length();

@@ -61,8 +61,11 @@ class SnapshotTask implements Runnable {
             }
             try {
                 OutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file));
-                bufferedOutputStream.write(snapshotData, 0, snapshotData.length);
-                bufferedOutputStream.close();
+                try {
+                    bufferedOutputStream.write(snapshotData, 0, snapshotData.length);
+                } finally {
+                    bufferedOutputStream.close();
+                }
                 ExifInterface exifInterface = new ExifInterface(file.getAbsolutePath());
                 // The EXIF date is taken from the written file's modification time.
                 exifInterface.setAttribute(ExifInterface.TAG_DATETIME, new SimpleDateFormat("yyyy:MM:dd HH:mm:ss").format(Long.valueOf(file.lastModified())));

@@ -22,7 +22,7 @@ public class StartActivity extends Activity {
 		layoutScaler=new LayoutScaler(this,768,1280,1);
 		layoutScaler.scaleTree(findViewById(R.id.layout_start));
 
-		java.util.Timer timer=new Timer();
+		timer=new Timer();
 
 		Drawable image=getResources().getDrawable(R.drawable.logo);
 		// Locks orientation to the logo's shape: landscape when the image is wider than tall,
@@ -36,6 +36,9 @@ public class StartActivity extends Activity {
 	
 	boolean exitPending=false;
 	
+	// Runs the splash's tasks on one thread, which ends with the activity.
+	private Timer timer;
+	
 	private LayoutScaler layoutScaler;
 	
 	@Override
@@ -46,12 +49,18 @@ public class StartActivity extends Activity {
 			if(!exitPending){
 				exitPending=true;
 				ToastUtil.makeToast(this, getString(R.string.msg_back_again), Toast.LENGTH_SHORT).show();
-				new Timer().schedule(new SplashResetTask(this), 2000);
+				timer.schedule(new SplashResetTask(this), 2000);
 				return false;
 			}else{
 				finish();
 			}
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 }

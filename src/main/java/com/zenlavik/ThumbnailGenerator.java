@@ -21,7 +21,10 @@ class ThumbnailGenerator implements Runnable {
 	public void run() {
 		try {
 			Thread.sleep(500);
-		} catch(Exception e) {}
+		} catch(Exception e) {
+			// The interrupt is kept for the check below, so a cancelled run makes no thumbnails.
+			Thread.currentThread().interrupt();
+		}
 		
 		if(parent.isVisible() && !Thread.interrupted()) {
 			ArrayList<FileInfo> files = new ArrayList<FileInfo>();

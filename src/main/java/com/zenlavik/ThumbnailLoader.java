@@ -25,9 +25,11 @@ class ThumbnailLoader implements Runnable {
     public void run() {
         int i = 0;
         try {
-            // Waits half a second before scanning. An exception from the sleep is ignored.
+            // Waits half a second before scanning. An interrupt during the sleep is kept, so the
+            // check below ends the run.
             Thread.sleep(500);
         } catch (Exception e) {
+            Thread.currentThread().interrupt();
         }
         if (this.owner.isCurrentTab() && !Thread.interrupted()) {
             ArrayList queue = new ArrayList();

@@ -10,6 +10,8 @@ import java.util.Timer;
 
 class VideoStateListener implements VideoViewListener {
     final LiveFragment owner;
+    // One timer serves every retry, so its thread is made once.
+    private Timer retryTimer;
 
     VideoStateListener(LiveFragment f) {
         this.owner = f;
@@ -47,7 +49,9 @@ class VideoStateListener implements VideoViewListener {
         if (this.owner.retryCount < 3) {
             // Retries after 500 ms on a Timer thread. VideoRetryTask increments the count, so
             // there are three retries (counts 0, 1, 2) before the message.
-            new Timer().schedule(new VideoRetryTask(VideoStateListener.this), (long) 500);
+            if (this.retryTimer == null)
+                this.retryTimer = new Timer();
+            this.retryTimer.schedule(new VideoRetryTask(VideoStateListener.this), (long) 500);
             return;
         }
         this.owner.retryCount = 0;

@@ -212,6 +212,26 @@ public class FileBrowserTest {
     }
 
     @Test
+    public void phoneVideoStopsWhenThePreviewPagesAreRebuilt() throws Exception {
+        File dir = new File(MyApplication.photoDir);
+        dir.mkdirs();
+        Files.write(new File(dir, "CLIP.MP4").toPath(), new byte[100]);
+        open(false);
+        row("CLIP.MP4").performClick();
+        camera.idle();
+        PreviewFragment preview = (PreviewFragment) activity.getSupportFragmentManager().findFragmentByTag("PreviewFragment");
+        VideoPlayerHolder holder = (VideoPlayerHolder) preview.pager.getChildAt(0).getTag();
+        holder.thumbnailView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(ShadowVideoView.START, shadowOf(holder.fnVideoView).getCurrentVideoState());
+
+        preview.reloadFiles();
+        camera.idle();
+        assertFalse(holder.prepared);
+        assertEquals(ShadowVideoView.STOP, shadowOf(holder.fnVideoView).getCurrentVideoState());
+    }
+
+    @Test
     public void previewPagesToTheNextFileAndPlaysAVideoFromTheCamera() {
         open(true);
         row(PHOTO).performClick();

@@ -49,7 +49,8 @@ final class AddDownloadTask implements Runnable {
                 source, autoStart, priority, overwrite);
 
         File cacheFile = task.fileInfo.getCacheFile();
-        // An existing cache file is moved to the destination and marked as state 3.
+        // An existing cache file is moved to the destination and marked as state 3, or 5 when it
+        // can't be moved.
         if (cacheFile.exists()) {
             task.fileInfo.sortKey = cacheFile.length();
             task.fileInfo.retries = 3;
@@ -58,7 +59,8 @@ final class AddDownloadTask implements Runnable {
             // has a directory.
             File parent = new File(desFile.getAbsolutePath().substring(0, desFile.getAbsolutePath().lastIndexOf("/")));
             if (!parent.exists())parent.mkdirs();
-            cacheFile.renameTo(desFile);
+            if (!cacheFile.renameTo(desFile))
+                task.fileInfo.retries = 5;
             FileInfo newInfo = new FileInfo(desFile);
             newInfo.lastModified = source.lastModified;
             newInfo.loadMetadata(false);

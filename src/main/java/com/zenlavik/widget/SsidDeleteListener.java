@@ -23,8 +23,9 @@ class SsidDeleteListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         SharedPreferences preferences = MyApplication.getPreferences();
         // SSIDs is a single string with each entry followed by two spaces. Example: removing "cam"
-        // from "home  cam  " leaves "home  ".
-        String newSSIDs = preferences.getString("SSIDs", "").replace(ssid + "  ", "");
+        // from "home  cam  " leaves "home  ", and from "mycam  cam  " leaves "mycam  ". The two
+        // spaces put in front match whole entries only.
+        String newSSIDs = ("  " + preferences.getString("SSIDs", "")).replace("  " + ssid + "  ", "  ").substring(2);
         preferences.edit().putString("SSIDs", newSSIDs).commit();
         SideMenuFragment.refreshMenu(false);
     }
