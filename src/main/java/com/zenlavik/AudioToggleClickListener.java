@@ -6,7 +6,7 @@ import com.zenlavik.camera2.CameraSettings;
 import com.zenlavik.camera2.CameraState;
 
 /**
- * The tap toggles audio only when the camera is idle, capture mode is "video" and audioSetting is
+ * The tap toggles audio only when the camera is idle, capture mode is "video" and videoAudio is
  * known. Otherwise it is silently ignored.
  */
 class AudioToggleClickListener implements View.OnClickListener {

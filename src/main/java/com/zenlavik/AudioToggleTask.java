@@ -18,7 +18,7 @@ class AudioToggleTask implements Runnable {
         LiveFragment.stopStreaming(false);
         // Only "off" is sent as "on", and any other value is sent as "off". Success means the
         // "error" entry equals 0.
-        if (CameraApi.setCameraOption("video_audio", CameraSettings.videoAudio.equals("off") ? "on" : "off", false).get("error").equals(Integer.valueOf(0))) {
+        if (CameraApi.setCameraOption("video_audio", CameraSettings.videoAudio.equals("off") ? "on" : "off", false).get("error").equals(0)) {
             LiveFragment.refreshLiveState();
             SideMenuFragment.refreshMenu(true);
             this.host.owner.showToast(this.host.owner.getString(R.string.msg_setting_success));

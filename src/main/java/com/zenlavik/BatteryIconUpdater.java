@@ -18,7 +18,7 @@ class BatteryIconUpdater implements Runnable {
     @Override
     public void run() {
         if (owner.isAdded()) {
-            if (!owner.active || CameraSettings.batteryLevel == null) {
+            if (!owner.controlsShown || CameraSettings.batteryLevel == null) {
                 owner.batteryIcon.setVisibility(View.GONE);
                 return;
             }
@@ -35,11 +35,11 @@ class BatteryIconUpdater implements Runnable {
                 owner.batteryIcon.setImageResource(R.drawable.battery_charging);
             }
             owner.batteryIcon.setVisibility(View.VISIBLE);
-            // A null searchThread means no poller is running. BatteryPollTask clears it on exit,
+            // A null batteryPollThread means no poller runs. BatteryPollTask clears it on exit,
             // so a later run can start a new one.
-            if (owner.searchThread == null) {
-                owner.searchThread = new Thread(new BatteryPollTask(BatteryIconUpdater.this));
-                owner.searchThread.start();
+            if (owner.batteryPollThread == null) {
+                owner.batteryPollThread = new Thread(new BatteryPollTask(BatteryIconUpdater.this));
+                owner.batteryPollThread.start();
             }
         }
     }

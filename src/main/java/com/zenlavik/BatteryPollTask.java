@@ -14,7 +14,7 @@ class BatteryPollTask implements Runnable {
         // Poll the battery level once a minute while the fragment is attached
         while (!Thread.interrupted() && this.host.owner.isAdded()) {
             CameraApi.requestProperty("battery_level");
-            this.host.owner.scheduleSpaceUpdate();
+            this.host.owner.scheduleBatteryUpdate();
             try {
                 // An interrupt during sleep is kept, so the loop ends.
                 Thread.sleep(60000);
@@ -22,6 +22,6 @@ class BatteryPollTask implements Runnable {
                 Thread.currentThread().interrupt();
             }
         }
-        this.host.owner.searchThread = null;
+        this.host.owner.batteryPollThread = null;
     }
 }

@@ -15,11 +15,11 @@ class CheckCameraConnectedTask implements Runnable {
 
     @Override
     public void run() {
-        boolean isConfigured = CameraApi.isCameraConnected();
+        boolean isConnected = CameraApi.isCameraConnected();
 
         // Check if camera is switching and determine result
         if (handler.activity.switchingCamera) {
-            if (isConfigured) {
+            if (isConnected) {
                 handler.sendEmptyMessage(4);
             } else {
                 handler.sendEmptyMessage(3);

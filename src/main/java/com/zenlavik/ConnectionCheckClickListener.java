@@ -10,7 +10,7 @@ class ConnectionCheckClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View warningIcon) {
+    public void onClick(View v) {
         // Handlers are tried in this order and stop at the first that returns true. The open
         // drawer has priority, then the preview, then the file list.
         if (SideMenuFragment.closeDrawerIfOpen(activity)) return;

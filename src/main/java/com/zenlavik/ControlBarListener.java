@@ -77,7 +77,7 @@ class ControlBarListener implements RadialMenuListener {
                 SideMenuFragment.selectPosition(4);
             }
         } else if (itemView.equals(owner.galleryButton)) {
-            // The camera folder needs both a connection and a non-null cameraPath. Otherwise the
+            // The camera folder needs a connection and a non-null cameraRootPath. Otherwise the
             // phone folder is used.
             if (CameraState.checkConnection(false) && CameraSettings.cameraRootPath != null) {
                 if (owner.controlBar.isExpanded()) owner.controlBar.setExpanded(false, true);
@@ -126,12 +126,12 @@ class ControlBarListener implements RadialMenuListener {
     }
 
     /**
-     * With animatedPanel set the panel fades. Otherwise any animation is cleared first, so a
+     * While the controls are shown the panel fades. Otherwise any animation is cleared first, so a
      * running fade cannot leave the panel looking wrong after the visibility change.
      */
     @Override
     public void setCenterVisible(boolean visible) {
-        if (owner.active) {
+        if (owner.controlsShown) {
             owner.radialPanel.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
             owner.radialPanel.startAnimation(AnimationUtils.loadAnimation(owner.getActivity(), visible ? R.anim.alpha_in : R.anim.alpha_out));
         } else {

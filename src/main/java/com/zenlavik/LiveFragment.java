@@ -1,14 +1,17 @@
 package com.zenlavik;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -23,7 +26,7 @@ import com.zenlavik.core.WifiHelper;
 import com.zenlavik.files.FileListener;
 import com.zenlavik.files.FileManager;
 import com.zenlavik.video.FNVideoView;
-import com.zenlavik.video.FNVideoViewListener;
+import com.zenlavik.video.OnFNVideoViewListener;
 import com.zenlavik.widget.FNActionBar;
 import com.zenlavik.widget.FloatingMenu;
 import com.luckychip.nv.camera.R;
@@ -38,7 +41,7 @@ public class LiveFragment extends Fragment {
 
     FNVideoView videoView;
     ProgressBar prepareProgress;
-    WifiHelper settingsManager;
+    WifiHelper wifiHelper;
     private RelativeLayout rootLayout;
 
     LinearLayout timelapseLayout;
@@ -86,14 +89,14 @@ public class LiveFragment extends Fragment {
     boolean streamStarted = false;
     boolean recordingActive = false;
     boolean stopPending = false, shutterLongPress = false, shutterArmed = false;
-    boolean active = true;
+    boolean controlsShown = true;
 
     Handler uiHandler = new LiveMessageHandler(this);
-    Thread searchThread;
+    Thread batteryPollThread;
 
     FileManager fileManager;
 
-    private LayoutScaler surfaceHelper;
+    private LayoutScaler layoutScaler;
 
     public static void stopLiveStreaming() {
         stopStreaming(true);
@@ -111,14 +114,14 @@ public class LiveFragment extends Fragment {
 
     public static boolean isControlsVisible() {
         LiveFragment liveFragment = (LiveFragment) MainActivity.instance.getSupportFragmentManager().findFragmentByTag("LiveFragment");
-        // True only while busyLayout is VISIBLE (0). False when no fragment is attached.
-        return liveFragment != null ? liveFragment.busyLayout.getVisibility() == 0 : false;
+        // True only while busyLayout is VISIBLE. False when no fragment is attached.
+        return liveFragment != null ? liveFragment.busyLayout.getVisibility() == View.VISIBLE : false;
     }
 
     public static void updateStatusIcons() {
         LiveFragment liveFragment = (LiveFragment) MainActivity.instance.getSupportFragmentManager().findFragmentByTag("LiveFragment");
         if (liveFragment != null) {
-            // Dropping any queued message 4 first keeps at most one status refresh pending, so
+            // Dropping any queued message 4 first keeps at most one shutter sound pending, so
             // rapid calls collapse into one.
             liveFragment.uiHandler.removeMessages(4);
             liveFragment.uiHandler.sendEmptyMessage(4);
@@ -138,28 +141,28 @@ public class LiveFragment extends Fragment {
         new Thread(new StopPendingTask()).start();
     }
 
-    public static void refreshIfReady() {
+    public static void refreshWifiIfVisible() {
         LiveFragment liveFragment = (LiveFragment) MainActivity.instance.getSupportFragmentManager().findFragmentByTag("LiveFragment");
         if (liveFragment != null && liveFragment.isVisible()) {
-            liveFragment.scheduleStatusUpdate();
+            liveFragment.scheduleWifiUpdate();
         }
     }
 
     private void setupLayout() {
-        // Orientation 1 is portrait and gets LayoutScaler mode 0 with surface type 0. Any other
-        // orientation gets mode 1 with surface type 3. Both use the 768x1280 values.
-        if (getResources().getConfiguration().orientation == 1) {
-            this.surfaceHelper = new LayoutScaler(getActivity(), 768, 1280, 0);
-            this.videoView.setSurfaceType(0);
+        // Portrait gets LayoutScaler mode 0 with a normal surface. Any other orientation gets
+        // mode 1 with a push-buffers surface. Both use the 768x1280 values.
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+            this.layoutScaler = new LayoutScaler(getActivity(), 768, 1280, 0);
+            this.videoView.setSurfaceType(SurfaceHolder.SURFACE_TYPE_NORMAL);
         } else {
-            this.surfaceHelper = new LayoutScaler(getActivity(), 768, 1280, 1);
-            this.videoView.setSurfaceType(3);
+            this.layoutScaler = new LayoutScaler(getActivity(), 768, 1280, 1);
+            this.videoView.setSurfaceType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         }
         // Old children are removed and include_live is inflated fresh. Every view field and
         // listener below is therefore reassigned on each call, including after a rotation.
         this.rootLayout.removeAllViews();
-        this.rootLayout.addView(((LayoutInflater) getActivity().getSystemService("layout_inflater")).inflate(R.layout.include_live, null));
-        this.surfaceHelper.scaleTree(this.rootLayout);
+        this.rootLayout.addView(((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.include_live, null));
+        this.layoutScaler.scaleTree(this.rootLayout);
         this.resolutionButton = (RelativeLayout) this.rootLayout.findViewById(R.id.rl_resolution);
         this.reconnectButton = (RelativeLayout) this.rootLayout.findViewById(R.id.rl_reconnect);
         this.timelapseLayout = (LinearLayout) this.rootLayout.findViewById(R.id.ll_timelapse);
@@ -212,11 +215,11 @@ public class LiveFragment extends Fragment {
         this.uiHandler.post(new LiveUiUpdater(this));
     }
 
-    final void scheduleSpaceUpdate() {
+    final void scheduleBatteryUpdate() {
         this.uiHandler.post(new BatteryIconUpdater(this));
     }
 
-    final void scheduleStatusUpdate() {
+    final void scheduleWifiUpdate() {
         this.uiHandler.post(new WifiSignalUpdater(this));
     }
 
@@ -224,8 +227,8 @@ public class LiveFragment extends Fragment {
         this.uiHandler.post(new ToastShowTask(this, message));
     }
 
-    void setControlsVisible(boolean z, boolean z2) {
-        this.uiHandler.post(new ControlsVisibilityTask(this, z, z2));
+    void setBusyVisible(boolean visible, boolean animate) {
+        this.uiHandler.post(new ControlsVisibilityTask(this, visible, animate));
     }
 
     public static void setNetworkCaching(int caching) {
@@ -243,7 +246,7 @@ public class LiveFragment extends Fragment {
      * 90000 becomes "25:00:00".
      */
     String formatDuration(int seconds) {
-        return String.format("%02d:%02d:%02d", new Object[]{Integer.valueOf(seconds / 3600), Integer.valueOf((seconds % 3600) / 60), Integer.valueOf(seconds % 60)});
+        return String.format("%02d:%02d:%02d", seconds / 3600, (seconds % 3600) / 60, seconds % 60);
     }
 
     public static LiveFragment showLiveFragment(boolean forceNew) {
@@ -268,39 +271,39 @@ public class LiveFragment extends Fragment {
             LiveFragment liveFragment = (LiveFragment) MainActivity.instance.getSupportFragmentManager().findFragmentByTag("LiveFragment");
             if (liveFragment != null) {
                 liveFragment.videoView.stop();
-                liveFragment.setControlsVisible(true, true);
+                liveFragment.setBusyVisible(true, true);
             }
         }
     }
 
-    void postRecordingState(boolean active) {
-        this.uiHandler.post(new PlaybackToggleTask(this, active));
+    void postPlaybackToggle(boolean restart) {
+        this.uiHandler.post(new PlaybackToggleTask(this, restart));
     }
 
-    private FNVideoViewListener videoListener = new VideoStateListener(this);
+    private OnFNVideoViewListener videoListener = new VideoStateListener(this);
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         FNActionBar.getInstance().setCoverMode(false);
         FNActionBar.getInstance().update();
         View view = layoutInflater.inflate(R.layout.fragment_live, null);
-        this.surfaceHelper = new LayoutScaler(getActivity(), 768, 1280, 0);
-        this.surfaceHelper.scaleTree(view.findViewById(R.id.fragment_live));
+        this.layoutScaler = new LayoutScaler(getActivity(), 768, 1280, 0);
+        this.layoutScaler.scaleTree(view.findViewById(R.id.fragment_live));
         this.videoView = (FNVideoView) view.findViewById(R.id.fnvv);
         this.prepareProgress = (ProgressBar) view.findViewById(R.id.pb_prepare);
         this.statusIndicator = (TextView) view.findViewById(R.id.txt_no_streaming);
         this.busyLayout = (LinearLayout) view.findViewById(R.id.ll_busy);
         this.rootLayout = (RelativeLayout) view.findViewById(R.id.include_live);
         // Defaults to 200 when nothing is saved. The setter is called only when the value differs.
-        int i = MyApplication.getPreferences().getInt("streaming_caching", 200);
-        if (this.videoView.getNetworkCaching() != i) {
-            this.videoView.setNetworkCaching(i);
+        int caching = MyApplication.getPreferences().getInt("streaming_caching", 200);
+        if (this.videoView.getNetworkCaching() != caching) {
+            this.videoView.setNetworkCaching(caching);
         }
         if (this.videoView.getHardwareAcceleration() != 0) {
             this.videoView.setHardwareAcceleration(0);
         }
         this.videoView.setOnFNVideoViewListener(this.videoListener);
-        setControlsVisible(!CameraState.checkIdle(false), false);
+        setBusyVisible(!CameraState.checkIdle(false), false);
         // Must come after the lookups above, because setupLayout uses videoView and rootLayout.
         setupLayout();
         return view;
@@ -310,15 +313,15 @@ public class LiveFragment extends Fragment {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Passes the application context rather than the activity.
-        this.settingsManager = WifiHelper.getInstance(getActivity().getApplicationContext());
+        this.wifiHelper = WifiHelper.getInstance(getActivity().getApplicationContext());
         this.fileManager = FileManager.getInstance();
         this.soundIds = new HashMap();
-        // SoundPool with 10 streams on stream type 3 (AudioManager.STREAM_MUSIC). Sample ids are
+        // SoundPool with 10 streams on AudioManager.STREAM_MUSIC. Sample ids are
         // stored by name for later lookup.
-        this.soundPool = new SoundPool(10, 3, 5);
-        this.soundIds.put("rec_start", Integer.valueOf(this.soundPool.load(getActivity(), R.raw.rec_start, 1)));
-        this.soundIds.put("rec_stop", Integer.valueOf(this.soundPool.load(getActivity(), R.raw.rec_stop, 1)));
-        this.soundIds.put("shutter", Integer.valueOf(this.soundPool.load(getActivity(), R.raw.shutter, 1)));
+        this.soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 5);
+        this.soundIds.put("rec_start", this.soundPool.load(getActivity(), R.raw.rec_start, 1));
+        this.soundIds.put("rec_stop", this.soundPool.load(getActivity(), R.raw.rec_stop, 1));
+        this.soundIds.put("shutter", this.soundPool.load(getActivity(), R.raw.shutter, 1));
     }
 
     @Override
@@ -328,18 +331,18 @@ public class LiveFragment extends Fragment {
         SideMenuFragment.reloadMenu();
         IntentFilter filter = new IntentFilter();
         filter.addAction("BROADCAST_FLASH_FILE_INFO");
-        getActivity().registerReceiver(this.timeReceiver, filter);
+        getActivity().registerReceiver(this.flashFileReceiver, filter);
         this.fileManager.addListener(this.fileInfoListener);
     }
 
     @Override
     public void onPause() {
-        // Undoes the registrations above. It also stops the video, interrupts searchThread and
+        // Undoes the registrations above. It also stops the video, interrupts batteryPollThread and
         // drops pending messages 0 and 1 before calling super.
-        getActivity().unregisterReceiver(this.timeReceiver);
+        getActivity().unregisterReceiver(this.flashFileReceiver);
         this.videoView.stop();
-        if (this.searchThread != null) {
-            this.searchThread.interrupt();
+        if (this.batteryPollThread != null) {
+            this.batteryPollThread.interrupt();
         }
         this.uiHandler.removeMessages(0);
         this.uiHandler.removeMessages(1);
@@ -354,7 +357,7 @@ public class LiveFragment extends Fragment {
         super.onDestroy();
     }
 
-    private BroadcastReceiver timeReceiver = new FlashFileReceiver(this);
+    private BroadcastReceiver flashFileReceiver = new FlashFileReceiver(this);
 
     private FileListener fileInfoListener = new FileListCallback(this);
 

@@ -4,7 +4,7 @@ import com.zenlavik.camera2.CameraApi;
 import com.zenlavik.camera2.CameraSettings;
 
 /**
- * Runs off the UI thread. It acts only when the fragment exists and recordingMode is set to
+ * Runs off the UI thread. It acts only when the fragment exists and captureState is set to
  * something other than "record". It then stops streaming and preview, sends message 2 and
  * re-enables live state.
  */
@@ -15,7 +15,7 @@ final class LiveStreamStarter implements Runnable {
     @Override
     public void run() {
         LiveFragment liveFragment = (LiveFragment) MainActivity.instance.getSupportFragmentManager().findFragmentByTag("LiveFragment");
-        // A null recordingMode, or "record", leaves everything untouched.
+        // A null captureState, or "record", leaves everything untouched.
         if (liveFragment != null && CameraSettings.captureState != null && !CameraSettings.captureState.equals("record")) {
             LiveFragment.stopLiveStreaming();
             CameraApi.stopPreview();

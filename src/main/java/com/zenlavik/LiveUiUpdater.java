@@ -32,10 +32,10 @@ class LiveUiUpdater implements Runnable {
             // single clock loop, so repeated refreshes don't each add a loop.
             owner.uiHandler.removeMessages(0, owner);
             owner.uiHandler.sendMessage(owner.uiHandler.obtainMessage(0, owner));
-            owner.recordButton.setVisibility(owner.active ? View.VISIBLE : View.INVISIBLE);
-            owner.ctrlBarImage.setVisibility(owner.active ? View.VISIBLE : View.INVISIBLE);
-            owner.snapshotButton.setVisibility(owner.active ? View.VISIBLE : View.INVISIBLE);
-            owner.dateLayout.setVisibility(owner.active ? View.VISIBLE : View.INVISIBLE);
+            owner.recordButton.setVisibility(owner.controlsShown ? View.VISIBLE : View.INVISIBLE);
+            owner.ctrlBarImage.setVisibility(owner.controlsShown ? View.VISIBLE : View.INVISIBLE);
+            owner.snapshotButton.setVisibility(owner.controlsShown ? View.VISIBLE : View.INVISIBLE);
+            owner.dateLayout.setVisibility(owner.controlsShown ? View.VISIBLE : View.INVISIBLE);
             // Read once so the reconnect button, the control bar and the mode block below all
             // agree.
             boolean isConnected = CameraState.checkConnection(false);
@@ -49,12 +49,12 @@ class LiveUiUpdater implements Runnable {
                 owner.videoButton.setAlpha(255);
                 owner.photoButton.setAlpha(255);
                 if (CameraSettings.mode.equals("video")) {
-                    if (owner.active && CameraSettings.videoResolution != null) {
+                    if (owner.controlsShown && CameraSettings.videoResolution != null) {
                         // Shows only the first space-separated word of the resolution string.
                         owner.resolutionText.setText(CameraSettings.videoResolution.split(" ")[0]);
                         owner.resolutionText.setTextColor(owner.getActivity().getColor(R.color.live_txt_video_resolution));
                         // The HDR icon shows when the resolution contains "hdr" in any case, or
-                        // when hdrMode is "on".
+                        // when videoHdr is "on".
                         owner.hdrButton.setVisibility(CameraSettings.videoResolution.toLowerCase().contains("hdr") || (CameraSettings.videoHdr != null && CameraSettings.videoHdr.equals("on")) ? View.VISIBLE : View.INVISIBLE);
                         if (CameraSettings.recordingLimit != null) {
                             // recordingLimit must be a plain decimal integer. parseInt throws
@@ -73,23 +73,21 @@ class LiveUiUpdater implements Runnable {
                         owner.hdrButton.setVisibility(View.INVISIBLE);
                         owner.resolutionButton.setVisibility(View.INVISIBLE);
                     }
-                    // timelapseActive only decides visibility. The text shown comes from
-                    // timelapseInterval.
-                    if (owner.active && CameraSettings.videoTimelapse != null) {
+                    if (owner.controlsShown && CameraSettings.videoTimelapse != null) {
                         owner.timelapseText.setText(CameraSettings.videoTimelapse);
                         owner.timelapseLayout.setVisibility(View.VISIBLE);
                     } else {
                         owner.timelapseLayout.setVisibility(View.INVISIBLE);
                     }
-                    if (owner.active && CameraSettings.videoAudio != null) {
-                        // Any audioMode other than "on" shows the off icon.
+                    if (owner.controlsShown && CameraSettings.videoAudio != null) {
+                        // Any videoAudio other than "on" shows the off icon.
                         owner.audioButton.setImageResource(CameraSettings.videoAudio.equals("on") ? R.drawable.img_audio_on : R.drawable.img_audio_off);
                         owner.audioButton.setVisibility(View.VISIBLE);
                     } else {
                         owner.audioButton.setVisibility(View.INVISIBLE);
                     }
                 } else if (CameraSettings.mode.equals("photo")) {
-                    if (owner.active && CameraSettings.photoResolution != null) {
+                    if (owner.controlsShown && CameraSettings.photoResolution != null) {
                         // Shows the second space-separated word. A string without a space splits
                         // into one element, so index 1 throws ArrayIndexOutOfBoundsException.
                         owner.resolutionText.setText(CameraSettings.photoResolution.split(" ")[1]);
@@ -108,9 +106,9 @@ class LiveUiUpdater implements Runnable {
                         owner.resolutionButton.setVisibility(View.INVISIBLE);
                     }
                     owner.hdrButton.setVisibility(View.INVISIBLE);
-                    // The photo timelapse row shows only when active and the status is known, and
+                    // The photo timelapse row needs the controls shown and a known status, and
                     // the mode is unset or "continue".
-                    if (!owner.active || CameraSettings.photoTimelapse == null || (CameraSettings.captureModeValue != null && !CameraSettings.captureModeValue.equals("continue"))) {
+                    if (!owner.controlsShown || CameraSettings.photoTimelapse == null || (CameraSettings.captureModeValue != null && !CameraSettings.captureModeValue.equals("continue"))) {
                         owner.timelapseLayout.setVisibility(View.INVISIBLE);
                     } else {
                         owner.timelapseText.setText(CameraSettings.photoTimelapse);
@@ -122,7 +120,7 @@ class LiveUiUpdater implements Runnable {
                 // MULTIPLY with gray darkens the icons. The mode-specific indicators are hidden.
                 owner.ctrlBarImage.setColorFilter(Color.GRAY, PorterDuff.Mode.MULTIPLY);
                 owner.recordButton.setColorFilter(Color.GRAY, PorterDuff.Mode.MULTIPLY);
-                // Alpha 50 out of 255 dims the buttons. Line 39 restores them with 255.
+                // Alpha 50 out of 255 dims the buttons. The branch above restores 255.
                 owner.videoButton.setAlpha(50);
                 owner.photoButton.setAlpha(50);
                 owner.resolutionButton.setVisibility(View.INVISIBLE);
@@ -133,7 +131,7 @@ class LiveUiUpdater implements Runnable {
             // The frame dims only when there is no local photo directory and also no connected
             // camera folder.
             owner.galleryButton.setAlpha(!new File(MyApplication.photoDir).exists() && (!CameraState.checkConnection(false) || CameraSettings.cameraRootPath == null) ? 50 : 255);
-            if (owner.active && isConnected && CameraSettings.lastFile != null) {
+            if (owner.controlsShown && isConnected && CameraSettings.lastFile != null) {
                 // decodeFile returns null for a missing or undecodable file, and the thumbnail is
                 // then hidden.
                 Bitmap bmp = BitmapFactory.decodeFile(CameraSettings.lastFile.getFile().getAbsolutePath());
@@ -146,9 +144,9 @@ class LiveUiUpdater implements Runnable {
             } else {
                 owner.thumbImage.setVisibility(View.INVISIBLE);
             }
-            owner.sdcardIcon.setVisibility(owner.active && CameraSettings.sdcardState != null && CameraSettings.sdcardState.equals("inserted") ? View.VISIBLE : View.GONE);
-            owner.scheduleSpaceUpdate();
-            owner.scheduleStatusUpdate();
+            owner.sdcardIcon.setVisibility(owner.controlsShown && CameraSettings.sdcardState != null && CameraSettings.sdcardState.equals("inserted") ? View.VISIBLE : View.GONE);
+            owner.scheduleBatteryUpdate();
+            owner.scheduleWifiUpdate();
             // The first matching state decides the record button image: recording, then video
             // timelapse, then photo timelapse, then idle.
             if (CameraState.isRecordingIdle(false)) {
@@ -224,7 +222,7 @@ class LiveUiUpdater implements Runnable {
             // Outside playback the live stream is toggled. In playback the saved mode is pushed on
             // a worker thread while the spinner shows.
             if (CameraSettings.mode == null || !CameraSettings.mode.equals("playback")) {
-                owner.postRecordingState(false);
+                owner.postPlaybackToggle(false);
             } else {
                 new Thread(new ModeSyncTask(LiveUiUpdater.this)).start();
                 if (owner.prepareProgress.getVisibility() != View.VISIBLE) {

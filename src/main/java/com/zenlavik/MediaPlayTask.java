@@ -12,9 +12,9 @@ class MediaPlayTask implements Runnable {
     @Override
     public void run() {
         // Plays the string in the last result's "param". Nothing happens when it is absent.
-        Object obj = CameraApi.getResult().get("param");
-        if (obj != null) {
-            this.host.owner.videoView.play((String) obj);
+        Object url = CameraApi.getResult().get("param");
+        if (url != null) {
+            this.host.owner.videoView.play((String) url);
         }
     }
 }

@@ -17,7 +17,7 @@ class ModeMenuClickListener implements View.OnClickListener {
     public void onClick(View button) {
         if (CameraState.isReadyToCapture(true)) {
             // The match ignores case, so "HDR" and "hdr_on" both count. A match opens the same
-            // dialogs as SettingsClickListener. Otherwise dialog 13 opens only if extraSetting is
+            // dialogs as SettingsClickListener. Otherwise dialog 13 opens only if videoHdr is
             // set.
             if (CameraSettings.videoResolution.toLowerCase().contains("hdr")) {
                 if (CameraSettings.mode != null && CameraSettings.mode.equals("video")) {

@@ -3,7 +3,9 @@ package com.zenlavik;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 
 import com.zenlavik.camera2.CameraState;
 import com.luckychip.nv.camera.R;
@@ -27,18 +29,16 @@ class NetworkStateReceiver extends BroadcastReceiver {
             String action = intent.getAction();
 
             if (action.equals("android.net.wifi.WIFI_STATE_CHANGED")) {
-                // 3 is WifiManager.WIFI_STATE_ENABLED. A missing extra defaults to 1, disabled,
-                // which also triggers the reset.
-                int wifiState = intent.getIntExtra("wifi_state", 1);
+                // A missing extra counts as disabled, which also triggers the reset.
+                int wifiState = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED);
 
                 // When Wi-Fi is no longer enabled, reset the connection
-                if (CameraState.checkConnectionReady(false, false) && wifiState != 3) {
+                if (CameraState.checkConnectionReady(false, false) && wifiState != WifiManager.WIFI_STATE_ENABLED) {
                     // The reset runs on its own thread, off the receiver's main thread.
                     new Thread(new ReconnectOnWifiChangeTask(this)).start();
                 }
             } else if (action.equals("android.net.conn.CONNECTIVITY_CHANGE")) {
-                // "networkInfo" is the ConnectivityManager.EXTRA_NETWORK_INFO key.
-                NetworkInfo networkInfo = intent.getParcelableExtra("networkInfo");
+                NetworkInfo networkInfo = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
 
                 // Connection dropped
                 if (CameraState.checkConnectionReady(false, false) && networkInfo.getState() != NetworkInfo.State.CONNECTED) {
@@ -56,7 +56,7 @@ class NetworkStateReceiver extends BroadcastReceiver {
                 } // Not implemented
             } else if (action.equals("android.net.wifi.RSSI_CHANGED")) {
                 // Signal strength changes only refresh the live view.
-                LiveFragment.refreshIfReady();
+                LiveFragment.refreshWifiIfVisible();
             }
         }
     }

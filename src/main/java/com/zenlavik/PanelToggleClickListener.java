@@ -3,8 +3,8 @@ package com.zenlavik;
 import android.view.View;
 
 /**
- * Cycles three states: animated and hidden shows the panel; animated and visible hides it and
- * turns animation off; non-animated turns animation back on.
+ * Cycles three states: controls shown and panel hidden shows the panel; controls shown and panel
+ * visible hides it and the controls; controls hidden shows them again.
  */
 class PanelToggleClickListener implements View.OnClickListener {
     final LiveFragment owner;
@@ -15,18 +15,18 @@ class PanelToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View button) {
-        if (owner.active) {
+        if (owner.controlsShown) {
             if (!owner.controlBar.isExpanded()) {
                 owner.controlBar.setExpanded(true, true);
             } else {
-                owner.active = false;
+                owner.controlsShown = false;
 
                 owner.controlBar.setExpanded(false, false);
 
                 owner.refreshUi();
             }
         } else {
-            owner.active = true;
+            owner.controlsShown = true;
 
             owner.refreshUi();
         }

@@ -24,7 +24,7 @@ class PlaybackToggleTask implements Runnable {
                 // A restart skips both the busy check and the "already playing" stop.
                 if (this.restart || CameraState.checkNotBusy(false, false)) {
                     if ((!this.restart && this.owner.videoView.isPlaying()) || CameraState.isVideoTimelapsing(false) || CameraState.isPhotoTimelapsing(false) || CameraState.isHighFrameRate()) {
-                        this.owner.setControlsVisible(false, true);
+                        this.owner.setBusyVisible(false, true);
                         return;
                     }
                     if (this.owner.prepareProgress.getVisibility() != View.VISIBLE) {
@@ -38,7 +38,7 @@ class PlaybackToggleTask implements Runnable {
             // Without a connection, the view is stopped and cleared before stopPlayback.
             this.owner.videoView.stop();
             this.owner.videoView.clearDraw();
-            this.owner.setControlsVisible(false, true);
+            this.owner.setBusyVisible(false, true);
         }
     }
 }

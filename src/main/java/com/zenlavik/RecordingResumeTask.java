@@ -9,7 +9,7 @@ final class RecordingResumeTask implements Runnable {
 
     @Override
     public void run() {
-        // Does nothing unless the fragment is found by tag and recordState is "record". Message 3
+        // Does nothing unless the fragment is found by tag and captureState is "record". Message 3
         // plays the rec-stop sound.
         LiveFragment liveFragment = (LiveFragment) MainActivity.instance.getSupportFragmentManager().findFragmentByTag("LiveFragment");
         if (liveFragment != null && CameraSettings.captureState != null && CameraSettings.captureState.equals("record")) {

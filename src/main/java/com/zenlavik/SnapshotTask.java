@@ -18,7 +18,7 @@ import java.util.Date;
 
 /**
  * Saves the current video frame as a JPEG under photoDir/snapshot, builds its thumbnail and
- * records it as lastSnapshot.
+ * records it as lastFile.
  */
 class SnapshotTask implements Runnable {
     final SnapshotClickListener host;
@@ -47,14 +47,14 @@ class SnapshotTask implements Runnable {
         // A null or empty frame skips to the end, where the file is deleted and a busy toast is
         // shown.
         if (snapshotData != null && snapshotData.length > 0) {
-            File file2 = new File(MyApplication.photoDir + "/snapshot");
-            if (!file2.exists()) {
+            File snapshotDir = new File(MyApplication.photoDir + "/snapshot");
+            if (!snapshotDir.exists()) {
                 // If photoDir itself was missing, the menu and UI are refreshed after creating the
                 // folder.
                 if (new File(MyApplication.photoDir).exists()) {
-                    file2.mkdirs();
+                    snapshotDir.mkdirs();
                 } else {
-                    file2.mkdirs();
+                    snapshotDir.mkdirs();
                     SideMenuFragment.refreshMenu(true);
                     this.host.owner.refreshUi();
                 }
@@ -68,7 +68,7 @@ class SnapshotTask implements Runnable {
                 }
                 ExifInterface exifInterface = new ExifInterface(file.getAbsolutePath());
                 // The EXIF date is taken from the written file's modification time.
-                exifInterface.setAttribute(ExifInterface.TAG_DATETIME, new SimpleDateFormat("yyyy:MM:dd HH:mm:ss").format(Long.valueOf(file.lastModified())));
+                exifInterface.setAttribute(ExifInterface.TAG_DATETIME, new SimpleDateFormat("yyyy:MM:dd HH:mm:ss").format(file.lastModified()));
                 exifInterface.setAttribute(ExifInterface.TAG_IMAGE_WIDTH, "" + this.host.owner.videoView.getWidth());
                 exifInterface.setAttribute(ExifInterface.TAG_IMAGE_LENGTH, "" + this.host.owner.videoView.getHeight());
                 exifInterface.saveAttributes();

@@ -22,7 +22,7 @@ class ThumbnailClickListener implements View.OnClickListener {
                     // The folder keeps its trailing slash, so "/a/b/c.jpg" gives "/a/b/".
                     String folder = CameraSettings.lastFile.path.substring(0, CameraSettings.lastFile.path.lastIndexOf("/") + 1);
                     // Local snapshots open with false as the third argument. Card paths open with
-                    // true, and only when connected and sdcardPath is set. Any other path does
+                    // true, and only when connected and cameraRootPath is set. Any other path does
                     // nothing.
                     if (CameraSettings.lastFile.path.contains(MyApplication.photoDir)) {
                         this.owner.fileManager.openPath(this.owner.getActivity(), folder, false, true);

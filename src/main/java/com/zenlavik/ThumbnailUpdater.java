@@ -2,11 +2,12 @@ package com.zenlavik;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.view.View;
 
 import com.zenlavik.files.FileInfo;
 
 /**
- * Runs on uiHandler after a snapshot. It shows the new thumbnail, or makes the view INVISIBLE (4)
+ * Runs on uiHandler after a snapshot. It shows the new thumbnail, or makes the view INVISIBLE
  * when the thumbnail file cannot be decoded.
  */
 class ThumbnailUpdater implements Runnable {
@@ -24,10 +25,10 @@ class ThumbnailUpdater implements Runnable {
             Bitmap bitmap = BitmapFactory.decodeFile(this.thumbItem.getThumbFile().getAbsolutePath());
             if (bitmap != null) {
                 this.host.host.owner.thumbImage.setImageBitmap(bitmap);
-                this.host.host.owner.thumbImage.setVisibility(0);
+                this.host.host.owner.thumbImage.setVisibility(View.VISIBLE);
                 return;
             }
-            this.host.host.owner.thumbImage.setVisibility(4);
+            this.host.host.owner.thumbImage.setVisibility(View.INVISIBLE);
         }
     }
 }

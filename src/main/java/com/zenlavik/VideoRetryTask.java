@@ -3,16 +3,16 @@ package com.zenlavik;
 import java.util.TimerTask;
 
 class VideoRetryTask extends TimerTask {
-    final VideoStateListener owner;
+    final VideoStateListener host;
 
     VideoRetryTask(VideoStateListener videoStateListener) {
-        this.owner = videoStateListener;
+        this.host = videoStateListener;
     }
 
     @Override
     public void run() {
         // Runs on the Timer thread. The count rises only after the restart has been requested.
-        this.owner.owner.postRecordingState(false);
-        this.owner.owner.retryCount = this.owner.owner.retryCount + 1;
+        this.host.owner.postPlaybackToggle(false);
+        this.host.owner.retryCount = this.host.owner.retryCount + 1;
     }
 }

@@ -16,10 +16,10 @@ class WifiSignalUpdater implements Runnable {
     @Override
     public void run() {
         if (owner.isAdded()) {
-            if (owner.active) {
+            if (owner.controlsShown) {
                 // With 5 levels the result is 0 to 4. Level 0 hides the icon, and the image set
                 // depends on the connection check.
-                int signalLevel = WifiManager.calculateSignalLevel(owner.settingsManager.getRssi2(), 5);
+                int signalLevel = WifiManager.calculateSignalLevel(owner.wifiHelper.getRssi2(), 5);
                 boolean isConnected = CameraState.checkConnection(false);
                 switch (signalLevel) {
                     case 0:
@@ -46,7 +46,7 @@ class WifiSignalUpdater implements Runnable {
                         return;
                 }
             }
-            // Reached only while inactive.
+            // Reached only while the controls are hidden.
             owner.wifiIcon.setVisibility(View.INVISIBLE);
         }
     }

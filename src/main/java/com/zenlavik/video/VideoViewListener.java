@@ -1,4 +1,0 @@
-package com.zenlavik.video;
-
-public interface VideoViewListener extends FNVideoViewListener {
-}
