@@ -10,15 +10,15 @@ import com.luckychip.nv.camera.R;
  * dialog is confirmed.
  */
 class DeleteClickListener2 implements View.OnClickListener {
-    final FileFragment activity;
+    final FileFragment fragment;
 
     DeleteClickListener2(FileFragment fileFragment) {
-        this.activity = fileFragment;
+        this.fragment = fileFragment;
     }
 
     public void onClick(View view) {
         // Cancel is the positive button and has no listener. Only the negative Delete button
         // reaches DeleteConfirmListener2.
-        new BaseDialog(this.activity.getActivity()).setMessage(this.activity.getString(R.string.msg_file_delete)).setPositiveButton(this.activity.getString(R.string.btn_cancel), null).setNegativeButton(this.activity.getString(R.string.btn_delete), new DeleteConfirmListener2(this)).show();
+        new BaseDialog(this.fragment.getActivity()).setMessage(this.fragment.getString(R.string.msg_file_delete)).setPositiveButton(this.fragment.getString(R.string.btn_cancel), null).setNegativeButton(this.fragment.getString(R.string.btn_delete), new DeleteConfirmListener2(this)).show();
     }
 }

@@ -12,7 +12,7 @@ class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         // Passing true also collects each selected video's paired small copy, so both copies are
         // deleted before select mode ends.
-        this.parent.activity.fileManager.deleteFiles(this.parent.activity.getActivity(), ((FileListFragment) this.parent.activity.fileItems.get(this.parent.activity.currentTab)).getSelectedItems(true));
-        this.parent.activity.setSelectMode(false);
+        this.parent.fragment.fileManager.deleteFiles(this.parent.fragment.getActivity(), ((FileListFragment) this.parent.fragment.fileItems.get(this.parent.fragment.currentTab)).getSelectedItems(true));
+        this.parent.fragment.setSelectMode(false);
     }
 }

@@ -1,8 +1,8 @@
 package com.zenlavik;
 
 /**
- * Receives a new width and height together in one call.
+ * Receives the selectable and selected item counts together in one call.
  */
 public interface DimensionListener {
-    void onDimensionChanged(int width, int height);
+    void onDimensionChanged(int selectableCount, int selectedCount);
 }

@@ -145,7 +145,7 @@ public class FileFragment extends Fragment {
 	String folderPath;
 	boolean readOnly;
 	
-	int currentTab=0,lastTab=0,scrollTab=0;
+	int currentTab=0,selectedCount=0,selectableCount=0;
 	
 	FileManager fileManager;
 	
@@ -177,7 +177,7 @@ public class FileFragment extends Fragment {
 		
 		fileManager=FileManager.getInstance();
 		
-		// Read-only opens the remote root and is skipped while remoteRoot is null; otherwise the
+		// Read-only opens the remote root and is skipped while cameraRootPath is null; otherwise the
 		// local photo root is opened.
 		if(readOnly){
 			if(CameraSettings.cameraRootPath!=null){

@@ -79,8 +79,8 @@ public class FileListFragment extends Fragment {
      */
     int selectedCount = 0;
     DimensionListener selectionListener;
-    int selectAllButton;
-    int deleteButton;
+    int lastFirstVisible;
+    int lastTop;
 
     private BroadcastReceiver receiver = new FileReceiver(this);
 
@@ -113,14 +113,14 @@ public class FileListFragment extends Fragment {
      * The thresholds are strict, so exactly 1048576 bytes prints "1024.0 KB". 1572864 gives "1.5
      * MB", and any negative size gives "unknown".
      */
-    String formatSize(long j) {
-        if (j > 1073741824) {
-            return String.format("%.1f GB", new Object[]{Float.valueOf(((float) j) / 1073741824.0f)});
-        } else if (j > 1048576) {
-            return String.format("%.1f MB", new Object[]{Float.valueOf(((float) j) / 1048576.0f)});
+    String formatSize(long bytes) {
+        if (bytes > 1073741824) {
+            return String.format("%.1f GB", ((float) bytes) / 1073741824.0f);
+        } else if (bytes > 1048576) {
+            return String.format("%.1f MB", ((float) bytes) / 1048576.0f);
         } else {
-            if (j >= 0) {
-                return String.format("%.1f KB", new Object[]{Float.valueOf(((float) j) / 1024.0f)});
+            if (bytes >= 0) {
+                return String.format("%.1f KB", ((float) bytes) / 1024.0f);
             }
             return "unknown";
         }
@@ -130,12 +130,12 @@ public class FileListFragment extends Fragment {
      * Takes milliseconds, and hours appear only when nonzero: 125000 gives "02:05" and 3725000
      * gives "01:02:05". The int cast wraps for values past about 24.8 days.
      */
-    String formatDuration(long j) {
-        int i = ((int) j) / 1000;
-        int i2 = i / 3600;
-        int i3 = (i % 3600) / 60;
-        i %= 60;
-        return i2 == 0 ? String.format("%02d:%02d", new Object[]{Integer.valueOf(i3), Integer.valueOf(i)}) : String.format("%02d:%02d:%02d", new Object[]{Integer.valueOf(i2), Integer.valueOf(i3), Integer.valueOf(i)});
+    String formatDuration(long millis) {
+        int seconds = ((int) millis) / 1000;
+        int hours = seconds / 3600;
+        int minutes = (seconds % 3600) / 60;
+        seconds %= 60;
+        return hours == 0 ? String.format("%02d:%02d", minutes, seconds) : String.format("%02d:%02d:%02d", hours, minutes, seconds);
     }
 
     /**
@@ -247,8 +247,7 @@ public class FileListFragment extends Fragment {
      */
     public synchronized void startRefresh() {
         cancelRefresh();
-        boolean z = this.refreshThread != null && this.refreshThread.isInterrupted();
-        this.refreshing = z;
+        this.refreshing = this.refreshThread != null && this.refreshThread.isInterrupted();
         if (this.refreshThread == null) {
             this.refreshThread = new Thread(new ThumbnailLoader(this));
             this.refreshThread.start();
@@ -275,7 +274,7 @@ public class FileListFragment extends Fragment {
         // A blank header as tall as FileFragment.getTabHeight() makes the first row start below
         // that height.
         View view = new View(getActivity());
-        view.setLayoutParams(new AbsListView.LayoutParams(-1, FileFragment.getTabHeight()));
+        view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, FileFragment.getTabHeight()));
 
         // 根據顯示模式顯示清單或表格
         if (viewMode == 0) {
@@ -293,9 +292,9 @@ public class FileListFragment extends Fragment {
 
             // 表格滾軸監聽器
             this.gridView.setOnScrollListener(this.scrollListener);
-            // Orientation 2 is landscape, which gets 5 columns; anything else gets 3.
+            // Landscape gets 5 columns; anything else gets 3.
             // onConfigurationChanged repeats this on rotation.
-            int i = getResources().getConfiguration().orientation == 2 ? 5 : 3;
+            int i = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 5 : 3;
             this.gridView.setNumColumns(i);
             this.gridView.setAdapter(this.gridAdapter);
         }
@@ -331,12 +330,12 @@ public class FileListFragment extends Fragment {
     }
 
     /**
-     * Returns a copy of the selection. With z true, each selected file is followed by its paired
+     * Returns a copy of the selection. withPaired follows each selected file with its paired
      * small copy, so [A, B] with A paired to a gives [A, a, B].
      */
-    public ArrayList getSelectedItems(boolean z) {
+    public ArrayList getSelectedItems(boolean withPaired) {
         ArrayList arrayList = new ArrayList(this.selectedItems);
-        if (z) {
+        if (withPaired) {
             int i = 0;
             while (i < arrayList.size()) {
                 FileInfo fileInfo = (FileInfo) this.pairedItems.get(((FileInfo) arrayList.get(i)).name.toLowerCase());
@@ -356,12 +355,12 @@ public class FileListFragment extends Fragment {
      * Header rows (size -1) and directories are never selected. Selecting all reports (n, n).
      * Clearing empties selectedItems, counts the n selectable rows and reports (n, 0).
      */
-    public void setAllSelected(boolean z) {
+    public void setAllSelected(boolean selected) {
         this.selectedItems.clear();
         this.selectedCount = 0;
         Iterator it;
         FileInfo fileInfo;
-        if (z) {
+        if (selected) {
             if (this.viewMode == 0) {
                 it = this.items.iterator();
                 while (it.hasNext()) {
@@ -434,7 +433,7 @@ public class FileListFragment extends Fragment {
         // Rotation changes the column count in grid mode and restarts thumbnail loading for the
         // shown tab.
         if (this.viewMode == 1) {
-            int i = getResources().getConfiguration().orientation == 2 ? 5 : 3;
+            int i = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 5 : 3;
             this.gridView.setNumColumns(i);
         }
         if (this.tabIndex == FileFragment.getCurrentTab()) {

@@ -1,5 +1,7 @@
 package com.zenlavik;
 
+import android.widget.Toast;
+
 import com.zenlavik.files.FileListener;
 import com.zenlavik.widget.ToastUtil;
 import com.luckychip.nv.camera.R;
@@ -22,10 +24,10 @@ class FileListFragmentListener implements FileListener {
     }
 
     @Override
-    public void onFilesLoaded(boolean success, String str, ArrayList files) {
+    public void onFilesLoaded(boolean success, String path, ArrayList files) {
         // A failed load shows a generic error toast, and the list is still refreshed afterwards.
         if (!success) {
-            ToastUtil.makeToast(this.owner.getActivity(), this.owner.getString(R.string.msg_known_error), 0).show();
+            ToastUtil.makeToast(this.owner.getActivity(), this.owner.getString(R.string.msg_known_error), Toast.LENGTH_SHORT).show();
         }
         this.owner.refreshList();
     }

@@ -3,26 +3,26 @@ package com.zenlavik;
 import android.support.v4.app.Fragment;
 
 class FilePagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
-    final FileFragment activity;
+    final FileFragment fragment;
 
-    FilePagerAdapter(FileFragment fileFragment, android.support.v4.app.FragmentManager aeVar) {
-        super(aeVar);
-        this.activity = fileFragment;
+    FilePagerAdapter(FileFragment fileFragment, android.support.v4.app.FragmentManager fragmentManager) {
+        super(fragmentManager);
+        this.fragment = fileFragment;
     }
 
-    public Fragment getItem(int i) {
-        return (Fragment) this.activity.fileItems.get(i);
+    public Fragment getItem(int position) {
+        return (Fragment) this.fragment.fileItems.get(position);
     }
 
     public int getCount() {
-        return this.activity.fileItems.size();
+        return this.fragment.fileItems.size();
     }
 
     /**
-     * Returns -2 for every page object. Both the pages and their count are read directly from
+     * Returns POSITION_NONE for every page object. Both the pages and their count are read from
      * fileItems.
      */
-    public int getItemPosition(Object obj) {
-        return -2;
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 }

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.view.View;
 
 import com.zenlavik.files.FileInfo;
 import com.luckychip.nv.camera.R;
@@ -24,9 +25,9 @@ class FileReceiver extends BroadcastReceiver {
         if (intent.getAction().equals("BROADCAST_FLASH_FILE_UI")) {
             this.fragment.refreshList();
         } else if (intent.getAction().equals("BROADCAST_FLASH_FILE_INFO")) {
-            String stringExtra = intent.getStringExtra("srcPath");
+            String srcPath = intent.getStringExtra("srcPath");
             // Without a path, every bound row is simply redrawn from the existing items.
-            if (stringExtra == null) {
+            if (srcPath == null) {
                 if (this.fragment.viewMode == 0) {
                     this.fragment.listAdapter.notifyDataSetChanged();
                     return;
@@ -49,7 +50,7 @@ class FileReceiver extends BroadcastReceiver {
                         // A row matches by its own path or its paired small copy's path. Header
                         // rows (size -1) never match, and only the first match is updated.
                         if (fileInfo != null && fileInfo.size != -1
-                                && (stringExtra.equals(fileInfo.path) || fileInfo2 != null && stringExtra.equals(fileInfo2.path))) {
+                                && (srcPath.equals(fileInfo.path) || fileInfo2 != null && srcPath.equals(fileInfo2.path))) {
                             if (fileInfo.getThumbFile().exists()) {
                                 fileInfo.loadFromPrefs();
                                 itemView.thumbView.setImageBitmap(BitmapFactory.decodeFile(fileInfo.getThumbFile().getAbsolutePath()));
@@ -59,24 +60,24 @@ class FileReceiver extends BroadcastReceiver {
                             // 65 shows as "01:05".
                             if (fileInfo.duration >= 0) {
                                 itemView.durationText.setText(this.fragment.formatDuration(fileInfo.duration * 1000));
-                                itemView.durationText.setVisibility(0);
+                                itemView.durationText.setVisibility(View.VISIBLE);
                             }
-                            // Once a copy is cached, its download icon becomes invisible (4) and
+                            // Once a copy is cached, its download icon becomes invisible and
                             // unclickable.
                             if (this.fragment.downloadMode) {
                                 if (fileInfo.type == 0) {
                                     itemView.bigDownloadView.setImageResource(R.drawable.downloaded_big);
                                     itemView.bigDownloadView.setClickable(!fileInfo.isCacheValid());
-                                    itemView.bigDownloadView.setVisibility(fileInfo.isCacheValid() ? 4 : 0);
+                                    itemView.bigDownloadView.setVisibility(fileInfo.isCacheValid() ? View.INVISIBLE : View.VISIBLE);
                                     if (fileInfo2 != null) {
                                         itemView.smallDownloadView.setImageResource(R.drawable.downloaded_small);
                                         itemView.smallDownloadView.setClickable(!fileInfo2.isCacheValid());
-                                        itemView.smallDownloadView.setVisibility(fileInfo2.isCacheValid() ? 4 : 0);
+                                        itemView.smallDownloadView.setVisibility(fileInfo2.isCacheValid() ? View.INVISIBLE : View.VISIBLE);
                                     }
                                 } else if (fileInfo.type == 1) {
                                     itemView.bigDownloadView.setImageResource(R.drawable.image_downloaded);
                                     itemView.bigDownloadView.setClickable(!fileInfo.isCacheValid());
-                                    itemView.bigDownloadView.setVisibility(fileInfo.isCacheValid() ? 4 : 0);
+                                    itemView.bigDownloadView.setVisibility(fileInfo.isCacheValid() ? View.INVISIBLE : View.VISIBLE);
                                 }
                             }
                             return;
@@ -84,40 +85,38 @@ class FileReceiver extends BroadcastReceiver {
                     }
                 }
             } else if (this.fragment.viewMode == 1) {
-                // Grid rows use checkIcon for the big file's download state and typeIcon for the
-                // small copy's.
                 for (int i = 0; i < this.fragment.gridView.getChildCount(); i++) {
                     Object tag2 = this.fragment.gridView.getChildAt(i).getTag();
                     if (tag2 != null) {
                         ItemViewHolder itemViewHolder = (ItemViewHolder) tag2;
-                        FileInfo fileInfo = itemViewHolder.thumbSource;
-                        FileInfo fileInfo2 = itemViewHolder.previewSource;
+                        FileInfo fileInfo = itemViewHolder.item;
+                        FileInfo fileInfo2 = itemViewHolder.pairedItem;
                         if (fileInfo != null && fileInfo.size != -1
-                                && (stringExtra.equals(fileInfo.path) || fileInfo2 != null && stringExtra.equals(fileInfo2.path))) {
+                                && (srcPath.equals(fileInfo.path) || fileInfo2 != null && srcPath.equals(fileInfo2.path))) {
                             if (fileInfo.getThumbFile().exists()) {
                                 fileInfo.loadFromPrefs();
                                 itemViewHolder.thumbView.setImageBitmap(BitmapFactory.decodeFile(fileInfo.getThumbFile().getAbsolutePath()));
                             }
                             if (fileInfo.duration >= 0) {
                                 itemViewHolder.subtitleText.setText(this.fragment.formatDuration(fileInfo.duration * 1000));
-                                itemViewHolder.subtitleText.setVisibility(0);
+                                itemViewHolder.subtitleText.setVisibility(View.VISIBLE);
                             }
                             if (this.fragment.downloadMode) {
                                 if (fileInfo.type == 0) {
-                                    itemViewHolder.checkIcon.setImageResource(R.drawable.downloaded_big);
-                                    itemViewHolder.checkIcon.setClickable(!fileInfo.isCacheValid());
-                                    itemViewHolder.checkIcon.setVisibility(fileInfo.isCacheValid() ? 4 : 0);
+                                    itemViewHolder.bigDownloadView.setImageResource(R.drawable.downloaded_big);
+                                    itemViewHolder.bigDownloadView.setClickable(!fileInfo.isCacheValid());
+                                    itemViewHolder.bigDownloadView.setVisibility(fileInfo.isCacheValid() ? View.INVISIBLE : View.VISIBLE);
                                     if (fileInfo2 != null) {
                                         // Unlike the list row, the grid icon also switches between
                                         // downloaded_small and download_small.
-                                        itemViewHolder.typeIcon.setImageResource(fileInfo2.isCacheValid() ? R.drawable.downloaded_small : R.drawable.download_small);
-                                        itemViewHolder.typeIcon.setClickable(!fileInfo2.isCacheValid());
-                                        itemViewHolder.typeIcon.setVisibility(fileInfo2.isCacheValid() ? 4 : 0);
+                                        itemViewHolder.smallDownloadView.setImageResource(fileInfo2.isCacheValid() ? R.drawable.downloaded_small : R.drawable.download_small);
+                                        itemViewHolder.smallDownloadView.setClickable(!fileInfo2.isCacheValid());
+                                        itemViewHolder.smallDownloadView.setVisibility(fileInfo2.isCacheValid() ? View.INVISIBLE : View.VISIBLE);
                                     }
                                 } else if (fileInfo.type == 1) {
-                                    itemViewHolder.checkIcon.setImageResource(R.drawable.image_downloaded);
-                                    itemViewHolder.checkIcon.setClickable(!fileInfo.isCacheValid());
-                                    itemViewHolder.checkIcon.setVisibility(fileInfo.isCacheValid() ? 4 : 0);
+                                    itemViewHolder.bigDownloadView.setImageResource(R.drawable.image_downloaded);
+                                    itemViewHolder.bigDownloadView.setClickable(!fileInfo.isCacheValid());
+                                    itemViewHolder.bigDownloadView.setVisibility(fileInfo.isCacheValid() ? View.INVISIBLE : View.VISIBLE);
                                 }
                             }
                             return;

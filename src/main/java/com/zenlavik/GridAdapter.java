@@ -88,11 +88,11 @@ class GridAdapter extends BaseAdapter {
 
             holder.thumbView = (ImageView) convertView.findViewById(R.id.adapter_griditem_img);
 
-            holder.typeIcon = (ImageView) convertView.findViewById(R.id.adapter_griditem_img_download_small);
+            holder.smallDownloadView = (ImageView) convertView.findViewById(R.id.adapter_griditem_img_download_small);
 
-            holder.checkIcon = (ImageView) convertView.findViewById(R.id.adapter_griditem_img_download_big);
+            holder.bigDownloadView = (ImageView) convertView.findViewById(R.id.adapter_griditem_img_download_big);
 
-            holder.lockIcon = (ImageView) convertView.findViewById(R.id.adapter_griditem_img_select);
+            holder.selectView = (ImageView) convertView.findViewById(R.id.adapter_griditem_img_select);
 
             convertView.setTag(holder);
 
@@ -109,11 +109,11 @@ class GridAdapter extends BaseAdapter {
 
             holder.thumbView.setVisibility(View.GONE);
 
-            holder.typeIcon.setVisibility(View.GONE);
+            holder.smallDownloadView.setVisibility(View.GONE);
 
-            holder.checkIcon.setVisibility(View.GONE);
+            holder.bigDownloadView.setVisibility(View.GONE);
 
-            holder.lockIcon.setVisibility(View.GONE);
+            holder.selectView.setVisibility(View.GONE);
 
             holder.titleText.setText(item.path);
 
@@ -131,20 +131,20 @@ class GridAdapter extends BaseAdapter {
 
             // Stored on every bind so the holder refers to the item now shown, not the one it was
             // inflated for.
-            holder.thumbSource = item;
+            holder.item = item;
 
-            holder.previewSource = sibling;
+            holder.pairedItem = sibling;
 
             // Folders open on click and have no long-press selection.
             if (item.directory) {
 
                 holder.subtitleText.setVisibility(View.GONE);
 
-                holder.typeIcon.setVisibility(View.GONE);
+                holder.smallDownloadView.setVisibility(View.GONE);
 
-                holder.checkIcon.setVisibility(View.GONE);
+                holder.bigDownloadView.setVisibility(View.GONE);
 
-                holder.lockIcon.setVisibility(View.GONE);
+                holder.selectView.setVisibility(View.GONE);
 
                 holder.titleText.setText(item.name);
 
@@ -219,13 +219,13 @@ class GridAdapter extends BaseAdapter {
                 // cells.
                 if (FileFragment.isSelectModeActive()) {
 
-                    holder.lockIcon.setImageResource(item.selected ? R.drawable.image_select : R.drawable.image_unselect);
+                    holder.selectView.setImageResource(item.selected ? R.drawable.image_select : R.drawable.image_unselect);
 
-                    holder.lockIcon.setVisibility(View.VISIBLE);
+                    holder.selectView.setVisibility(View.VISIBLE);
 
-                    holder.typeIcon.setVisibility(View.GONE);
+                    holder.smallDownloadView.setVisibility(View.GONE);
 
-                    holder.checkIcon.setVisibility(View.GONE);
+                    holder.bigDownloadView.setVisibility(View.GONE);
 
                     holder.container.setBackgroundResource(item.selected ? R.color.blue_light : R.color.file_item_bg);
 
@@ -237,61 +237,61 @@ class GridAdapter extends BaseAdapter {
 
                         if (item.type == 0) {
 
-                            holder.lockIcon.setVisibility(View.GONE);
+                            holder.selectView.setVisibility(View.GONE);
 
                             // The small badge downloads the paired file; with no pair it stays
                             // INVISIBLE to keep the layout.
                             if (sibling != null) {
-                                holder.typeIcon.setImageResource(R.drawable.downloaded_small);
+                                holder.smallDownloadView.setImageResource(R.drawable.downloaded_small);
 
-                                holder.typeIcon.setVisibility(sibling.isCacheValid() ? View.INVISIBLE : View.VISIBLE);
+                                holder.smallDownloadView.setVisibility(sibling.isCacheValid() ? View.INVISIBLE : View.VISIBLE);
 
-                                holder.typeIcon.setOnClickListener(new DownloadSmallClickListener(this, sibling));
+                                holder.smallDownloadView.setOnClickListener(new DownloadSmallClickListener(this, sibling));
 
-                                holder.typeIcon.setClickable(!sibling.isCacheValid());
+                                holder.smallDownloadView.setClickable(!sibling.isCacheValid());
 
                             } else {
-                                holder.typeIcon.setVisibility(View.INVISIBLE);
+                                holder.smallDownloadView.setVisibility(View.INVISIBLE);
                             }
 
-                            holder.checkIcon.setImageResource(R.drawable.downloaded_big);
+                            holder.bigDownloadView.setImageResource(R.drawable.downloaded_big);
 
-                            holder.checkIcon.setVisibility(item.isCacheValid() ? View.INVISIBLE : View.VISIBLE);
+                            holder.bigDownloadView.setVisibility(item.isCacheValid() ? View.INVISIBLE : View.VISIBLE);
 
-                            holder.checkIcon.setOnClickListener(new DownloadBigClickListener(this, item));
+                            holder.bigDownloadView.setOnClickListener(new DownloadBigClickListener(this, item));
 
-                            holder.checkIcon.setClickable(!item.isCacheValid());
+                            holder.bigDownloadView.setClickable(!item.isCacheValid());
 
                         } else if (item.type == 1) {
 
-                            holder.lockIcon.setVisibility(View.GONE);
+                            holder.selectView.setVisibility(View.GONE);
 
-                            holder.typeIcon.setVisibility(View.INVISIBLE);
+                            holder.smallDownloadView.setVisibility(View.INVISIBLE);
 
-                            holder.checkIcon.setImageResource(R.drawable.image_downloaded);
+                            holder.bigDownloadView.setImageResource(R.drawable.image_downloaded);
 
-                            holder.checkIcon.setVisibility(item.isCacheValid() ? View.INVISIBLE : View.VISIBLE);
+                            holder.bigDownloadView.setVisibility(item.isCacheValid() ? View.INVISIBLE : View.VISIBLE);
 
-                            holder.checkIcon.setOnClickListener(new DownloadBigClickListener(this, item));
+                            holder.bigDownloadView.setOnClickListener(new DownloadBigClickListener(this, item));
 
-                            holder.checkIcon.setClickable(!item.isCacheValid());
+                            holder.bigDownloadView.setClickable(!item.isCacheValid());
 
                         } else {
 
-                            holder.lockIcon.setVisibility(View.GONE);
+                            holder.selectView.setVisibility(View.GONE);
 
-                            holder.typeIcon.setVisibility(View.GONE);
+                            holder.smallDownloadView.setVisibility(View.GONE);
 
-                            holder.checkIcon.setVisibility(View.GONE);
+                            holder.bigDownloadView.setVisibility(View.GONE);
                         }
 
                     } else {
 
-                        holder.lockIcon.setVisibility(View.GONE);
+                        holder.selectView.setVisibility(View.GONE);
 
-                        holder.typeIcon.setVisibility(View.INVISIBLE);
+                        holder.smallDownloadView.setVisibility(View.INVISIBLE);
 
-                        holder.checkIcon.setVisibility(View.INVISIBLE);
+                        holder.bigDownloadView.setVisibility(View.INVISIBLE);
                     }
 
                     // Reset because a recycled view may still carry the selected tint.

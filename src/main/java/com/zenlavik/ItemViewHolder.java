@@ -7,19 +7,19 @@ import android.widget.TextView;
 import com.zenlavik.files.FileInfo;
 
 /**
- * Per-row view cache for the file list. It holds the row's widgets and the FileInfo entries kept
- * for its thumbnail and preview.
+ * Per-row view cache for the file list. It holds the row's widgets, the row's file and its paired
+ * small copy.
  */
 class ItemViewHolder {
     public RelativeLayout container;
     final FileListFragment owner;
-    public ImageView checkIcon;
-    public ImageView lockIcon;
+    public ImageView bigDownloadView;
+    public ImageView selectView;
     public ImageView thumbView;
-    public FileInfo thumbSource;
+    public FileInfo item;
     public TextView titleText;
-    public FileInfo previewSource;
-    public ImageView typeIcon;
+    public FileInfo pairedItem;
+    public ImageView smallDownloadView;
     public TextView subtitleText;
 
     ItemViewHolder(FileListFragment fileListFragment) {

@@ -24,13 +24,13 @@ class ScrollListener implements OnScrollListener {
 			top=page.gridView.getChildAt(0)==null?-1:page.gridView.getChildAt(0).getTop();
 		}else return;
 
-		// selectAllButton holds the last first-visible position and deleteButton the last top
-		// offset. -1 in either means no baseline exists, so this call only records one.
-		if(page.selectAllButton==-1||page.deleteButton==-1){
-			page.selectAllButton=firstVisibleItem;
-			page.deleteButton=top;
+		// -1 in lastFirstVisible or lastTop means no baseline exists, so this call only records
+		// one.
+		if(page.lastFirstVisible==-1||page.lastTop==-1){
+			page.lastFirstVisible=firstVisibleItem;
+			page.lastTop=top;
 		}else{
-			if(firstVisibleItem>page.selectAllButton){
+			if(firstVisibleItem>page.lastFirstVisible){
 				
 				// Tab changes apply only to the page shown in the current tab. The bar is never
 				// hidden while the first row is at the top.
@@ -38,30 +38,30 @@ class ScrollListener implements OnScrollListener {
 					FileFragment.setTabVisible(false,true);	
 				}
 				
-				page.selectAllButton=firstVisibleItem;
-				page.deleteButton=top;
-			}else if(firstVisibleItem<page.selectAllButton){
+				page.lastFirstVisible=firstVisibleItem;
+				page.lastTop=top;
+			}else if(firstVisibleItem<page.lastFirstVisible){
 				if(FileFragment.getCurrentTab()==page.tabIndex){
 					FileFragment.setTabVisible(true,true);
 				}
-				page.selectAllButton=firstVisibleItem;
-				page.deleteButton=top;
+				page.lastFirstVisible=firstVisibleItem;
+				page.lastTop=top;
 			}else{
 				// Within the same row, a move of more than 20 px counts as a scroll. From a stored
 				// top of 0, a top of -25 hides the bar and a top of 25 shows it.
-				if(page.deleteButton-top>20){
+				if(page.lastTop-top>20){
 					if(FileFragment.getCurrentTab()==page.tabIndex&&firstVisibleItem != 0){
 						FileFragment.setTabVisible(false,true);
 					}
-					page.selectAllButton=firstVisibleItem;
-					page.deleteButton=top;
-				}else if(top-page.deleteButton>20){
+					page.lastFirstVisible=firstVisibleItem;
+					page.lastTop=top;
+				}else if(top-page.lastTop>20){
 					if(FileFragment.getCurrentTab()==page.tabIndex){
 						FileFragment.setTabVisible(true,true);
 						
 					}
-					page.selectAllButton=firstVisibleItem;
-					page.deleteButton=top;
+					page.lastFirstVisible=firstVisibleItem;
+					page.lastTop=top;
 				}
 			}
 		}

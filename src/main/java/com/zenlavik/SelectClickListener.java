@@ -26,7 +26,7 @@ class SelectClickListener implements View.OnClickListener {
 		// and the listener receives selectedCount plus the updated size.
 		if(FileFragment.isSelectModeActive()){
 			item.selected=item.selected?false:true;
-			holder.lockIcon.setImageResource(item.selected?R.drawable.image_select:R.drawable.image_unselect);
+			holder.selectView.setImageResource(item.selected?R.drawable.image_select:R.drawable.image_unselect);
 			holder.container.setBackgroundResource(item.selected?R.color.blue_light:R.color.file_item_bg);
 			
 			if(item.selected){

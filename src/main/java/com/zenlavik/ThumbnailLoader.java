@@ -67,8 +67,8 @@ class ThumbnailLoader implements Runnable {
             // B is visible, the queue is B, A, C.
             while (i < this.owner.items.size()) {
                 FileInfo fileInfo = (FileInfo) this.owner.items.get(i);
-                // Only types 0 and 1 are queued. Type 0 takes the photo path below and type 1 the
-                // video path.
+                // Only types 0 and 1 are queued. Type 0 takes the video path below and type 1 the
+                // photo path.
                 if (fileInfo.type == 0 || fileInfo.type == 1) {
                     if (i < firstVisiblePosition || i > lastVisiblePosition) {
                         queue.add(fileInfo);

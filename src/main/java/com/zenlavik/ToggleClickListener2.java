@@ -11,9 +11,9 @@ class ToggleClickListener2 implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      // Selects every item on the current tab when lastTab < scrollTab; otherwise clears the
+      // Selects every item on the current tab while some are unselected; otherwise clears the
       // selection.
-      if(this.host.lastTab < this.host.scrollTab) {
+      if(this.host.selectedCount < this.host.selectableCount) {
          ((FileListFragment)this.host.fileItems.get(this.host.currentTab)).setAllSelected(true);
       } else {
          ((FileListFragment)this.host.fileItems.get(this.host.currentTab)).setAllSelected(false);
