@@ -14,8 +14,8 @@ class ActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Shares when not in localMode or when the cache is valid. Otherwise the matching type 1
-        // page is marked not playing and the file goes to showFile.
-        FileInfo currentFile = (FileInfo) this.preview.displayedFiles.get(this.preview.currentIndex);
+        // page is marked not downloading and the file goes to showFile.
+        FileInfo currentFile = this.preview.displayedFiles.get(this.preview.currentIndex);
         if (!this.preview.localMode || currentFile.isCacheValid()) {
             this.preview.fileStore.shareFile(this.preview.getActivity(), currentFile);
             return;
@@ -25,7 +25,7 @@ class ActionClickListener implements View.OnClickListener {
             if (tag != null) {
                 VideoPlayerHolder holder = (VideoPlayerHolder) tag;
                 if (holder.currentItem.isSameFile(currentFile) && holder.currentItem.type == 1) {
-                    holder.playing = false;
+                    holder.downloading = false;
                 }
             }
         }

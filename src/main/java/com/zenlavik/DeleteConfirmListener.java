@@ -12,7 +12,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface di, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // The file is deleted first, then removed from displayedFiles. An empty list leaves the
         // preview. If the last page was removed, the new last page is selected; otherwise the same
         // index now shows the following file.

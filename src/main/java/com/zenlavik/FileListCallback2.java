@@ -1,5 +1,7 @@
 package com.zenlavik;
 
+import android.widget.Toast;
+
 import com.zenlavik.files.FileListener;
 import com.zenlavik.widget.ToastUtil;
 import com.luckychip.nv.camera.R;
@@ -25,7 +27,7 @@ class FileListCallback2 implements FileListener {
     @Override
     public void onFilesLoaded(boolean success, String mode, ArrayList files) {
         if (!success) {
-            ToastUtil.makeToast(this.preview.getActivity(), this.preview.getString(R.string.msg_known_error), 0).show();
+            ToastUtil.makeToast(this.preview.getActivity(), this.preview.getString(R.string.msg_known_error), Toast.LENGTH_SHORT).show();
         }
         this.preview.reloadFiles();
     }

@@ -51,7 +51,7 @@ class MediaPagerAdapter extends PagerAdapter
 	@Override
 	public Object instantiateItem( ViewGroup container, int position )
 	{
-		FileInfo file = ( FileInfo ) this.fragment.displayedFiles.get( position );
+		FileInfo file = this.fragment.displayedFiles.get( position );
 		VideoPlayerHolder holder = new VideoPlayerHolder( this.fragment );
 		// state holds the page position. The photo branch compares it with currentIndex so only
 		// the current page starts downloads.
@@ -59,8 +59,8 @@ class MediaPagerAdapter extends PagerAdapter
 		holder.currentItem = file;
 		// Lookup uses the lower-cased name. The result is null when the file has no entry in
 		// renamedFiles.
-		holder.pendingItem = ( FileInfo ) this.fragment.renamedFiles.get( file.name.toLowerCase() );
-		holder.playing = false;
+		holder.smallItem = this.fragment.renamedFiles.get( file.name.toLowerCase() );
+		holder.downloading = false;
 		holder.prepared = false;
 		View contentLayout;
 		File sourceFile;
@@ -74,14 +74,14 @@ class MediaPagerAdapter extends PagerAdapter
 			holder.snapshotView = ( ImageView ) contentLayout.findViewById( R.id.adapter_videoitem_img_thumbnail );
 			holder.seekBar = ( SeekBar ) contentLayout.findViewById( R.id.adapter_videoitem_sb );
 			holder.thumbnailView = ( ImageView ) contentLayout.findViewById( R.id.adapter_videoitem_img_play );
-			holder.controlsLayout = ( LinearLayout ) contentLayout.findViewById( R.id.adapter_videoitem_ll_busy );
-			holder.positionText = ( TextView ) contentLayout.findViewById( R.id.adapter_videoitem_txt_error );
-			holder.durationText = ( TextView ) contentLayout.findViewById( R.id.adapter_videoitem_txt_time );
-			holder.titleText = ( TextView ) contentLayout.findViewById( R.id.adapter_videoitem_txt_length );
+			holder.busyLayout = ( LinearLayout ) contentLayout.findViewById( R.id.adapter_videoitem_ll_busy );
+			holder.errorText = ( TextView ) contentLayout.findViewById( R.id.adapter_videoitem_txt_error );
+			holder.positionText = ( TextView ) contentLayout.findViewById( R.id.adapter_videoitem_txt_time );
+			holder.durationText = ( TextView ) contentLayout.findViewById( R.id.adapter_videoitem_txt_length );
 			// Drops any fade left on the busy layout before hiding it.
-			holder.controlsLayout.setAnimation( null );
-			holder.controlsLayout.setVisibility( View.GONE );
-			holder.positionText.setVisibility( View.GONE );
+			holder.busyLayout.setAnimation( null );
+			holder.busyLayout.setVisibility( View.GONE );
+			holder.errorText.setVisibility( View.GONE );
 			holder.overlayLayout.setVisibility( View.GONE );
 			holder.videoView.setVisibility( View.GONE );
 			if( file.getThumbFile().exists() )
@@ -111,9 +111,9 @@ class MediaPagerAdapter extends PagerAdapter
 			{
 				sourceFile = file.getFile();
 			}
-			else if( holder.pendingItem != null && holder.pendingItem.isCacheValid() )
+			else if( holder.smallItem != null && holder.smallItem.isCacheValid() )
 			{
-				sourceFile = holder.pendingItem.getFile();
+				sourceFile = holder.smallItem.getFile();
 			}
 			// In localMode a page is playable without a local file because it can stream from the
 			// host. Outside localMode a missing file gives the error state.
@@ -121,7 +121,7 @@ class MediaPagerAdapter extends PagerAdapter
 			{
 				// With no local file, no renamed item and a non-Novatek chipset there is nothing
 				// to stream, so the play button only shows a toast.
-				if( sourceFile == null && holder.pendingItem == null && !CameraState.isNovatek() )
+				if( sourceFile == null && holder.smallItem == null && !CameraState.isNovatek() )
 				{
 					holder.handler = new Handler();
 					holder.thumbnailView.setOnClickListener( new SmallFileClickListener(this) );
@@ -131,7 +131,7 @@ class MediaPagerAdapter extends PagerAdapter
 					holder.handler = new PlaybackHandler(this,holder);
 
 					holder.seekBar.setOnSeekBarChangeListener( new SeekBarListener(this,holder) );
-					holder.thumbnailView.setOnClickListener( new PlayClickListener(this,holder,sourceFile,holder.pendingItem,file) );
+					holder.thumbnailView.setOnClickListener( new PlayClickListener(this,holder,sourceFile,holder.smallItem,file) );
 				}
 			}
 			else
@@ -139,20 +139,20 @@ class MediaPagerAdapter extends PagerAdapter
 				// A plain Handler is still assigned because destroyItem calls removeMessages on
 				// every video page's handler.
 				holder.handler = new Handler();
-				holder.controlsLayout.setAnimation( null );
-				holder.controlsLayout.setVisibility( View.GONE );
+				holder.busyLayout.setAnimation( null );
+				holder.busyLayout.setVisibility( View.GONE );
 				holder.thumbnailView.setVisibility( View.GONE );
-				holder.positionText.setVisibility( View.VISIBLE );
+				holder.errorText.setVisibility( View.VISIBLE );
 			}
 		}
 		else
 		{
 			contentLayout = LayoutInflater.from( this.fragment.getActivity() ).inflate( R.layout.adapter_photoitem, null );
 			this.fragment.screenScaler.scaleTree( contentLayout.findViewById( R.id.adapter_photoitem ) );
-			holder.subtitleView = ( FNImageView ) contentLayout.findViewById( R.id.adapter_photoitem_img );
+			holder.photoView = ( FNImageView ) contentLayout.findViewById( R.id.adapter_photoitem_img );
 			holder.snapshotView = ( ImageView ) contentLayout.findViewById( R.id.adapter_photoitem_img_thumbnail );
-			holder.controlsLayout = ( LinearLayout ) contentLayout.findViewById( R.id.adapter_photoitem_ll_busy );
-			holder.positionText = ( TextView ) contentLayout.findViewById( R.id.adapter_photoitem_txt_error );
+			holder.busyLayout = ( LinearLayout ) contentLayout.findViewById( R.id.adapter_photoitem_ll_busy );
+			holder.errorText = ( TextView ) contentLayout.findViewById( R.id.adapter_photoitem_txt_error );
 			sourceFile = null;
 			// Same source choice as for video, except that localMode falls back to the cache file
 			// whenever it exists, even if it is not marked valid.
@@ -174,18 +174,18 @@ class MediaPagerAdapter extends PagerAdapter
 			}
 			if( sourceFile != null )
 			{
-				holder.controlsLayout.setVisibility( View.VISIBLE );
-				holder.subtitleView.setVisibility( View.GONE );
+				holder.busyLayout.setVisibility( View.VISIBLE );
+				holder.photoView.setVisibility( View.GONE );
 				holder.snapshotView.setVisibility( View.GONE );
-				holder.positionText.setVisibility( View.GONE );
+				holder.errorText.setVisibility( View.GONE );
 				// Decoding runs off the UI thread. The busy layout stays visible until
 				// ThumbnailSetter posts the bitmap back.
 				new Thread( new ThumbnailLoader3(this,sourceFile,holder) ).start();
 			}
 			else if( this.fragment.localMode )
 			{
-				holder.controlsLayout.setVisibility( View.VISIBLE );
-				holder.subtitleView.setVisibility( View.GONE );
+				holder.busyLayout.setVisibility( View.VISIBLE );
+				holder.photoView.setVisibility( View.GONE );
 				if( holder.currentItem.getThumbFile().exists() )
 				{
 					holder.snapshotView.setImageBitmap( BitmapFactory.decodeFile( file.getThumbFile().getAbsolutePath() ) );
@@ -195,35 +195,35 @@ class MediaPagerAdapter extends PagerAdapter
 					holder.snapshotView.setImageResource( R.drawable.img_default_photo );
 				}
 				holder.snapshotView.setVisibility( View.VISIBLE );
-				holder.positionText.setVisibility( View.GONE );
+				holder.errorText.setVisibility( View.GONE );
 				if( holder.state == this.fragment.currentIndex )
 				{
 					if( !holder.currentItem.getThumbFile().exists() )
 					{
 						// Fetches the thumbnail into a ".tmp" sibling, keyed by
 						// "size|lastModified", for example "2048|" followed by the timestamp.
-						CameraApi.startDownload( new StringBuilder( String.valueOf( new StringBuilder( String.valueOf( holder.currentItem.size ) ).append( "|" ).append( holder.currentItem.lastModified ) ) ).toString(), new File( new StringBuilder( String.valueOf( holder.currentItem.getThumbFile().getAbsolutePath() ) ).append( ".tmp" ).toString() ), holder.currentItem.path, true, 0 );
+						CameraApi.startDownload( holder.currentItem.size + "|" + holder.currentItem.lastModified, new File( holder.currentItem.getThumbFile().getAbsolutePath() + ".tmp" ), holder.currentItem.path, true, 0 );
 					}
-					// playing marks a cache download as started. destroyItem clears it and
+					// downloading marks a cache download as started. destroyItem clears it and
 					// unprotects the file for type 1 pages.
-					if( !holder.playing )
+					if( !holder.downloading )
 					{
 						// Key is "size|lastModified|cache", and the target is the cache file plus
 						// ".tmp".
-						CameraApi.startDownloadWithOption( new StringBuilder( String.valueOf( new StringBuilder( String.valueOf( holder.currentItem.size ) ).append( "|" ).append( holder.currentItem.lastModified ).append( "|cache" ) ) ).toString(), new File( new StringBuilder( String.valueOf( holder.currentItem.getCacheFile().getAbsolutePath() ) ).append( ".tmp" ).toString() ), holder.currentItem.path, true, 1, true );
-						holder.playing = true;
+						CameraApi.startDownloadWithOption( holder.currentItem.size + "|" + holder.currentItem.lastModified + "|cache", new File( holder.currentItem.getCacheFile().getAbsolutePath() + ".tmp" ), holder.currentItem.path, true, 1, true );
+						holder.downloading = true;
 					}
 				}
 			}
 			else
 			{
-				holder.controlsLayout.setVisibility( View.GONE );
-				holder.subtitleView.setVisibility( View.GONE );
+				holder.busyLayout.setVisibility( View.GONE );
+				holder.photoView.setVisibility( View.GONE );
 				holder.snapshotView.setVisibility( View.GONE );
-				holder.positionText.setVisibility( View.VISIBLE );
+				holder.errorText.setVisibility( View.VISIBLE );
 			}
 			// Set on every photo page, including the error state.
-			holder.subtitleView.setOnTouchListener( new SlideTouchListener(this,holder) );
+			holder.photoView.setOnTouchListener( new SlideTouchListener(this,holder) );
 		}
 
 		contentLayout.setTag( holder );
@@ -241,10 +241,10 @@ class MediaPagerAdapter extends PagerAdapter
 		VideoPlayerHolder holder = ( ( VideoPlayerHolder ) ( (View) object ).getTag() );
 		if( this.fragment.localMode || holder.currentItem.type == 0 )
 		{
-			if( holder.currentItem.type == 1 && holder.playing )
+			if( holder.currentItem.type == 1 && holder.downloading )
 			{
 				CameraApi.stopDownload( holder.currentItem.path, false );
-				holder.playing = false;
+				holder.downloading = false;
 			}
 			else if( holder.currentItem.type == 0 )
 			{
@@ -270,10 +270,10 @@ class MediaPagerAdapter extends PagerAdapter
 	}
 
 	@Override
-	public boolean isViewFromObject( View arg0, Object arg1 )
+	public boolean isViewFromObject( View view, Object object )
 	{
 		// Pages are keyed by the root view returned from instantiateItem.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 	@Override

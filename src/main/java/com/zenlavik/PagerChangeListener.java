@@ -11,13 +11,13 @@ class PagerChangeListener implements android.support.v4.view.ViewPager.OnPageCha
      * Every selected page runs selectPage; the scroll and state callbacks do nothing.
      */
     @Override
-    public void onPageSelected(int i) {
-        this.preview.selectPage(i);
+    public void onPageSelected(int position) {
+        this.preview.selectPage(position);
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {}
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
     @Override
-    public void onPageScrollStateChanged(int i) {}
+    public void onPageScrollStateChanged(int state) {}
 }

@@ -9,24 +9,24 @@ import com.luckychip.nv.camera.R;
 import java.io.File;
 
 /**
- * Play button for a video page. file is the local source and may be null. videoInfo holds the
- * holder's pendingItem and photoInfo the displayed item, and both are used for stream URLs.
+ * Play button for a video page. file is the local source and may be null. smallInfo holds the
+ * holder's smallItem and fileInfo the displayed item, and both are used for stream URLs.
  */
 class PlayClickListener implements View.OnClickListener
 {
 	final MediaPagerAdapter adapter;
 	final VideoPlayerHolder item;
 	final File file;
-	final FileInfo videoInfo;
-	final FileInfo photoInfo;
+	final FileInfo smallInfo;
+	final FileInfo fileInfo;
 
-	PlayClickListener( MediaPagerAdapter mediaPagerAdapter, VideoPlayerHolder holder, File f, FileInfo image, FileInfo item )
+	PlayClickListener( MediaPagerAdapter mediaPagerAdapter, VideoPlayerHolder holder, File f, FileInfo smallInfo, FileInfo fileInfo )
 	{
 		this.adapter = mediaPagerAdapter;
 		this.item = holder;
 		this.file = f;
-		this.videoInfo = image;
-		this.photoInfo = item;
+		this.smallInfo = smallInfo;
+		this.fileInfo = fileInfo;
 	}
 
 	@Override
@@ -49,8 +49,8 @@ class PlayClickListener implements View.OnClickListener
 				adapter.fragment.stopLoading();
 				item.fnVideoView.play();
 				item.thumbnailView.setImageResource( android.R.drawable.ic_media_pause );
-				item.controlsLayout.setVisibility( View.VISIBLE );
-				item.controlsLayout.startAnimation( AnimationUtils.loadAnimation( adapter.fragment.getActivity(), R.anim.alpha_in ) );
+				item.busyLayout.setVisibility( View.VISIBLE );
+				item.busyLayout.startAnimation( AnimationUtils.loadAnimation( adapter.fragment.getActivity(), R.anim.alpha_in ) );
 			}
 		}
 		else
@@ -58,8 +58,8 @@ class PlayClickListener implements View.OnClickListener
 			adapter.fragment.stopLoading();
 			item.thumbnailView.setImageResource( android.R.drawable.ic_media_pause );
 			item.thumbnailView.setVisibility( View.GONE );
-			item.controlsLayout.setVisibility( View.VISIBLE );
-			item.controlsLayout.startAnimation( AnimationUtils.loadAnimation( adapter.fragment.getActivity(), R.anim.alpha_in ) );
+			item.busyLayout.setVisibility( View.VISIBLE );
+			item.busyLayout.startAnimation( AnimationUtils.loadAnimation( adapter.fragment.getActivity(), R.anim.alpha_in ) );
 			item.snapshotView.setVisibility( View.GONE );
 			item.fnVideoView.setVisibility( View.VISIBLE );
 			item.fnVideoView.setOnFNVideoViewListener( new PreviewPlayerListener(this) );

@@ -8,8 +8,8 @@ import com.zenlavik.camera2.CameraState;
 
 /**
  * Starts playback 500 ms after the first click. It plays the local file URI if there is one;
- * otherwise a12 and the default use rtsp with videoInfo's path, and Novatek uses http with
- * photoInfo's path.
+ * otherwise a12 and the default use rtsp with smallInfo's path, and Novatek uses http with
+ * fileInfo's path.
  */
 class PlayUrlRunnable implements Runnable
 {
@@ -52,7 +52,7 @@ class PlayUrlRunnable implements Runnable
 					clickListener.item.fnVideoView.setHardwareAcceleration( 0 );
 				}
 				// For a12 only, "AAB." in the formatted path becomes "AB.".
-				clickListener.item.fnVideoView.play( new StringBuilder( "rtsp://" ).append( clickListener.adapter.fragment.fileManager.getGatewayIp() ).append( CameraApi.getFileFormat( clickListener.videoInfo.path ).replace( "AAB.", "AB." ) ).toString() );
+				clickListener.item.fnVideoView.play( "rtsp://" + clickListener.adapter.fragment.wifiHelper.getGatewayIp() + CameraApi.getFileFormat( clickListener.smallInfo.path ).replace( "AAB.", "AB." ) );
 			}
 			else if( CameraState.isNovatek() )
 			{
@@ -65,7 +65,7 @@ class PlayUrlRunnable implements Runnable
 				{
 					clickListener.item.fnVideoView.setHardwareAcceleration( -1 );
 				}
-				clickListener.item.fnVideoView.play( new StringBuilder( "http://" ).append( clickListener.adapter.fragment.fileManager.getGatewayIp() ).append( CameraApi.getFileFormat( clickListener.photoInfo.path ) ).toString() );
+				clickListener.item.fnVideoView.play( "http://" + clickListener.adapter.fragment.wifiHelper.getGatewayIp() + CameraApi.getFileFormat( clickListener.fileInfo.path ) );
 			}
 			else
 			{
@@ -77,7 +77,7 @@ class PlayUrlRunnable implements Runnable
 				{
 					clickListener.item.fnVideoView.setHardwareAcceleration( 0 );
 				}
-				clickListener.item.fnVideoView.play( new StringBuilder( "rtsp://" ).append( clickListener.adapter.fragment.fileManager.getGatewayIp() ).append( CameraApi.getFileFormat( clickListener.videoInfo.path ) ).toString() );
+				clickListener.item.fnVideoView.play( "rtsp://" + clickListener.adapter.fragment.wifiHelper.getGatewayIp() + CameraApi.getFileFormat( clickListener.smallInfo.path ) );
 			}
 		}
 	}

@@ -1,5 +1,6 @@
 package com.zenlavik;
 
+import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -37,7 +38,7 @@ class PlaybackHandler extends Handler
 					{
 						item.overlayLayout.setVisibility( View.INVISIBLE );
 					}
-					if( item.prepared && adapter.fragment.getResources().getConfiguration().orientation == 2 && adapter.fragment.actionBar.isShowing() )
+					if( item.prepared && adapter.fragment.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && adapter.fragment.actionBar.isShowing() )
 					{
 						adapter.fragment.actionBar.hide();
 					}
@@ -58,7 +59,7 @@ class PlaybackHandler extends Handler
 					{
 						item.overlayLayout.setVisibility( View.INVISIBLE );
 					}
-					if( adapter.fragment.getResources().getConfiguration().orientation == 2 && !adapter.fragment.actionBar.isShowing() )
+					if( adapter.fragment.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && !adapter.fragment.actionBar.isShowing() )
 					{
 						adapter.fragment.actionBar.show();
 					}

@@ -43,7 +43,7 @@ public class PreviewFragment extends Fragment {
 
     private FileListener fileChangeListener = new FileListCallback2(this);
     private int mode;
-    WifiHelper fileManager;
+    WifiHelper wifiHelper;
     FileManager fileStore;
     FNActionBar actionBar;
     int currentIndex;
@@ -53,7 +53,7 @@ public class PreviewFragment extends Fragment {
     private BroadcastReceiver fileInfoReceiver = new FileInfoReceiver(this);
     HashMap<String, FileInfo> renamedFiles;
     LayoutScaler screenScaler;
-    int selectedPageIndex = 0;
+    int fingerCount = 0;
 
     android.support.v4.view.PagerAdapter pagerAdapter = new MediaPagerAdapter(this);
     private android.support.v4.view.ViewPager.OnPageChangeListener pageChangeListener = new PagerChangeListener(this);
@@ -61,8 +61,8 @@ public class PreviewFragment extends Fragment {
 
     private AdapterView.OnItemClickListener itemClickListener = new PageItemClickListener(this);
     float touchStartX;
-    float touchStartY;
-    float touchLastX;
+    float imageLeftGap;
+    float imageRightGap;
     float touchLastY;
 
     /**
@@ -80,16 +80,15 @@ public class PreviewFragment extends Fragment {
     }
 
     /**
-     * Landscape hides the bar in cover mode and lets the pager fill the height (-1 is
-     * MATCH_PARENT). Portrait makes the pager 3/5 of the screen width tall, e.g. 1080 px wide
-     * gives 648 px.
+     * Landscape hides the bar in cover mode and lets the pager fill the height. Portrait makes
+     * the pager 3/5 of the screen width tall, e.g. 1080 px wide gives 648 px.
      */
     private void updateLayoutForOrientation() {
         ViewGroup.LayoutParams innerLayoutParams = this.pager.getLayoutParams();
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             this.actionBar.setCoverMode(true);
             this.actionBar.hideBar();
-            innerLayoutParams.height = -1;
+            innerLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         } else {
             this.actionBar.setCoverMode(false);
             this.actionBar.showBar();
@@ -113,7 +112,7 @@ public class PreviewFragment extends Fragment {
                 fragment.localMode = video;
                 fragment.mode = mode;
                 fragment.initialFile = fileInfo;
-                fragmentManager.beginTransaction().replace(R.id.fl_container, fragment, "PreviewFragment").addToBackStack((String) null).commit();
+                fragmentManager.beginTransaction().replace(R.id.fl_container, fragment, "PreviewFragment").addToBackStack(null).commit();
             }
         }
         return fragment;
@@ -180,7 +179,7 @@ public class PreviewFragment extends Fragment {
         }
 
         this.currentIndex = index;
-        FileInfo fileInfo = (FileInfo) this.displayedFiles.get(index);
+        FileInfo fileInfo = this.displayedFiles.get(index);
 
         if (this.localMode) {
             this.actionBar.getRight2Image().setImageResource(fileInfo.isCacheValid() ? R.drawable.ic_share : R.drawable.img_download);
@@ -211,8 +210,8 @@ public class PreviewFragment extends Fragment {
                             holder.fnVideoView.setVisibility(View.GONE);
                         }
 
-                        holder.controlsLayout.setAnimation(null);
-                        holder.controlsLayout.setVisibility(View.GONE);
+                        holder.busyLayout.setAnimation(null);
+                        holder.busyLayout.setVisibility(View.GONE);
                         holder.overlayLayout.setVisibility(View.GONE);
                         holder.snapshotView.setVisibility(View.VISIBLE);
                         holder.thumbnailView.setImageResource(android.R.drawable.ic_media_play);
@@ -223,11 +222,11 @@ public class PreviewFragment extends Fragment {
                         startLoading();
                     }
                 } else if (holder.currentItem.type == 1) {
-                    if (holder.playing) {
+                    if (holder.downloading) {
                         CameraApi.stopDownload(holder.currentItem.path, false);
-                        holder.playing = false;
+                        holder.downloading = false;
                     } else {
-                        holder.subtitleView.reset();
+                        holder.photoView.reset();
                     }
                 }
             } else {
@@ -246,22 +245,22 @@ public class PreviewFragment extends Fragment {
         }
 
         // Only the selected page may start a cache download, and only for a type 1 item with
-        // neither a valid cache nor a cache file. playing is set so that the next selectPage or
+        // neither a valid cache nor a cache file. downloading is set so that the next selectPage or
         // onPause() switches it off.
         for (final VideoPlayerHolder holder : pausedHolders) {
             if (holder.state == index) {
-                if (holder.currentItem.type == 1 && !holder.playing &&
+                if (holder.currentItem.type == 1 && !holder.downloading &&
                         !holder.currentItem.isCacheValid() && !holder.currentItem.getCacheFile().exists()) {
                     CameraApi.startDownloadWithOption(holder.currentItem.size + "|" + holder.currentItem.lastModified + "|cache",
                             new File(holder.currentItem.getCacheFile().getAbsolutePath() + ".tmp"),
                             holder.currentItem.path, true, 1, true);
-                    holder.playing = true;
+                    holder.downloading = true;
                 }
                 break;
             }
         }
 
-        this.actionBar.setTitle(((FileInfo) this.displayedFiles.get(index)).name, null);
+        this.actionBar.setTitle(this.displayedFiles.get(index).name, null);
         this.pager.setCurrentItem(index);
     }
 
@@ -291,8 +290,8 @@ public class PreviewFragment extends Fragment {
                             holder.fnVideoView.setVisibility(View.GONE);
                         }
 
-                        holder.controlsLayout.setAnimation(null);
-                        holder.controlsLayout.setVisibility(View.GONE);
+                        holder.busyLayout.setAnimation(null);
+                        holder.busyLayout.setVisibility(View.GONE);
                         holder.overlayLayout.setVisibility(View.GONE);
                         holder.snapshotView.setVisibility(View.VISIBLE);
                         holder.thumbnailView.setImageResource(android.R.drawable.ic_media_play);
@@ -320,7 +319,7 @@ public class PreviewFragment extends Fragment {
         this.renamedFiles.clear();
 
         for (int i = 0; i < this.fileStore.getFiles().size(); i++) {
-            FileInfo fileInfo = (FileInfo) this.fileStore.getFiles().get(i);
+            FileInfo fileInfo = this.fileStore.getFiles().get(i);
 
             if ((this.mode == 0 || this.mode == 1) && fileInfo.type == 0) {
                 // Handle video files
@@ -417,7 +416,7 @@ public class PreviewFragment extends Fragment {
         // Starts on the file whose path matches initialFile, or on 0 when none matches.
         // initialFile must not be null.
         for (int i = 0; i < this.displayedFiles.size(); i++) {
-            if (((FileInfo) this.displayedFiles.get(i)).path.equals(this.initialFile.path)) {
+            if (this.displayedFiles.get(i).path.equals(this.initialFile.path)) {
                 this.currentIndex = i;
                 break;
             }
@@ -445,7 +444,7 @@ public class PreviewFragment extends Fragment {
         super.onCreate(savedInstanceState);
         this.actionBar = FNActionBar.getInstance();
         this.fileStore = FileManager.getInstance();
-        this.fileManager = WifiHelper.getInstance(this.getActivity());
+        this.wifiHelper = WifiHelper.getInstance(this.getActivity());
         this.displayedFiles = new ArrayList();
         this.renamedFiles = new HashMap();
         this.handler = new Handler();
@@ -467,9 +466,9 @@ public class PreviewFragment extends Fragment {
                 if (tag != null) {
                     holder = (VideoPlayerHolder) tag;
                     if (holder.currentItem.type == 1) {
-                        if (holder.playing) {
+                        if (holder.downloading) {
                             CameraApi.stopDownload(holder.currentItem.path, false);
-                            holder.playing = false;
+                            holder.downloading = false;
                         }
                     } else if (holder.currentItem.type == 0) {
                         holder.handler.removeMessages(2);

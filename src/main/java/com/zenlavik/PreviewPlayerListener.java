@@ -2,6 +2,7 @@ package com.zenlavik;
 
 import android.view.View;
 import android.view.animation.AnimationUtils;
+import android.widget.Toast;
 
 import com.zenlavik.video.FNVideoView;
 import com.zenlavik.video.OnFNVideoViewListener;
@@ -28,19 +29,18 @@ class PreviewPlayerListener implements OnFNVideoViewListener
 		// cast truncates.
 		clickListener.item.seekBar.setMax( (int) ( duration / 1000 ) );
 		clickListener.item.seekBar.setProgress( (int) ( timestamp / 1000 ) );
-		// durationText gets the current position and titleText the total length.
-		clickListener.item.durationText.setText( clickListener.adapter.fragment.formatDuration( timestamp ) );
-		clickListener.item.titleText.setText( clickListener.adapter.fragment.formatDuration( duration ) );
+		clickListener.item.positionText.setText( clickListener.adapter.fragment.formatDuration( timestamp ) );
+		clickListener.item.durationText.setText( clickListener.adapter.fragment.formatDuration( duration ) );
 	}
 
 	@Override
 	public void onStart( FNVideoView view )
 	{
 		// The busy layout is faded out only if it is still showing.
-		if( clickListener.item.controlsLayout.getVisibility() != View.GONE )
+		if( clickListener.item.busyLayout.getVisibility() != View.GONE )
 		{
-			clickListener.item.controlsLayout.startAnimation( AnimationUtils.loadAnimation( clickListener.adapter.fragment.getActivity(), R.anim.alpha_out ) );
-			clickListener.item.controlsLayout.setVisibility( View.GONE );
+			clickListener.item.busyLayout.startAnimation( AnimationUtils.loadAnimation( clickListener.adapter.fragment.getActivity(), R.anim.alpha_out ) );
+			clickListener.item.busyLayout.setVisibility( View.GONE );
 		}
 		// Show the controls now, then replace any pending hide with one 5000 ms later.
 		clickListener.item.handler.sendEmptyMessage( 1 );
@@ -57,8 +57,8 @@ class PreviewPlayerListener implements OnFNVideoViewListener
 	@Override
 	public void onStop( FNVideoView view )
 	{
-		clickListener.item.controlsLayout.setAnimation( null );
-		clickListener.item.controlsLayout.setVisibility( View.GONE );
+		clickListener.item.busyLayout.setAnimation( null );
+		clickListener.item.busyLayout.setVisibility( View.GONE );
 		clickListener.item.fnVideoView.setVisibility( View.GONE );
 		clickListener.item.snapshotView.setVisibility( View.VISIBLE );
 		clickListener.item.thumbnailView.setImageResource( android.R.drawable.ic_media_play );
@@ -74,8 +74,8 @@ class PreviewPlayerListener implements OnFNVideoViewListener
 	@Override
 	public void onComplete( FNVideoView view )
 	{
-		clickListener.item.controlsLayout.setAnimation( null );
-		clickListener.item.controlsLayout.setVisibility( View.GONE );
+		clickListener.item.busyLayout.setAnimation( null );
+		clickListener.item.busyLayout.setVisibility( View.GONE );
 		clickListener.item.fnVideoView.setVisibility( View.GONE );
 		clickListener.item.snapshotView.setVisibility( View.VISIBLE );
 		clickListener.item.thumbnailView.setImageResource( android.R.drawable.ic_media_play );
@@ -89,8 +89,8 @@ class PreviewPlayerListener implements OnFNVideoViewListener
 	@Override
 	public void onError( FNVideoView view )
 	{
-		clickListener.item.controlsLayout.setAnimation( null );
-		clickListener.item.controlsLayout.setVisibility( View.GONE );
+		clickListener.item.busyLayout.setAnimation( null );
+		clickListener.item.busyLayout.setVisibility( View.GONE );
 		clickListener.item.fnVideoView.setVisibility( View.GONE );
 		clickListener.item.snapshotView.setVisibility( View.VISIBLE );
 		clickListener.item.thumbnailView.setImageResource( android.R.drawable.ic_media_play );
@@ -98,7 +98,7 @@ class PreviewPlayerListener implements OnFNVideoViewListener
 		clickListener.item.prepared = false;
 		clickListener.item.handler.removeMessages( 0 );
 		clickListener.item.handler.sendEmptyMessage( 1 );
-		ToastUtil.makeToast( clickListener.adapter.fragment.getActivity(), clickListener.adapter.fragment.getString( R.string.msg_preview_error ), 0 ).show();
+		ToastUtil.makeToast( clickListener.adapter.fragment.getActivity(), clickListener.adapter.fragment.getString( R.string.msg_preview_error ), Toast.LENGTH_SHORT ).show();
 		clickListener.adapter.fragment.startLoading();
 	}
 }

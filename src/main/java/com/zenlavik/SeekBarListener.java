@@ -24,7 +24,7 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener
 			// Bar units are whole seconds, so progress 12 seeks to 12000 ms.
 			int seekTime = progress * 1000;
 			item.fnVideoView.seekTo( seekTime );
-			item.durationText.setText( adapter.fragment.formatDuration( seekTime ) );
+			item.positionText.setText( adapter.fragment.formatDuration( seekTime ) );
 			// A user seek restarts the 5 second auto-hide.
 			item.handler.removeMessages( 0 );
 			item.handler.sendEmptyMessageDelayed( 0, 5000 );

@@ -1,11 +1,12 @@
 package com.zenlavik;
 
+import android.content.res.Configuration;
 import android.view.MotionEvent;
 import android.view.View;
 
 /**
  * Touch handler on a zoomable photo. It decides whether the pager may swipe, then always passes
- * the event to the image view. selectedPageIndex is 1 for one finger, 2 after a second finger, and
+ * the event to the image view. fingerCount is 1 for one finger, 2 after a second finger, and
  * 0 once lifted.
  */
 class SlideTouchListener implements View.OnTouchListener
@@ -23,14 +24,14 @@ class SlideTouchListener implements View.OnTouchListener
 	public boolean onTouch( View v, MotionEvent event )
 	{
 		// Masking with 255 strips the pointer index so ACTION_POINTER_DOWN matches for any finger.
-		switch( event.getAction() & 255 )
+		switch( event.getAction() & MotionEvent.ACTION_MASK )
 		{
 			case MotionEvent.ACTION_UP:
 			{
 				// Lifting the finger always re-enables pager swiping.
 				adapter.fragment.pager.setCanSelect( true );
-				adapter.fragment.selectedPageIndex = 0;
-				if( adapter.fragment.getResources().getConfiguration().orientation == 2 )
+				adapter.fragment.fingerCount = 0;
+				if( adapter.fragment.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE )
 				{
 					if( Math.sqrt((adapter.fragment.touchStartX-event.getRawX())*(adapter.fragment.touchStartX-event.getRawX())+(adapter.fragment.touchLastY-event.getRawY())*(adapter.fragment.touchLastY-event.getRawY())) < 50.0 )
 					{
@@ -50,37 +51,36 @@ class SlideTouchListener implements View.OnTouchListener
 			{
 				adapter.fragment.touchStartX = event.getRawX();
 				adapter.fragment.touchLastY = event.getRawY();
-				// touchStartY and touchLastX hold the image's left and right gaps, not
-				// coordinates. A value of 0 means that edge reaches the view border.
-				adapter.fragment.touchStartY = item.subtitleView.imageLeft;
-				adapter.fragment.touchLastX = item.subtitleView.viewWidth - item.subtitleView.imageRight;
+				// A gap of 0 means that edge of the image reaches the view border.
+				adapter.fragment.imageLeftGap = item.photoView.imageLeft;
+				adapter.fragment.imageRightGap = item.photoView.viewWidth - item.photoView.imageRight;
 				// a zoomed image wider than the view keeps the pager from swiping
-				if( item.subtitleView.imageWidth > item.subtitleView.viewWidth )
+				if( item.photoView.imageWidth > item.photoView.viewWidth )
 				{
 					adapter.fragment.pager.setCanSelect( false );
 				}
-				adapter.fragment.selectedPageIndex = 1;
+				adapter.fragment.fingerCount = 1;
 			}
 			break;
 			case MotionEvent.ACTION_POINTER_DOWN:
 			{
 				adapter.fragment.pager.setCanSelect( false );
-				adapter.fragment.selectedPageIndex = 2;
+				adapter.fragment.fingerCount = 2;
 			}
 			break;
 			case MotionEvent.ACTION_MOVE:
 			{
-				if( adapter.fragment.selectedPageIndex == 1 )
+				if( adapter.fragment.fingerCount == 1 )
 				{
 					int x = (int) event.getRawX();
 					int xStart = (int) adapter.fragment.touchStartX;
 					// Dragging right at the left edge, or left at the right edge, hands the swipe
 					// back to the pager.
-					if( adapter.fragment.touchStartY == 0.0 && x > xStart )
+					if( adapter.fragment.imageLeftGap == 0.0 && x > xStart )
 					{
 						adapter.fragment.pager.setCanSelect( true );
 					}
-					else if( adapter.fragment.touchLastX == 0.0 && x < xStart )
+					else if( adapter.fragment.imageRightGap == 0.0 && x < xStart )
 					{
 						adapter.fragment.pager.setCanSelect( true );
 					}
@@ -88,6 +88,6 @@ class SlideTouchListener implements View.OnTouchListener
 			}
 			break;
 		}
-		return item.subtitleView.onTouchEvent( event );
+		return item.photoView.onTouchEvent( event );
 	}
 }

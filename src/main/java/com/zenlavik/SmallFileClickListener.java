@@ -1,6 +1,7 @@
 package com.zenlavik;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.zenlavik.widget.ToastUtil;
 import com.luckychip.nv.camera.R;
@@ -20,6 +21,6 @@ class SmallFileClickListener implements View.OnClickListener
 	@Override
 	public void onClick( View v )
 	{
-		ToastUtil.makeToast( adapter.fragment.getActivity(), adapter.fragment.getString( R.string.msg_no_small_file ), 0 ).show();
+		ToastUtil.makeToast( adapter.fragment.getActivity(), adapter.fragment.getString( R.string.msg_no_small_file ), Toast.LENGTH_SHORT ).show();
 	}
 }

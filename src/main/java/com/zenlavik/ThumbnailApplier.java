@@ -12,13 +12,13 @@ class ThumbnailApplier implements Runnable {
     }
     @Override
     public void run() {
-        // Applied only if isAdded() is true when the post runs. The bitmap then shows in subtitleView in
-        // place of the snapshot and controls.
+        // Applied only if isAdded() is true when the post runs. The bitmap then shows in photoView in
+        // place of the snapshot and busy layout.
         if (this.loader.receiver.preview.isAdded()) {
-            this.loader.holder.subtitleView.setVisibility(View.VISIBLE);
-            this.loader.holder.subtitleView.setImageBitmap(this.bitmap);
+            this.loader.holder.photoView.setVisibility(View.VISIBLE);
+            this.loader.holder.photoView.setImageBitmap(this.bitmap);
             this.loader.holder.snapshotView.setVisibility(View.GONE);
-            this.loader.holder.controlsLayout.setVisibility(View.GONE);
+            this.loader.holder.busyLayout.setVisibility(View.GONE);
         }
     }
 }

@@ -26,10 +26,10 @@ class ThumbnailSetter implements Runnable
 	{
 		if( loader.adapter.fragment.isAdded() )
 		{
-			loader.item.subtitleView.setVisibility( View.VISIBLE );
-			loader.item.subtitleView.setImageBitmap( this.bitmap );
-			loader.item.controlsLayout.startAnimation( AnimationUtils.loadAnimation( loader.adapter.fragment.getActivity(), R.anim.alpha_out ) );
-			loader.item.controlsLayout.setVisibility( View.GONE );
+			loader.item.photoView.setVisibility( View.VISIBLE );
+			loader.item.photoView.setImageBitmap( this.bitmap );
+			loader.item.busyLayout.startAnimation( AnimationUtils.loadAnimation( loader.adapter.fragment.getActivity(), R.anim.alpha_out ) );
+			loader.item.busyLayout.setVisibility( View.GONE );
 		}
 	}
 }

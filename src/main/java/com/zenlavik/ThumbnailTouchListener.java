@@ -1,5 +1,6 @@
 package com.zenlavik;
 
+import android.content.res.Configuration;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -31,8 +32,7 @@ class ThumbnailTouchListener implements View.OnTouchListener
 			break;
 			case android.view.MotionEvent.ACTION_UP:
 			{
-				// Orientation 2 is landscape.
-				if( adapter.fragment.getResources().getConfiguration().orientation == 2 )
+				if( adapter.fragment.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE )
 				{
 					// a short tap in landscape toggles the action bar
 					if( Math.sqrt((adapter.fragment.touchStartX-event.getRawX())*(adapter.fragment.touchStartX-event.getRawX())+(adapter.fragment.touchLastY-event.getRawY())*(adapter.fragment.touchLastY-event.getRawY())) < 50.0 )

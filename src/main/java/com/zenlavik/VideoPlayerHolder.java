@@ -13,25 +13,25 @@ import com.zenlavik.video.FNVideoView;
 import com.zenlavik.widget.FNImageView;
 
 /**
- * Field holder for the player's views and playback state. currentItem and pendingItem are kept as
- * separate item slots. Only the constructor sets anything here.
+ * Field holder for the player's views and playback state. currentItem is the page's file and
+ * smallItem its entry in renamedFiles, or null.
  */
 class VideoPlayerHolder {
 	public boolean prepared;
-	public boolean playing;
+	public boolean downloading;
 	public int state;
 	public Handler handler;
 	public VideoView videoView;
 	public SeekBar seekBar;
+	public TextView errorText;
 	public TextView positionText;
 	public TextView durationText;
-	public TextView titleText;
-	public LinearLayout controlsLayout;
+	public LinearLayout busyLayout;
 	public FileInfo currentItem;
-	public FileInfo pendingItem;
+	public FileInfo smallItem;
 	public ImageView thumbnailView;
 	public ImageView snapshotView;
-	public FNImageView subtitleView;
+	public FNImageView photoView;
 	RelativeLayout overlayLayout;
 	public FNVideoView fnVideoView;
 	final PreviewFragment parent;
