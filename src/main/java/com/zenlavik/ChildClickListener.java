@@ -27,12 +27,12 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener {
 				// entry re-checks the connection. Switchable and not-found entries open dialog
 				// modes 1 and 2, passing the SSID.
 				if(item.subtitle.equals(parent.getString(R.string.item_connected))) {
-					// A failed connection check starts a camera switch. Otherwise the menu is
-					// rebuilt.
+					// A failed connection check starts a camera switch. Otherwise the drawer is
+					// closed.
 					if(!CameraState.checkConnection(false)) {
 						MainActivity.instance.startCameraSwitch(null);
 					} else {
-						parent.rebuildMenu();
+						parent.closeDrawer();
 					}
 				} else if(item.subtitle.equals(parent.getString(R.string.item_switchable))) {
 					Bundle bundle = new Bundle();

@@ -9,7 +9,7 @@ class ConnectTask implements Runnable {
 	@Override
 	public void run() {
 		CameraApi.resetConnection();
-		parent.parent.settings.connectToNetwork(parent.parent.settings.getCurrentSsid());
+		parent.parent.wifiHelper.connectToNetwork(parent.parent.wifiHelper.getCurrentSsid());
 		// The UI follow-up is posted through the handler instead of running on this worker thread.
 		parent.parent.handler.post(new PostConnectTask(this));
 	}

@@ -12,9 +12,9 @@ class GroupExpander implements Runnable {
 				parent.drawerLayout.openDrawer(parent.drawerView);
 			// Expands only the first group whose type matches. Group positions of expandableList are
 			// the indexes of menuItems.
-			for(int s = 0; s < parent.menuItems.size(); s++) {
-				if(parent.menuItems.get(s).type == groupType) {
-					parent.expandableList.expandGroup(s, true);
+			for(int i = 0; i < parent.menuItems.size(); i++) {
+				if(parent.menuItems.get(i).type == groupType) {
+					parent.expandableList.expandGroup(i, true);
 					break;
 				}
 			}

@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 import com.luckychip.nv.camera.R;
 
-import java.util.ArrayList;
-
 /**
  * Expandable adapter over the fragment's menuItems (groups) and subMenuItems (child lists). It
  * assumes both lists have the same length and order.
@@ -24,17 +22,17 @@ class SideMenuAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return ((ArrayList) this.menu.subMenuItems.get(groupPosition)).get(childPosition);
+        return this.menu.subMenuItems.get(groupPosition).get(childPosition);
     }
 
     @Override
     public long getChildId(int groupPosition, int childPosition) {
-        return (long) childPosition;
+        return childPosition;
     }
 
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        MenuItem item = (MenuItem) ((ArrayList) this.menu.subMenuItems.get(groupPosition)).get(childPosition);
+        MenuItem item = this.menu.subMenuItems.get(groupPosition).get(childPosition);
         MenuItemViewHolder holder;
         // The holder travels on the view tag, so a recycled view must come from this same layout.
         if (convertView == null) {
@@ -61,9 +59,9 @@ class SideMenuAdapter extends BaseExpandableListAdapter {
             holder.singleText.setTextColor(this.menu.getResources().getColor(R.color.sidemenu_child_txt));
             holder.singleText.setVisibility(View.VISIBLE);
             holder.singleText.setText(item.title);
-            // 4 is INVISIBLE, which keeps the view's space, unlike GONE.
-            holder.firstText.setVisibility(4);
-            holder.secondText.setVisibility(4);
+            // INVISIBLE keeps the view's space, unlike GONE.
+            holder.firstText.setVisibility(View.INVISIBLE);
+            holder.secondText.setVisibility(View.INVISIBLE);
             holder.thirdText.setVisibility(View.GONE);
             convertView.setBackgroundResource(R.color.sidemenu_child_bg);
         } else if (item.title == null && item.subtitle != null && item.detail == null) {
@@ -81,7 +79,7 @@ class SideMenuAdapter extends BaseExpandableListAdapter {
                 holder.firstText.setVisibility(View.VISIBLE);
                 holder.firstText.setText(item.title);
             } else {
-                holder.firstText.setVisibility(4);
+                holder.firstText.setVisibility(View.INVISIBLE);
             }
 
             if (item.subtitle != null) {
@@ -89,7 +87,7 @@ class SideMenuAdapter extends BaseExpandableListAdapter {
                 holder.secondText.setVisibility(View.VISIBLE);
                 holder.secondText.setText(item.subtitle);
             } else {
-                holder.secondText.setVisibility(4);
+                holder.secondText.setVisibility(View.INVISIBLE);
             }
 
             if (item.detail != null) {
@@ -108,7 +106,7 @@ class SideMenuAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        return ((ArrayList) this.menu.subMenuItems.get(groupPosition)).size();
+        return this.menu.subMenuItems.get(groupPosition).size();
     }
 
     @Override
@@ -123,12 +121,12 @@ class SideMenuAdapter extends BaseExpandableListAdapter {
 
     @Override
     public long getGroupId(int groupPosition) {
-        return (long) groupPosition;
+        return groupPosition;
     }
 
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        MenuItem item = (MenuItem) this.menu.menuItems.get(groupPosition);
+        MenuItem item = this.menu.menuItems.get(groupPosition);
         MenuItemViewHolder holder;
         if (convertView == null) {
             holder = new MenuItemViewHolder(this.menu);
@@ -156,36 +154,35 @@ class SideMenuAdapter extends BaseExpandableListAdapter {
         }
 
         arrow.setImageResource(arrowResource);
-        // 0 is VISIBLE and 8 is GONE.
-        holder.arrowIcon.setVisibility(item.showArrow ? 0 : 8);
+        holder.arrowIcon.setVisibility(item.showArrow ? View.VISIBLE : View.GONE);
         if (item.title != null && item.subtitle == null && item.detail == null) {
             holder.singleText.setTextColor(this.menu.getResources().getColor(R.color.sidemenu_group_txt));
             holder.singleText.setVisibility(View.VISIBLE);
             holder.singleText.setText(item.title);
-            holder.firstText.setVisibility(4);
-            holder.secondText.setVisibility(4);
-            holder.thirdText.setVisibility(8);
+            holder.firstText.setVisibility(View.INVISIBLE);
+            holder.secondText.setVisibility(View.INVISIBLE);
+            holder.thirdText.setVisibility(View.GONE);
         } else {
             holder.singleText.setVisibility(View.GONE);
             if (item.title != null) {
                 holder.firstText.setTextColor(this.menu.getResources().getColor(R.color.sidemenu_group_txt));
-                holder.firstText.setVisibility(0);
+                holder.firstText.setVisibility(View.VISIBLE);
                 holder.firstText.setText(item.title);
             } else {
-                holder.firstText.setVisibility(4);
+                holder.firstText.setVisibility(View.INVISIBLE);
             }
 
             if (item.subtitle != null) {
                 holder.secondText.setTextColor(this.menu.getResources().getColor(R.color.sidemenu_group_txt));
-                holder.secondText.setVisibility(0);
+                holder.secondText.setVisibility(View.VISIBLE);
                 holder.secondText.setText(item.subtitle);
             } else {
-                holder.secondText.setVisibility(4);
+                holder.secondText.setVisibility(View.INVISIBLE);
             }
 
             if (item.detail != null) {
                 holder.thirdText.setTextColor(this.menu.getResources().getColor(R.color.sidemenu_group_txt));
-                holder.thirdText.setVisibility(0);
+                holder.thirdText.setVisibility(View.VISIBLE);
                 holder.thirdText.setText(item.detail);
             } else {
                 holder.thirdText.setVisibility(View.GONE);
@@ -209,9 +206,9 @@ class SideMenuAdapter extends BaseExpandableListAdapter {
     @Override
     public void onGroupCollapsed(int groupPosition) {
         super.onGroupCollapsed(groupPosition);
-        // Collapsing the type 0 group clears drawerOpening and drops any pending message 0.
-        if (((MenuItem) this.menu.menuItems.get(groupPosition)).type == 0) {
-            this.menu.drawerOpening = false;
+        // Collapsing the type 0 group clears switchListExpanded and drops any pending message 0.
+        if (this.menu.menuItems.get(groupPosition).type == 0) {
+            this.menu.switchListExpanded = false;
             this.menu.handler.removeMessages(0);
         }
 
@@ -227,10 +224,10 @@ class SideMenuAdapter extends BaseExpandableListAdapter {
         }
 
         super.onGroupExpanded(groupPosition);
-        // Expanding the type 0 group sets drawerOpening and sends message 0; collapsing it undoes
+        // Expanding the type 0 group sets switchListExpanded and sends message 0; collapsing it undoes
         // both.
-        if (((MenuItem) this.menu.menuItems.get(groupPosition)).type == 0) {
-            this.menu.drawerOpening = true;
+        if (this.menu.menuItems.get(groupPosition).type == 0) {
+            this.menu.switchListExpanded = true;
             this.menu.handler.sendEmptyMessage(0);
         }
 

@@ -9,15 +9,15 @@ import android.view.View;
 class SideMenuDrawerToggle extends ActionBarDrawerToggle {
 	final SideMenuFragment parent;
 
-	SideMenuDrawerToggle(SideMenuFragment f, Activity activity, DrawerLayout drawerLayout, int openResId,
-			int closeResId, int faDrawableOpenResId) {
-		super(activity, drawerLayout, openResId, closeResId, faDrawableOpenResId);
+	SideMenuDrawerToggle(SideMenuFragment f, Activity activity, DrawerLayout drawerLayout, int drawerImageResId,
+			int openDescResId, int closeDescResId) {
+		super(activity, drawerLayout, drawerImageResId, openDescResId, closeDescResId);
 		parent = f;
 	}
 	
 	/**
 	 * Stores the learned flag once, both in memory and in default preferences under
-	 * "navigation_drawer_learned". Starts the message-0 loop when drawerOpening is set.
+	 * "navigation_drawer_learned". Starts the message-0 loop when switchListExpanded is set.
 	 */
 	public void onDrawerOpened(View view) {
         super.onDrawerOpened(view);
@@ -27,7 +27,7 @@ class SideMenuDrawerToggle extends ActionBarDrawerToggle {
 	        	PreferenceManager.getDefaultSharedPreferences(parent.getActivity())
 	        		.edit().putBoolean("navigation_drawer_learned", true).apply();
 	        }
-	        if(parent.drawerOpening) {
+	        if(parent.switchListExpanded) {
 	        	parent.handler.sendEmptyMessage(0);
 	        }
         }

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,7 +42,7 @@ public class SideMenuFragment extends Fragment {
 	
 	ExpandableListView expandableList;
 	
-	boolean drawerOpening=false;
+	boolean switchListExpanded=false;
 
 	/**
 	 * Read from PREF_USER_LEARNED_DRAWER in onCreate(). Together with restored, this decides whether
@@ -55,7 +56,7 @@ public class SideMenuFragment extends Fragment {
 	 */
 	private boolean restored;
 
-	WifiHelper settings;
+	WifiHelper wifiHelper;
 
 	LayoutScaler layoutScaler;
 	
@@ -65,10 +66,10 @@ public class SideMenuFragment extends Fragment {
 	 */
 	private int selectedPosition=-1;
 
-	public static void selectPosition(int position) {
+	public static void selectPosition(int groupType) {
 		SideMenuFragment fragment = (SideMenuFragment) MainActivity.instance.getSupportFragmentManager().findFragmentById(R.id.fragment_menu);
 		if (fragment != null) {
-			fragment.applySelection(position);
+			fragment.openGroup(groupType);
 		}
 	}
 	
@@ -80,7 +81,7 @@ public class SideMenuFragment extends Fragment {
 	}
 	
 	/**
-	 * Returns true only when the drawer was open, after a menu rebuild has been requested.
+	 * Returns true only when the drawer was open, after closing it has been requested.
 	 * Otherwise it returns false and does nothing.
 	 */
 	public static boolean closeDrawerIfOpen(Activity activity) {
@@ -98,7 +99,7 @@ public class SideMenuFragment extends Fragment {
 	 * Posting defers SideMenuUpdater to the handler's queue, so it runs after the current call
 	 * returns.
 	 */
-	private void syncSelection() {
+	private void updateMenu() {
 		handler.post(new SideMenuUpdater(this));
 	}
 	
@@ -110,7 +111,7 @@ public class SideMenuFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		settings=WifiHelper.getInstance(getActivity());
+		wifiHelper=WifiHelper.getInstance(getActivity());
 
 		drawerLearned=PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean(PREF_USER_LEARNED_DRAWER,false);
 
@@ -159,7 +160,7 @@ public class SideMenuFragment extends Fragment {
 		
 		
 		super.onViewCreated(view,savedInstanceState);
-		syncSelection();
+		updateMenu();
 	}
 	
 	@Override
@@ -186,7 +187,7 @@ public class SideMenuFragment extends Fragment {
 	public void setupDrawer(int fragmentId, DrawerLayout drawerLayout) {
 		drawerView=getActivity().findViewById(fragmentId);
 		this.drawerLayout=drawerLayout;
-		this.drawerLayout.setDrawerShadow(R.drawable.drawer_shadow,8388611);
+		this.drawerLayout.setDrawerShadow(R.drawable.drawer_shadow,GravityCompat.START);
 
 		drawerToggle=new SideMenuDrawerToggle(this,
 				getActivity(),this.drawerLayout,
@@ -209,8 +210,8 @@ public class SideMenuFragment extends Fragment {
 		expandableList.setOnChildClickListener(new ChildClickListener(this));
 	}
 	
-	private void applySelection(int position){
-		handler.post(new GroupExpander(this,position));
+	private void openGroup(int groupType){
+		handler.post(new GroupExpander(this,groupType));
 	}
 	
 	/**
@@ -218,7 +219,7 @@ public class SideMenuFragment extends Fragment {
 	 * Unmatched labels come back unchanged. The "P " test is case-sensitive; "1080P 30fps" becomes
 	 * "1080", the format_video_resolution text, a space, then "30fps".
 	 */
-	String formatTextViaSetting(String input) {
+	String localizeValue(String input) {
 		if(input.toLowerCase().equals("super fine")){
 			return getString(R.string.item_superfine);
 		}else if(input.toLowerCase().equals("fine")){
@@ -282,26 +283,26 @@ public class SideMenuFragment extends Fragment {
 		}else return input;
 	}
 	
-	final void rebuildMenu(){
+	final void closeDrawer(){
 		handler.post(new WifiUpdater(this));
 	}
 
 	/**
-	 * full=true also rebuilds the menu before syncing the selection. full=false only re-syncs the
-	 * selection.
+	 * close=true also closes the drawer before the menu is rebuilt. close=false only rebuilds the
+	 * menu.
 	 */
-	public static void refreshMenu(boolean full){
+	public static void refreshMenu(boolean close){
 		SideMenuFragment menuFragment=(SideMenuFragment)MainActivity.instance.getSupportFragmentManager().findFragmentById(R.id.fragment_menu);
 		if(menuFragment!=null){
-			if(full)menuFragment.rebuildMenu();
-			menuFragment.syncSelection();
+			if(close)menuFragment.closeDrawer();
+			menuFragment.updateMenu();
 		}
 	}
 	
 	public static void reloadMenu(){
 		SideMenuFragment menuFragment=(SideMenuFragment)MainActivity.instance.getSupportFragmentManager().findFragmentById(R.id.fragment_menu);
 		if(menuFragment!=null){
-			menuFragment.rebuildMenu();
+			menuFragment.closeDrawer();
 		}
 	}
 

@@ -46,7 +46,7 @@ class SideMenuUpdater implements Runnable {
          }
 
          ArrayList scannedSsids = new ArrayList();
-         List scanResults = this.menu.settings.getScanResults();
+         List scanResults = this.menu.wifiHelper.getScanResults();
          if(scanResults != null) {
             Iterator iterator = scanResults.iterator();
 
@@ -66,7 +66,7 @@ class SideMenuUpdater implements Runnable {
             String ssid = ssids[index];
             // Each saved SSID gets exactly one row, in saved order, so duplicates in the
             // preference show twice. Status precedence: connected, then in range, then not found.
-            if(this.menu.settings.isConnected() && ssid.equals(this.menu.settings.getCurrentSsid())) {
+            if(this.menu.wifiHelper.isConnected() && ssid.equals(this.menu.wifiHelper.getCurrentSsid())) {
                switchItems.add((new MenuItem(0, false, false)).setTexts(ssid, this.menu.getString(R.string.item_connected), (String)null));
             } else if(scannedSsids.contains(ssid)) {
                switchItems.add((new MenuItem(0, false, false)).setTexts(ssid, this.menu.getString(R.string.item_switchable), (String)null));
@@ -174,7 +174,7 @@ class SideMenuUpdater implements Runnable {
             ArrayList cameraItems = new ArrayList();
             // Each setting row appears only when its matching Supported field is non-null.
             if(showVideo && CameraSettings.streamingResolutionSupported != null) {
-               MenuItem item = (new MenuItem(7, false, false)).setTexts(this.menu.getString(R.string.title_camera_streaming_resolution), this.menu.formatTextViaSetting(CameraSettings.streamingResolution), (String)null);
+               MenuItem item = (new MenuItem(7, false, false)).setTexts(this.menu.getString(R.string.title_camera_streaming_resolution), this.menu.localizeValue(CameraSettings.streamingResolution), (String)null);
                cameraItems.add(item);
             }
 
@@ -196,42 +196,42 @@ class SideMenuUpdater implements Runnable {
             }
 
             if(showVideo && CameraSettings.videoResolutionSupported != null) {
-               MenuItem item = (new MenuItem(9, false, false)).setTexts(this.menu.getString(R.string.title_camera_video_resolution), this.menu.formatTextViaSetting(CameraSettings.videoResolution), (String)null);
+               MenuItem item = (new MenuItem(9, false, false)).setTexts(this.menu.getString(R.string.title_camera_video_resolution), this.menu.localizeValue(CameraSettings.videoResolution), (String)null);
                cameraItems.add(item);
             }
 
             if(showVideo && CameraSettings.videoQualitySupported != null) {
-               MenuItem item = (new MenuItem(10, false, false)).setTexts(this.menu.getString(R.string.title_camera_video_quality), this.menu.formatTextViaSetting(CameraSettings.videoQuality), (String)null);
+               MenuItem item = (new MenuItem(10, false, false)).setTexts(this.menu.getString(R.string.title_camera_video_quality), this.menu.localizeValue(CameraSettings.videoQuality), (String)null);
                cameraItems.add(item);
             }
 
             if(showVideo && CameraSettings.videoTimelapseSupported != null) {
-               MenuItem item = (new MenuItem(11, false, false)).setTexts(this.menu.getString(R.string.title_camera_video_timelapse), this.menu.formatTextViaSetting(CameraSettings.videoTimelapse), (String)null);
+               MenuItem item = (new MenuItem(11, false, false)).setTexts(this.menu.getString(R.string.title_camera_video_timelapse), this.menu.localizeValue(CameraSettings.videoTimelapse), (String)null);
                cameraItems.add(item);
             }
 
             if(showVideo && CameraSettings.videoStampSupported != null) {
-               MenuItem item = (new MenuItem(12, false, false)).setTexts(this.menu.getString(R.string.title_camera_video_stamp), this.menu.formatTextViaSetting(CameraSettings.videoStamp), (String)null);
+               MenuItem item = (new MenuItem(12, false, false)).setTexts(this.menu.getString(R.string.title_camera_video_stamp), this.menu.localizeValue(CameraSettings.videoStamp), (String)null);
                cameraItems.add(item);
             }
 
             if(showVideo && CameraSettings.videoDatePrintSupported != null) {
-               MenuItem item = (new MenuItem(13, false, false)).setTexts(this.menu.getString(R.string.title_camera_video_date_print), this.menu.formatTextViaSetting(CameraSettings.videoDatePrint), (String)null);
+               MenuItem item = (new MenuItem(13, false, false)).setTexts(this.menu.getString(R.string.title_camera_video_date_print), this.menu.localizeValue(CameraSettings.videoDatePrint), (String)null);
                cameraItems.add(item);
             }
 
             if(showVideo && CameraSettings.videoHdrSupported != null) {
-               MenuItem item = (new MenuItem(14, false, false)).setTexts(this.menu.getString(R.string.title_camera_video_hdr), this.menu.formatTextViaSetting(CameraSettings.videoHdr), (String)null);
+               MenuItem item = (new MenuItem(14, false, false)).setTexts(this.menu.getString(R.string.title_camera_video_hdr), this.menu.localizeValue(CameraSettings.videoHdr), (String)null);
                cameraItems.add(item);
             }
 
             if(showVideo && CameraSettings.videoEvSupported != null) {
-               MenuItem item = (new MenuItem(15, false, false)).setTexts(this.menu.getString(R.string.title_camera_video_ev), this.menu.formatTextViaSetting(CameraSettings.videoEv), (String)null);
+               MenuItem item = (new MenuItem(15, false, false)).setTexts(this.menu.getString(R.string.title_camera_video_ev), this.menu.localizeValue(CameraSettings.videoEv), (String)null);
                cameraItems.add(item);
             }
 
             if(showVideo && CameraSettings.videoCyclicSupported != null) {
-               MenuItem item = (new MenuItem(19, false, false)).setTexts(this.menu.getString(R.string.title_camera_video_cyclic), this.menu.formatTextViaSetting(CameraSettings.videoCyclic), (String)null);
+               MenuItem item = (new MenuItem(19, false, false)).setTexts(this.menu.getString(R.string.title_camera_video_cyclic), this.menu.localizeValue(CameraSettings.videoCyclic), (String)null);
                cameraItems.add(item);
             }
 
@@ -243,28 +243,28 @@ class SideMenuUpdater implements Runnable {
             }
 
             if(showPhoto && CameraSettings.photoResolutionSupported != null) {
-               MenuItem item = (new MenuItem(20, false, false)).setTexts(this.menu.getString(R.string.title_camera_photo_resolution), this.menu.formatTextViaSetting(CameraSettings.photoResolution), (String)null);
+               MenuItem item = (new MenuItem(20, false, false)).setTexts(this.menu.getString(R.string.title_camera_photo_resolution), this.menu.localizeValue(CameraSettings.photoResolution), (String)null);
                cameraItems.add(item);
             }
 
             if(showPhoto && CameraSettings.photoQualitySupported != null) {
-               MenuItem item = (new MenuItem(21, false, false)).setTexts(this.menu.getString(R.string.title_camera_photo_quality), this.menu.formatTextViaSetting(CameraSettings.photoQuality), (String)null);
+               MenuItem item = (new MenuItem(21, false, false)).setTexts(this.menu.getString(R.string.title_camera_photo_quality), this.menu.localizeValue(CameraSettings.photoQuality), (String)null);
                cameraItems.add(item);
             }
 
             // Photo timelapse also requires the capture mode value to be null or "continue".
             if(showPhoto && CameraSettings.photoTimelapseSupported != null && (CameraSettings.captureModeValue == null || CameraSettings.captureModeValue.equals("continue"))) {
-               MenuItem item = (new MenuItem(22, false, false)).setTexts(this.menu.getString(R.string.title_camera_photo_timelapse), this.menu.formatTextViaSetting(CameraSettings.photoTimelapse), (String)null);
+               MenuItem item = (new MenuItem(22, false, false)).setTexts(this.menu.getString(R.string.title_camera_photo_timelapse), this.menu.localizeValue(CameraSettings.photoTimelapse), (String)null);
                cameraItems.add(item);
             }
 
             if(showPhoto && CameraSettings.photoStampSupported != null) {
-               MenuItem item = (new MenuItem(23, false, false)).setTexts(this.menu.getString(R.string.title_camera_photo_stamp), this.menu.formatTextViaSetting(CameraSettings.photoStamp), (String)null);
+               MenuItem item = (new MenuItem(23, false, false)).setTexts(this.menu.getString(R.string.title_camera_photo_stamp), this.menu.localizeValue(CameraSettings.photoStamp), (String)null);
                cameraItems.add(item);
             }
 
             if(showPhoto && CameraSettings.captureModeSupported != null) {
-               MenuItem item = (new MenuItem(24, false, false)).setTexts(this.menu.getString(R.string.title_camera_capture_mode), this.menu.formatTextViaSetting(CameraSettings.captureModeValue), (String)null);
+               MenuItem item = (new MenuItem(24, false, false)).setTexts(this.menu.getString(R.string.title_camera_capture_mode), this.menu.localizeValue(CameraSettings.captureModeValue), (String)null);
                cameraItems.add(item);
             }
 
@@ -276,22 +276,22 @@ class SideMenuUpdater implements Runnable {
 
             // These rows follow the photo section but are gated by showVideo, not showPhoto.
             if(showVideo && CameraSettings.videoAudioSupported != null) {
-               MenuItem item = (new MenuItem(16, false, false)).setTexts(this.menu.getString(R.string.title_camera_video_audio), this.menu.formatTextViaSetting(CameraSettings.videoAudio), (String)null);
+               MenuItem item = (new MenuItem(16, false, false)).setTexts(this.menu.getString(R.string.title_camera_video_audio), this.menu.localizeValue(CameraSettings.videoAudio), (String)null);
                cameraItems.add(item);
             }
 
             if(showVideo && CameraSettings.motionDetectionSupported != null) {
-               MenuItem item = (new MenuItem(17, false, false)).setTexts(this.menu.getString(R.string.title_camera_video_motion_det), this.menu.formatTextViaSetting(CameraSettings.motionDetection), (String)null);
+               MenuItem item = (new MenuItem(17, false, false)).setTexts(this.menu.getString(R.string.title_camera_video_motion_det), this.menu.localizeValue(CameraSettings.motionDetection), (String)null);
                cameraItems.add(item);
             }
 
             if(showVideo && CameraSettings.sensorSensitivitySupported != null) {
-               MenuItem item = (new MenuItem(26, false, false)).setTexts(this.menu.getString(R.string.title_camera_sensor_sensitivity), this.menu.formatTextViaSetting(CameraSettings.sensorSensitivity), (String)null);
+               MenuItem item = (new MenuItem(26, false, false)).setTexts(this.menu.getString(R.string.title_camera_sensor_sensitivity), this.menu.localizeValue(CameraSettings.sensorSensitivity), (String)null);
                cameraItems.add(item);
             }
 
             if(showVideo && CameraSettings.autoRecordSupported != null) {
-               MenuItem item = (new MenuItem(18, false, false)).setTexts(this.menu.getString(R.string.title_camera_auto_record), this.menu.formatTextViaSetting(CameraSettings.autoRecord), (String)null);
+               MenuItem item = (new MenuItem(18, false, false)).setTexts(this.menu.getString(R.string.title_camera_auto_record), this.menu.localizeValue(CameraSettings.autoRecord), (String)null);
                cameraItems.add(item);
             }
 
@@ -303,23 +303,23 @@ class SideMenuUpdater implements Runnable {
 
             // The system rows do not depend on capture mode.
             if(CameraSettings.autoPowerOffSupported != null) {
-               MenuItem item = (new MenuItem(25, false, false)).setTexts(this.menu.getString(R.string.title_camera_auto_poweroff), this.menu.formatTextViaSetting(CameraSettings.autoPowerOff), (String)null);
+               MenuItem item = (new MenuItem(25, false, false)).setTexts(this.menu.getString(R.string.title_camera_auto_poweroff), this.menu.localizeValue(CameraSettings.autoPowerOff), (String)null);
                cameraItems.add(item);
             }
 
             if(CameraSettings.tvModeSupported != null) {
-               MenuItem item = (new MenuItem(27, false, false)).setTexts(this.menu.getString(R.string.title_camera_tv_mode), this.menu.formatTextViaSetting(CameraSettings.tvMode), (String)null);
+               MenuItem item = (new MenuItem(27, false, false)).setTexts(this.menu.getString(R.string.title_camera_tv_mode), this.menu.localizeValue(CameraSettings.tvMode), (String)null);
                cameraItems.add(item);
             }
 
             if(CameraSettings.languageSupported != null) {
-               MenuItem item = (new MenuItem(28, false, false)).setTexts(this.menu.getString(R.string.title_camera_language), this.menu.formatTextViaSetting(CameraSettings.language), (String)null);
+               MenuItem item = (new MenuItem(28, false, false)).setTexts(this.menu.getString(R.string.title_camera_language), this.menu.localizeValue(CameraSettings.language), (String)null);
                cameraItems.add(item);
             }
 
             if(CameraSettings.wifiSsid != null && CameraSettings.wifiSettingsSupported != null) {
                // An empty camera SSID falls back to the phone's currently connected SSID.
-               MenuItem item = (new MenuItem(29, false, false)).setTexts(this.menu.getString(R.string.title_camera_wifi_settings), !CameraSettings.wifiSsid.equals("") ? CameraSettings.wifiSsid : this.menu.settings.getCurrentSsid(), (String)null);
+               MenuItem item = (new MenuItem(29, false, false)).setTexts(this.menu.getString(R.string.title_camera_wifi_settings), !CameraSettings.wifiSsid.equals("") ? CameraSettings.wifiSsid : this.menu.wifiHelper.getCurrentSsid(), (String)null);
                cameraItems.add(item);
             }
 

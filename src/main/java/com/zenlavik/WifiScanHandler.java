@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * Message 0 starts a scan, refreshes the WiFi subtitles, and then re-posts itself every 5 seconds
- * while drawerOpening stays true.
+ * while switchListExpanded stays true.
  */
 class WifiScanHandler extends Handler {
 	final SideMenuFragment parent;
@@ -21,9 +21,9 @@ class WifiScanHandler extends Handler {
 	public void handleMessage(Message m) {
 		switch(m.what) {
 		case 0:
-			if(parent.drawerOpening) {
+			if(parent.switchListExpanded) {
 				// perform a scan
-				parent.settings.startScan();
+				parent.wifiHelper.startScan();
 				
 				if(parent.drawerLayout.isDrawerOpen(parent.drawerView)) {
 		        	for(int j = 0; j < parent.menuItems.size(); j++) {
@@ -32,7 +32,7 @@ class WifiScanHandler extends Handler {
 		        		if(parent.expandableList.isGroupExpanded(j)) {
 		        			// Same subtitle rules as WifiScanReceiver: connected, switchable if
 		        			// seen in the scan list, otherwise not found.
-		        			List<ScanResult> list = parent.settings.getScanResults();
+		        			List<ScanResult> list = parent.wifiHelper.getScanResults();
 		        			ArrayList<String> ssidList = new ArrayList<String>();
 		        			if(list != null) {
 		        				for(ScanResult result : list) {
@@ -41,10 +41,10 @@ class WifiScanHandler extends Handler {
 		        					}
 		        				}
 		        			}
-		        			String currentSsid = parent.settings.getCurrentSsid();
+		        			String currentSsid = parent.wifiHelper.getCurrentSsid();
 			        		 for(MenuItem item : parent.subMenuItems.get(j)) {
 			        			 if(item.type != 0) continue;
-			        			if(parent.settings.isConnected() && item.title.equals(currentSsid)) {
+			        			if(parent.wifiHelper.isConnected() && item.title.equals(currentSsid)) {
 			    					item.subtitle = parent.getString(R.string.item_connected);
 			    				} else {
 			    					if(ssidList.contains(item.title)) {
@@ -60,7 +60,7 @@ class WifiScanHandler extends Handler {
 		        	}
 				}
 				
-				// The re-post happens only inside the drawerOpening branch. Clearing that flag, or
+				// The re-post happens only inside the switchListExpanded branch. Clearing that flag, or
 				// removing message 0, stops the polling.
 				sendEmptyMessageDelayed(0, 5 * 1000);
 			}

@@ -29,7 +29,7 @@ class WifiScanReceiver extends BroadcastReceiver {
 	        		if(parent.menuItems.get(j).type != 0) continue;
 	        		
 	        		if(parent.expandableList.isGroupExpanded(j)) {
-	        			List<ScanResult> list = parent.settings.getScanResults();
+	        			List<ScanResult> list = parent.wifiHelper.getScanResults();
 	        			ArrayList<String> ssidList = new ArrayList<String>();
 	        			if(list != null) {
 	        				for(ScanResult result : list) {
@@ -40,13 +40,13 @@ class WifiScanReceiver extends BroadcastReceiver {
 	        					}
 	        				}
 	        			}
-	        			String currentSsid = parent.settings.getCurrentSsid();
+	        			String currentSsid = parent.wifiHelper.getCurrentSsid();
 		        		 for(MenuItem item : parent.subMenuItems.get(j)) {
 		        			 if(item.type != 0) continue;
 		        			// An item is "connected" only while connected and titled with the
 		        			// current SSID. Otherwise it is "switchable" if it appeared in the
 		        			// scan, and "not found" if not.
-		        			if(parent.settings.isConnected() && item.title.equals(currentSsid)) {
+		        			if(parent.wifiHelper.isConnected() && item.title.equals(currentSsid)) {
 		    					item.subtitle = parent.getString(R.string.item_connected);
 		    				} else {
 		    					if(ssidList.contains(item.title)) {
