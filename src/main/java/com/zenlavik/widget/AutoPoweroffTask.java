@@ -17,7 +17,7 @@ class AutoPoweroffTask implements Runnable {
         // menu.
         LiveFragment.stopLiveStreaming();
         // Only an "error" entry equal to Integer 0 counts as success.
-        if (CameraApi.setSetting("auto_poweroff", this.parent.owner.options[this.parent.owner.selectedOption]).get("error").equals(Integer.valueOf(0))) {
+        if (CameraApi.setSetting("auto_poweroff", this.parent.owner.options[this.parent.owner.selectedOption]).get("error").equals(0)) {
             LiveFragment.refreshLiveState();
             SideMenuFragment.refreshMenu(true);
             this.parent.owner.postMessage(this.parent.owner.context.getString(R.string.msg_setting_success));

@@ -20,10 +20,10 @@ class CaptureModeTask implements Runnable {
     public void run() {
         LiveFragment.stopLiveStreaming();
         // Photo timelapse has to be switched off before the capture mode can change
-        if (CameraSettings.photoTimelapse == null || CameraSettings.photoTimelapse.equals("off") || CameraApi.setSetting("photo_timelapse", "off").get("error").equals(Integer.valueOf(0))) {
+        if (CameraSettings.photoTimelapse == null || CameraSettings.photoTimelapse.equals("off") || CameraApi.setSetting("photo_timelapse", "off").get("error").equals(0)) {
             // Reached when timelapse was null, already "off", or just switched off; a failed
             // capture_mode call leaves timelapse off.
-            if (CameraApi.setSetting("capture_mode", this.parent.owner.options[this.parent.owner.selectedOption]).get("error").equals(Integer.valueOf(0))) {
+            if (CameraApi.setSetting("capture_mode", this.parent.owner.options[this.parent.owner.selectedOption]).get("error").equals(0)) {
                 LiveFragment.refreshLiveState();
                 SideMenuFragment.refreshMenu(true);
                 this.parent.owner.postMessage(this.parent.owner.context.getString(R.string.msg_setting_success));

@@ -23,10 +23,10 @@ class ClockModeConfirmListener implements DialogInterface.OnClickListener {
                 new Thread(new SyncClockTask(this)).start();
             } else if (this.owner.selectedOption == 1) {
                 Calendar calendar = Calendar.getInstance();
-                // The picker starts at today's date; Calendar.get(2) gives a zero-based month.
-                DatePickerDialog dateDialog = new DatePickerDialog(this.owner.context, new DateSetListener(this), calendar.get(1), calendar.get(2), calendar.get(5));
-                dateDialog.setButton(-2, this.owner.context.getString(R.string.btn_set), new DateConfirmListener(this, calendar));
-                dateDialog.setButton(-1, this.owner.context.getString(R.string.btn_cancel), new DateCancelListener(this));
+                // The picker starts at today's date; Calendar.MONTH is zero-based.
+                DatePickerDialog dateDialog = new DatePickerDialog(this.owner.context, new DateSetListener(this), calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+                dateDialog.setButton(DialogInterface.BUTTON_NEGATIVE, this.owner.context.getString(R.string.btn_set), new DateConfirmListener(this, calendar));
+                dateDialog.setButton(DialogInterface.BUTTON_POSITIVE, this.owner.context.getString(R.string.btn_cancel), new DateCancelListener(this));
                 dateDialog.show();
             }
         }

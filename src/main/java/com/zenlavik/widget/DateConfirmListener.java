@@ -24,10 +24,9 @@ class DateConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Hands the picked date to DateSetListener.
         ((DatePickerDialog) dialog).onClick(dialog, DialogInterface.BUTTON_POSITIVE);
-        // get(11) and get(12) are HOUR_OF_DAY and MINUTE.
-        TimePickerDialog timeDialog = new TimePickerDialog(this.parent.owner.context, new TimeSetListener(this), this.calendar.get(11), this.calendar.get(12), true);
-        timeDialog.setButton(-2, this.parent.owner.context.getString(R.string.btn_set), new ManualClockConfirmListener(this));
-        timeDialog.setButton(-1, this.parent.owner.context.getString(R.string.btn_cancel), new TimeCancelListener(this));
+        TimePickerDialog timeDialog = new TimePickerDialog(this.parent.owner.context, new TimeSetListener(this), this.calendar.get(Calendar.HOUR_OF_DAY), this.calendar.get(Calendar.MINUTE), true);
+        timeDialog.setButton(DialogInterface.BUTTON_NEGATIVE, this.parent.owner.context.getString(R.string.btn_set), new ManualClockConfirmListener(this));
+        timeDialog.setButton(DialogInterface.BUTTON_POSITIVE, this.parent.owner.context.getString(R.string.btn_cancel), new TimeCancelListener(this));
         timeDialog.show();
     }
 }

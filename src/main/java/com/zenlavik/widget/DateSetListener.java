@@ -11,12 +11,12 @@ class DateSetListener implements DatePickerDialog.OnDateSetListener {
     }
 
     /**
-     * Year, month and day go into streamWidth, streamHeight and cameraMode; monthOfYear is
-     * zero-based, hence the +1.
+     * Year, month and day go into clockYear, clockMonth and clockDay; monthOfYear is zero-based,
+     * hence the +1.
      */
     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-        this.parent.owner.streamWidth = year;
-        this.parent.owner.streamHeight = monthOfYear + 1;
-        this.parent.owner.cameraMode = dayOfMonth;
+        this.parent.owner.clockYear = year;
+        this.parent.owner.clockMonth = monthOfYear + 1;
+        this.parent.owner.clockDay = dayOfMonth;
     }
 }

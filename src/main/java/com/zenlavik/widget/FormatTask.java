@@ -14,7 +14,7 @@ class FormatTask implements Runnable {
 
     public void run() {
         LiveFragment.stopLiveStreaming();
-        if (CameraApi.formatCard().get("error").equals(Integer.valueOf(0))) {
+        if (CameraApi.formatCard().get("error").equals(0)) {
             LiveFragment.refreshLiveState();
             SideMenuFragment.refreshMenu(true);
             this.parent.owner.postMessage(this.parent.owner.context.getString(R.string.msg_setting_success));

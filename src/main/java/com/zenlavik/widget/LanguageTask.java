@@ -17,7 +17,7 @@ class LanguageTask implements Runnable {
         // menu.
         LiveFragment.stopLiveStreaming();
         // Success means "error" equals Integer 0.
-        if (CameraApi.setSetting("language", this.parent.owner.options[this.parent.owner.selectedOption]).get("error").equals(Integer.valueOf(0))) {
+        if (CameraApi.setSetting("language", this.parent.owner.options[this.parent.owner.selectedOption]).get("error").equals(0)) {
             LiveFragment.refreshLiveState();
             SideMenuFragment.refreshMenu(true);
             this.parent.owner.postMessage(this.parent.owner.context.getString(R.string.msg_setting_success));

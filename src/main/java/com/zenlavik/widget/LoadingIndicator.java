@@ -38,24 +38,24 @@ public class LoadingIndicator extends BaseDialog {
     String[] options;
     private String[] displayOptions;
     int selectedOption;
-    String selectedValue;
-    int cameraMode;
+    String clockTime;
+    int clockDay;
     AlertDialog dialog;
 
     EditText ssidEdit;
     EditText passwordEdit;
     private CheckBox showPasswordCheck;
-    FileManager appConfig;
+    FileManager fileManager;
 
     SeekBar cachingSeekBar;
     TextView levelText;
     TextView valueText;
 
-    int streamWidth;
-    int streamHeight;
+    int clockYear;
+    int clockMonth;
     Context context;
-    int lastIndex;
-    int lastCount;
+    int clockHour;
+    int clockMinute;
     Handler handler;
     /**
      * The constructor shows the dialog as a side effect, so the new instance is not kept. data is
@@ -69,7 +69,7 @@ public class LoadingIndicator extends BaseDialog {
         super(activity);
         context = activity;
         screenScaler = new LayoutScaler(activity, 768, 1280, 0);
-        appConfig = FileManager.getInstance();
+        fileManager = FileManager.getInstance();
         // A Handler created with no arguments binds to the Looper of the constructing thread. The
         // constructor must therefore run on a thread that has a Looper, and work posted through it
         // runs back on that thread.
@@ -101,8 +101,7 @@ public class LoadingIndicator extends BaseDialog {
                 }
                 break;
             case 2:
-                final String ssid;
-                ssid = data.getString("ssid");
+                final String ssid = data.getString("ssid");
                 if (ssid != null) {
                     setTitle(context.getString(R.string.item_not_found));
                     setMessage(context.getString(R.string.msg_camera_connect_fail));
@@ -556,10 +555,6 @@ public class LoadingIndicator extends BaseDialog {
      */
     void postMessage(String msg) {
         handler.post(new ShowToastRunnable(this, msg));
-    }
-
-    static void postMessage(LoadingIndicator owner, String msg) {
-        owner.postMessage(msg);
     }
 
     /**

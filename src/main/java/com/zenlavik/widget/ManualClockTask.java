@@ -17,8 +17,8 @@ class ManualClockTask implements Runnable {
         LiveFragment.stopLiveStreaming();
         // Fields are not zero-padded: month 3, day 9, hour 8, minute 5 give "<year>-3-9 8:5:00".
         // Seconds are always 00.
-        this.parent.parent.parent.owner.selectedValue = this.parent.parent.parent.owner.streamWidth + "-" + this.parent.parent.parent.owner.streamHeight + "-" + this.parent.parent.parent.owner.cameraMode + " " + this.parent.parent.parent.owner.lastIndex + ":" + this.parent.parent.parent.owner.lastCount + ":00";
-        if (CameraApi.setSetting("camera_clock", this.parent.parent.parent.owner.selectedValue).get("error").equals(Integer.valueOf(0))) {
+        this.parent.parent.parent.owner.clockTime = this.parent.parent.parent.owner.clockYear + "-" + this.parent.parent.parent.owner.clockMonth + "-" + this.parent.parent.parent.owner.clockDay + " " + this.parent.parent.parent.owner.clockHour + ":" + this.parent.parent.parent.owner.clockMinute + ":00";
+        if (CameraApi.setSetting("camera_clock", this.parent.parent.parent.owner.clockTime).get("error").equals(0)) {
             // A manual time clears clockAutoSet, but only once the camera accepted it.
             MyApplication.getPreferences().edit().putBoolean("clockAutoSet", false).commit();
             LiveFragment.refreshLiveState();

@@ -25,10 +25,10 @@ class QualitySettingTask implements Runnable {
         if (CameraApi.setSetting("photo_quality", parent.owner.options[parent.owner.selectedOption]).get("error").equals(0)) {
             LiveFragment.refreshLiveState();
             SideMenuFragment.refreshMenu(true);
-            parent.owner.postMessage(parent.owner, parent.owner.context.getString(R.string.msg_setting_success));
+            parent.owner.postMessage(parent.owner.context.getString(R.string.msg_setting_success));
         } else {
             LiveFragment.refreshLiveState();
-            parent.owner.postMessage(parent.owner, parent.owner.context.getString(R.string.msg_setting_fail));
+            parent.owner.postMessage(parent.owner.context.getString(R.string.msg_setting_fail));
         }
     }
 }

@@ -16,7 +16,7 @@ class ResetCameraTask implements Runnable {
         LiveFragment.stopLiveStreaming();
         // Settings are reloaded only after the reset was accepted; either one failing shows the
         // failure message.
-        if (CameraApi.setSetting("camera_reset", null).get("error").equals(Integer.valueOf(0)) && CameraApi.reloadSettings()) {
+        if (CameraApi.setSetting("camera_reset", null).get("error").equals(0) && CameraApi.reloadSettings()) {
             // Network caching is set only on this success path.
             LiveFragment.setNetworkCaching(200);
             LiveFragment.refreshLiveState();

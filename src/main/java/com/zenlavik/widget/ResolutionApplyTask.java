@@ -9,10 +9,10 @@ import com.luckychip.nv.camera.R;
  * Worker-thread body that sends the selected option as the "live_resolution" setting.
  */
 class ResolutionApplyTask implements Runnable {
-    final ResolutionClickListener owner;
+    final ResolutionClickListener parent;
 
-    ResolutionApplyTask(ResolutionClickListener owner) {
-        this.owner = owner;
+    ResolutionApplyTask(ResolutionClickListener parent) {
+        this.parent = parent;
     }
 
     @Override
@@ -21,13 +21,13 @@ class ResolutionApplyTask implements Runnable {
         LiveFragment.stopLiveStreaming();
         // Success is an "error" entry equal to Integer 0. The side menu is refreshed only on
         // success.
-        if (CameraApi.setSetting("live_resolution", owner.owner.options[owner.owner.selectedOption]).get("error").equals(0)) {
+        if (CameraApi.setSetting("live_resolution", parent.owner.options[parent.owner.selectedOption]).get("error").equals(0)) {
             LiveFragment.refreshLiveState();
             SideMenuFragment.refreshMenu(true);
-            owner.owner.postMessage(owner.owner.context.getString(R.string.msg_setting_success));
+            parent.owner.postMessage(parent.owner.context.getString(R.string.msg_setting_success));
         } else {
             LiveFragment.refreshLiveState();
-            owner.owner.postMessage(owner.owner.context.getString(R.string.msg_setting_fail));
+            parent.owner.postMessage(parent.owner.context.getString(R.string.msg_setting_fail));
         }
     }
 }

@@ -17,7 +17,7 @@ class SensorSensitivityTask implements Runnable {
         // success.
         LiveFragment.stopLiveStreaming();
         // Success requires the "error" entry to equal Integer 0.
-        if (CameraApi.setSetting("sensor_sensitivity", this.parent.owner.options[this.parent.owner.selectedOption]).get("error").equals(Integer.valueOf(0))) {
+        if (CameraApi.setSetting("sensor_sensitivity", this.parent.owner.options[this.parent.owner.selectedOption]).get("error").equals(0)) {
             LiveFragment.refreshLiveState();
             SideMenuFragment.refreshMenu(true);
             this.parent.owner.postMessage(this.parent.owner.context.getString(R.string.msg_setting_success));

@@ -8,7 +8,7 @@ import com.luckychip.nv.camera.R;
 
 class SortTypeConfirmListener implements DialogInterface.OnClickListener {
     /**
-     * initialType is the index in effect when the dialog opened; appConfig is updated only when
+     * initialType is the index in effect when the dialog opened; fileManager is updated only when
      * the choice differs from it.
      */
     final int initialType;
@@ -23,7 +23,7 @@ class SortTypeConfirmListener implements DialogInterface.OnClickListener {
         // Only options 0 and 1 are handled; any other index does nothing and shows no message.
         if (this.owner.selectedOption == 0) {
             if (this.initialType != this.owner.selectedOption) {
-                this.owner.appConfig.setSortType(0);
+                this.owner.fileManager.setSortType(0);
             }
             // The preference is written even when unchanged; commit() writes synchronously.
             MyApplication.getPreferences().edit().putInt("sortType", 0).commit();
@@ -31,7 +31,7 @@ class SortTypeConfirmListener implements DialogInterface.OnClickListener {
             this.owner.postMessage(this.owner.context.getString(R.string.msg_setting_success));
         } else if (this.owner.selectedOption == 1) {
             if (this.initialType != this.owner.selectedOption) {
-                this.owner.appConfig.setSortType(1);
+                this.owner.fileManager.setSortType(1);
             }
             MyApplication.getPreferences().edit().putInt("sortType", 1).commit();
             SideMenuFragment.refreshMenu(true);

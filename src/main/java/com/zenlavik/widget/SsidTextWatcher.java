@@ -1,5 +1,6 @@
 package com.zenlavik.widget;
 
+import android.app.AlertDialog;
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -14,12 +15,12 @@ class SsidTextWatcher implements TextWatcher {
     }
 
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Button -2 (BUTTON_NEGATIVE) is enabled only while the SSID has 1 to 32 characters and
+        // BUTTON_NEGATIVE ("Set") is enabled only while the SSID has 1 to 32 characters and
         // the password 8 to 32.
         if (s.length() < 1 || s.length() > 32 || this.owner.passwordEdit.length() < 8 || this.owner.passwordEdit.length() > 32) {
-            this.owner.dialog.getButton(-2).setEnabled(false);
+            this.owner.dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setEnabled(false);
         } else {
-            this.owner.dialog.getButton(-2).setEnabled(true);
+            this.owner.dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setEnabled(true);
         }
     }
 

@@ -18,9 +18,9 @@ class SyncClockTask implements Runnable {
 
     public void run() {
         LiveFragment.stopLiveStreaming();
-        // Zero-padded 24-hour local time as yyyy-MM-dd HH:mm:ss, kept in selectedValue.
-        this.parent.owner.selectedValue = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-        if (CameraApi.setSetting("camera_clock", this.parent.owner.selectedValue).get("error").equals(Integer.valueOf(0))) {
+        // Zero-padded 24-hour local time as yyyy-MM-dd HH:mm:ss, kept in clockTime.
+        this.parent.owner.clockTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        if (CameraApi.setSetting("camera_clock", this.parent.owner.clockTime).get("error").equals(0)) {
             // clockAutoSet becomes true only when the camera accepted the time.
             MyApplication.getPreferences().edit().putBoolean("clockAutoSet", true).commit();
             LiveFragment.refreshLiveState();

@@ -11,10 +11,10 @@ class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
     }
 
     /**
-     * Hour goes into lastIndex and minute into lastCount for ManualClockTask.
+     * Hour goes into clockHour and minute into clockMinute for ManualClockTask.
      */
     public void onTimeSet(TimePicker view, int hour, int minute) {
-        this.parent.parent.owner.lastIndex = hour;
-        this.parent.parent.owner.lastCount = minute;
+        this.parent.parent.owner.clockHour = hour;
+        this.parent.parent.owner.clockMinute = minute;
     }
 }

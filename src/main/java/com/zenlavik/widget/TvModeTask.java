@@ -17,7 +17,7 @@ class TvModeTask implements Runnable {
         // on success.
         LiveFragment.stopLiveStreaming();
         // Only "error" equal to Integer 0 is success.
-        if (CameraApi.setSetting("tv_mode", this.parent.owner.options[this.parent.owner.selectedOption]).get("error").equals(Integer.valueOf(0))) {
+        if (CameraApi.setSetting("tv_mode", this.parent.owner.options[this.parent.owner.selectedOption]).get("error").equals(0)) {
             LiveFragment.refreshLiveState();
             SideMenuFragment.refreshMenu(true);
             this.parent.owner.postMessage(this.parent.owner.context.getString(R.string.msg_setting_success));

@@ -17,12 +17,12 @@ class WifiSettingsTask implements Runnable {
         // SSID and password are read from the edit fields when the thread runs.
         Object errorCode = CameraApi.setSetting("wifi_ssid", this.parent.owner.ssidEdit.getText().toString()).get("error");
         // The password is only sent once the SSID was accepted
-        if (errorCode.equals(Integer.valueOf(0))) {
+        if (errorCode.equals(0)) {
             errorCode = CameraApi.setSetting("wifi_password", this.parent.owner.passwordEdit.getText().toString()).get("error");
         }
         // If the SSID was accepted but the password rejected, the camera keeps the new SSID and
         // the failure message is shown.
-        if (errorCode.equals(Integer.valueOf(0))) {
+        if (errorCode.equals(0)) {
             LiveFragment.refreshLiveState();
             SideMenuFragment.refreshMenu(true);
             this.parent.owner.postMessage(this.parent.owner.context.getString(R.string.msg_setting_success));
