@@ -16,16 +16,16 @@ import java.io.File;
 final class AddDownloadTask implements Runnable {
     final Activity activity;
     final FileInfo source;
-    final boolean autoStart;
+    final boolean front;
     final int priority;
-    final boolean overwrite;
+    final boolean resumable;
 
-    AddDownloadTask(Activity activity, FileInfo fileInfo, boolean autoStart, int priority, boolean overwrite) {
+    AddDownloadTask(Activity activity, FileInfo fileInfo, boolean front, int priority, boolean resumable) {
         this.activity = activity;
         this.source = fileInfo;
-        this.autoStart = autoStart;
+        this.front = front;
         this.priority = priority;
-        this.overwrite = overwrite;
+        this.resumable = resumable;
     }
 
     @Override
@@ -46,7 +46,7 @@ final class AddDownloadTask implements Runnable {
         DownloadTask task = new DownloadTask(
                 source.size + "|" + source.lastModified,
                 new File(source.getCacheFile().getAbsolutePath()+".tmp"),
-                source, autoStart, priority, overwrite);
+                source, front, priority, resumable);
 
         File cacheFile = task.fileInfo.getCacheFile();
         // An existing cache file is moved to the destination and marked as state 3, or 5 when it
@@ -70,7 +70,7 @@ final class AddDownloadTask implements Runnable {
             task.fileInfo.retries = 3;
         } else {
             task.fileInfo.retries = 1;
-            CameraApi.startDownloadWithOption(task.key, task.tempFile, task.fileInfo.path, task.autoStart, task.priority, task.overwrite);
+            CameraApi.startDownloadWithOption(task.key, task.tempFile, task.fileInfo.path, task.front, task.priority, task.resumable);
         }
         // Every non-duplicate is listed, including ones already finished.
         DownloadListDialog.downloadPaths.add(task.fileInfo.path);

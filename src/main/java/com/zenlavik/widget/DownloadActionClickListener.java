@@ -23,7 +23,7 @@ class DownloadActionClickListener implements View.OnClickListener {
             task.fileInfo.retries = 4;
         } else if (task.fileInfo.retries == 4) {
             task.fileInfo.retries = 1;
-            CameraApi.startDownloadWithOption(task.key, task.tempFile, task.fileInfo.path, task.autoStart, task.priority, task.overwrite);
+            CameraApi.startDownloadWithOption(task.key, task.tempFile, task.fileInfo.path, task.front, task.priority, task.resumable);
         }
         adapter.notifyDataSetChanged();
         DownloadListDialog.refreshState();

@@ -36,7 +36,7 @@ class DownloadListAdapter extends BaseAdapter {
         DownloadItemHolder holder;
         if (view == null) {
             view = LayoutInflater.from(dialog.activity).inflate(R.layout.adapter_downloaditem, null);
-            dialog.display.scaleTree(view.findViewById(R.id.adapter_downloaditem));
+            dialog.scaler.scaleTree(view.findViewById(R.id.adapter_downloaditem));
             holder = new DownloadItemHolder();
             holder.nameText = (TextView) view.findViewById(R.id.adapter_downloaditem_txt_name);
             holder.sizeText = (TextView) view.findViewById(R.id.adapter_downloaditem_txt_size);

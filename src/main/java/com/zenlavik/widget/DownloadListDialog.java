@@ -26,7 +26,7 @@ public class DownloadListDialog extends BaseDialog {
     Activity activity;
     ListView listView;
     BaseAdapter adapter = new DownloadListAdapter(this);
-    LayoutScaler display;
+    LayoutScaler scaler;
     /**
      * Paths in display order. downloadTasks maps the same paths to their DownloadTask, so both
      * must change together.
@@ -47,10 +47,10 @@ public class DownloadListDialog extends BaseDialog {
     String formatSize(long fileSize) {
         if (fileSize > 1048576) {
             double mbSize = (long) ((double) fileSize / 104857.6) / 10.0;
-            return String.valueOf(mbSize + " MB");
+            return mbSize + " MB";
         } else if (fileSize > 1024) {
             int kbSize = (int) (fileSize / 1024);
-            return String.valueOf(kbSize + " KB");
+            return kbSize + " KB";
         } else if (fileSize > 0) {
             return String.format("%.3f KB", fileSize / 1024f);
         } else if (fileSize == 0) {
@@ -63,7 +63,7 @@ public class DownloadListDialog extends BaseDialog {
     public DownloadListDialog(Activity activity) {
         super(activity);
         this.activity = activity;
-        display = new LayoutScaler(activity, 768, 1280, 0);
+        scaler = new LayoutScaler(activity, 768, 1280, 0);
         listView = new ListView(activity);
         listView.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -92,8 +92,8 @@ public class DownloadListDialog extends BaseDialog {
 
 
     public static void addDownload(Activity activity, FileInfo src,
-            boolean start, int priority, boolean autoDelete) {
-        handler.post(new AddDownloadTask(activity, src, start, priority, autoDelete));
+            boolean front, int priority, boolean resumable) {
+        handler.post(new AddDownloadTask(activity, src, front, priority, resumable));
     }
 
     public static void updateProgress(HashMap params) {
@@ -115,14 +115,13 @@ public class DownloadListDialog extends BaseDialog {
         if (oldCount != activeCount)
             SideMenuFragment.refreshMenu(false);
         if (instance != null && dialogShowing) {
-            Button clearButton = instance.getDialog().getButton(DialogInterface.BUTTON_NEUTRAL);
-            if (clearButton != null) {
-                clearButton.setEnabled(downloadPaths.size()>0);
+            Button button = instance.getDialog().getButton(DialogInterface.BUTTON_NEUTRAL);
+            if (button != null) {
+                button.setEnabled(downloadPaths.size()>0);
             }
-            // clearButton now holds the Stop All (negative) button.
-            clearButton = instance.getDialog().getButton(DialogInterface.BUTTON_NEGATIVE);
-            if (clearButton != null) {
-                clearButton.setEnabled(activeCount>0);
+            button = instance.getDialog().getButton(DialogInterface.BUTTON_NEGATIVE);
+            if (button != null) {
+                button.setEnabled(activeCount>0);
             }
             instance.getDialog().setTitle(instance.activity.getString(R.string.title_download_list)+" ("+activeCount+")");
         }

@@ -24,13 +24,13 @@ public class FNTabLayout extends FrameLayout {
     public FNTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         backgroundLayout = new View(context);
-        addView(backgroundLayout, new LayoutParams(-1, -1));
+        addView(backgroundLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         highlightBar = new LinearLayout(context);
         tabBackgroundImage = new View(context);
-        highlightBar.addView(tabBackgroundImage, new LinearLayout.LayoutParams(0, -1, 1));
-        addView(highlightBar, new LayoutParams(-1, -1));
+        highlightBar.addView(tabBackgroundImage, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
+        addView(highlightBar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         tabBar = new LinearLayout(context);
-        addView(tabBar, new LayoutParams(-1, -1));
+        addView(tabBar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public View getBackgroundLayout() {
@@ -54,7 +54,7 @@ public class FNTabLayout extends FrameLayout {
             tab.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             tab.setOnClickListener(new TabClickListener(this));
             tab.setEnabled(isEnabled());
-            tabBar.addView(tab, new LinearLayout.LayoutParams(0, -1, 1));
+            tabBar.addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
             tabViews[i] = tab;
         }
         highlightBar.setWeightSum(count);

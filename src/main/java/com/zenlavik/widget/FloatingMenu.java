@@ -16,13 +16,13 @@ import java.util.HashMap;
 public class FloatingMenu {
 
     /**
-     * Offsets from the main button's center for each child, written by setChildOffset. The c, d, e
-     * and f pairs belong to childButton1 to childButton4.
+     * Arc of each child around the main button's center, from min to max in degrees, written by
+     * setChildOffset.
      */
-    int cOffsetX, cOffsetY;
-    int dOffsetX, dOffsetY;
-    int eOffsetX, eOffsetY;
-    int fOffsetX, fOffsetY;
+    int child1MinAngle, child1MaxAngle;
+    int child2MinAngle, child2MaxAngle;
+    int child3MinAngle, child3MaxAngle;
+    int child4MinAngle, child4MaxAngle;
     int touchX, touchY;
 
     RadialMenuListener listener;
@@ -34,8 +34,6 @@ public class FloatingMenu {
      */
     private HashMap centers = new HashMap();
     ImageView mainButton, childButton1, childButton2, childButton3, childButton4;
-
-    FloatingMenu self = this;
 
     ImageView pressedView = null;  // child view that pressed and hasn't released.
 
@@ -99,28 +97,28 @@ public class FloatingMenu {
         return expanded;
     }
 
-    /* set child offset to relative to parent's center */
-    public boolean setChildOffset(ImageView item, int offset_x, int offset_y) {
+    /* set child's arc of angles around the main button's center */
+    public boolean setChildOffset(ImageView item, int minAngle, int maxAngle) {
         // Children are matched by reference. For any other view this returns false and changes
         // nothing.
-        boolean refresh = true;
+        boolean matched = true;
         if (item == childButton1){
-            cOffsetX = offset_x;
-            cOffsetY = offset_y;
+            child1MinAngle = minAngle;
+            child1MaxAngle = maxAngle;
         }else if(item == childButton2){
-            dOffsetX = offset_x;
-            dOffsetY = offset_y;
+            child2MinAngle = minAngle;
+            child2MaxAngle = maxAngle;
         }else if(item == childButton3){
-            eOffsetX = offset_x;
-            eOffsetY = offset_y;
+            child3MinAngle = minAngle;
+            child3MaxAngle = maxAngle;
         }else if(item == childButton4){
-            fOffsetX = offset_x;
-            fOffsetY = offset_y;
+            child4MinAngle = minAngle;
+            child4MaxAngle = maxAngle;
         }else{
-            refresh = false;
+            matched = false;
         }
 
-        return refresh;
+        return matched;
     }
 
     /**

@@ -14,7 +14,7 @@ class ItemClickListener implements View.OnClickListener {
      */
     public void onClick(View v) {
         if (this.owner.listener != null) {
-            this.owner.listener.onItemClick(this.owner.self.childButton1);
+            this.owner.listener.onItemClick(this.owner.childButton1);
         }
     }
 }

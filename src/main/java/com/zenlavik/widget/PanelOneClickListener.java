@@ -3,7 +3,7 @@ package com.zenlavik.widget;
 import android.view.View;
 
 /**
- * Forwards any click as onItemClick for self.childButton2. Nothing happens without a listener.
+ * Forwards any click as onItemClick for childButton2. Nothing happens without a listener.
  */
 class PanelOneClickListener implements View.OnClickListener {
     final FloatingMenu radialView;
@@ -15,6 +15,6 @@ class PanelOneClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (radialView.listener != null)
-            radialView.listener.onItemClick(radialView.self.childButton2);
+            radialView.listener.onItemClick(radialView.childButton2);
     }
 }

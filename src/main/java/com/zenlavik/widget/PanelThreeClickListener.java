@@ -3,7 +3,7 @@ package com.zenlavik.widget;
 import android.view.View;
 
 /**
- * Forwards any click as onItemClick for self.childButton4. Nothing happens without a listener.
+ * Forwards any click as onItemClick for childButton4. Nothing happens without a listener.
  */
 class PanelThreeClickListener implements View.OnClickListener {
     final FloatingMenu radialView;
@@ -15,6 +15,6 @@ class PanelThreeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (radialView.listener != null)
-            radialView.listener.onItemClick(radialView.self.childButton4);
+            radialView.listener.onItemClick(radialView.childButton4);
     }
 }

@@ -3,7 +3,7 @@ package com.zenlavik.widget;
 import android.view.View;
 
 /**
- * Forwards any click as onItemClick for self.childButton3. Nothing happens without a listener.
+ * Forwards any click as onItemClick for childButton3. Nothing happens without a listener.
  */
 class PanelTwoClickListener implements View.OnClickListener {
     final FloatingMenu radialView;
@@ -15,6 +15,6 @@ class PanelTwoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (radialView.listener != null)
-            radialView.listener.onItemClick(radialView.self.childButton3);
+            radialView.listener.onItemClick(radialView.childButton3);
     }
 }

@@ -10,6 +10,6 @@ import android.widget.ImageView;
 public interface RadialMenuListener {
     void onItemClick(ImageView view);
     void setItemSelected(ImageView view, boolean pressed);
-    void setCenterVisible(boolean flag);
+    void setCenterVisible(boolean visible);
     boolean onRadialTouch(View view, MotionEvent event);
 }

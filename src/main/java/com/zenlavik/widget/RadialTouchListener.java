@@ -16,13 +16,13 @@ class RadialTouchListener implements View.OnTouchListener {
     }
 
     @Override
-    public boolean onTouch(View arg0, MotionEvent arg1) {
+    public boolean onTouch(View v, MotionEvent event) {
         // Coordinates are truncated to ints and are relative to the touched view.
-        int touchX = (int) arg1.getX();
-        int touchY = (int) arg1.getY();
+        int touchX = (int) event.getX();
+        int touchY = (int) event.getY();
         // getAction keeps pointer-index bits, so multi-pointer actions and cancel match no case
         // and only reach onRadialTouch.
-        switch (arg1.getAction()) {
+        switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // Save finger down position
                 radialView.touchX = touchX;
@@ -69,9 +69,9 @@ class RadialTouchListener implements View.OnTouchListener {
                 else
                     angle = 270.0 + Math.toDegrees(Math.asin((touchX-radialView.mainButton.getWidth()/2)/distance));
 
-                // The sectors are tried in the order c, d, e, f, and the first one containing the
-                // angle wins.
-                if (radialView.isAngleInRange(angle, radialView.cOffsetX, radialView.cOffsetY)) {
+                // The sectors are tried in the order childButton1 to childButton4, and the first one
+                // containing the angle wins.
+                if (radialView.isAngleInRange(angle, radialView.child1MinAngle, radialView.child1MaxAngle)) {
                     // The listener is told only when the highlighted child changes, not on every
                     // move.
                     if (radialView.pressedView != radialView.childButton1) {
@@ -83,7 +83,7 @@ class RadialTouchListener implements View.OnTouchListener {
                             radialView.listener.setItemSelected(radialView.childButton4, false);
                         }
                     }
-                } else if (radialView.isAngleInRange(angle, radialView.dOffsetX, radialView.dOffsetY)) {
+                } else if (radialView.isAngleInRange(angle, radialView.child2MinAngle, radialView.child2MaxAngle)) {
                     if (radialView.pressedView != radialView.childButton2) {
                         radialView.pressedView = radialView.childButton2;
                         if ( radialView.listener != null) {
@@ -93,7 +93,7 @@ class RadialTouchListener implements View.OnTouchListener {
                             radialView.listener.setItemSelected(radialView.childButton4, false);
                         }
                     }
-                } else if (radialView.isAngleInRange(angle, radialView.eOffsetX, radialView.eOffsetY)) {
+                } else if (radialView.isAngleInRange(angle, radialView.child3MinAngle, radialView.child3MaxAngle)) {
                     if (radialView.pressedView != radialView.childButton3) {
                         radialView.pressedView = radialView.childButton3;
                         if ( radialView.listener != null) {
@@ -103,7 +103,7 @@ class RadialTouchListener implements View.OnTouchListener {
                             radialView.listener.setItemSelected(radialView.childButton4, false);
                         }
                     }
-                } else if (radialView.isAngleInRange(angle, radialView.fOffsetX, radialView.fOffsetY)) {
+                } else if (radialView.isAngleInRange(angle, radialView.child4MinAngle, radialView.child4MaxAngle)) {
                     if (radialView.pressedView != radialView.childButton4) {
                         radialView.pressedView = radialView.childButton4;
                         if ( radialView.listener != null) {
@@ -160,7 +160,7 @@ class RadialTouchListener implements View.OnTouchListener {
         // Every event is then passed on, and the listener's result decides whether it is consumed.
         // Without a listener the event is not consumed.
         if ( radialView.listener != null) {
-            return radialView.listener.onRadialTouch(arg0, arg1);
+            return radialView.listener.onRadialTouch(v, event);
         }
         return false;
     }

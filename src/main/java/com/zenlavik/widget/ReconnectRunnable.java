@@ -11,7 +11,7 @@ class ReconnectRunnable implements Runnable {
     }
 
     public void run() {
-        // Shows the live view only if FileFragment has a selection and is read-only.
+        // Shows the live view only if FileFragment is visible and read-only.
         if (FileFragment.hasSelection() && FileFragment.isReadOnly()) {
             LiveFragment.showLiveFragment(false);
         }

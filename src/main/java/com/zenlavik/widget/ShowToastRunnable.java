@@ -1,5 +1,7 @@
 package com.zenlavik.widget;
 
+import android.widget.Toast;
+
 class ShowToastRunnable implements Runnable {
     final String message;
     final LoadingIndicator owner;
@@ -13,6 +15,6 @@ class ShowToastRunnable implements Runnable {
      * Must run on a thread with a looper, as toasts require.
      */
     public void run() {
-        ToastUtil.makeToast(this.owner.context, this.message, 0).show();
+        ToastUtil.makeToast(this.owner.context, this.message, Toast.LENGTH_SHORT).show();
     }
 }
