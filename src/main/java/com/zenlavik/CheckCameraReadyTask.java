@@ -16,7 +16,7 @@ class CheckCameraReadyTask implements Runnable {
         // Both branches show the live view. Other screens are left as they are.
         if (PreviewFragment.isPreviewShowing() && PreviewFragment.isLocalPreview()) {
             LiveFragment.showLiveFragment(false);
-        } else if (FileFragment.hasSelection() && FileFragment.isReadOnly()) {
+        } else if (FileFragment.isShowing() && FileFragment.isReadOnly()) {
             LiveFragment.showLiveFragment(false);
         }
     }

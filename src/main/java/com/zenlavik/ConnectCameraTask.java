@@ -27,19 +27,19 @@ class ConnectCameraTask implements Runnable {
                 // Fragment changes are posted to the activity handler instead of running on this
                 // worker thread.
                 activity.handler.post(new RefreshCameraStateTask(this));
-            } else if (FileFragment.hasSelection() && FileFragment.isReadOnly()) {
+            } else if (FileFragment.isShowing() && FileFragment.isReadOnly()) {
                 activity.handler.post(new RefreshFileListTask(this));
             }
         }
 
         // Enable Wi-Fi if necessary
-        if (!activity.settings.isWifiEnabled()) {
+        if (!activity.wifiHelper.isWifiEnabled()) {
             // Wi-Fi is enabled before the connect attempt below.
-            activity.settings.setWifiEnabled(true);
+            activity.wifiHelper.setWifiEnabled(true);
         }
 
         // Trigger Wi-Fi connection; send handler message based on result
-        if (activity.settings.connectToNetwork(activity.switchTitle)) {
+        if (activity.wifiHelper.connectToNetwork(activity.targetSsid)) {
             activity.handler.sendEmptyMessage(0);
         } else {
             activity.handler.sendEmptyMessage(3);

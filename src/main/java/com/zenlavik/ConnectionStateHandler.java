@@ -47,7 +47,7 @@ class ConnectionStateHandler extends Handler {
             // Wi-Fi connected
             case 1:
                 removeMessages(7);
-                activity.progressTextFirst.setText(activity.settings.getCurrentSsid());
+                activity.progressTextFirst.setText(activity.wifiHelper.getCurrentSsid());
                 activity.progressTextSecond.setText(activity.getString(R.string.msg_camera_configuring));
                 activity.progressBar.setProgress(20);
 
@@ -91,8 +91,8 @@ class ConnectionStateHandler extends Handler {
                 activity.switchingCamera = false;
                 // The camera joins the saved cameras of the side menu's switch list.
                 String ssids = MyApplication.getPreferences().getString("SSIDs", "");
-                if (!("  " + ssids).contains("  " + activity.switchTitle + "  "))
-                    MyApplication.getPreferences().edit().putString("SSIDs", ssids + activity.switchTitle + "  ").commit();
+                if (!("  " + ssids).contains("  " + activity.targetSsid + "  "))
+                    MyApplication.getPreferences().edit().putString("SSIDs", ssids + activity.targetSsid + "  ").commit();
 
                 // Reload side menu and clear UI
                 SideMenuFragment.refreshMenu(true);

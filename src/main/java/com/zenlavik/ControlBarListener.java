@@ -72,9 +72,9 @@ class ControlBarListener implements RadialMenuListener {
                 if (owner.controlBar.isExpanded()) owner.controlBar.setExpanded(false, true);
 
                 // Connected and disconnected states open different side-menu positions.
-                SideMenuFragment.selectPosition(5);
+                SideMenuFragment.openMenuGroup(5);
             } else {
-                SideMenuFragment.selectPosition(4);
+                SideMenuFragment.openMenuGroup(4);
             }
         } else if (itemView.equals(owner.galleryButton)) {
             // The camera folder needs a connection and a non-null cameraRootPath. Otherwise the

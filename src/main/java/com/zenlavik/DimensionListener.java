@@ -4,5 +4,5 @@ package com.zenlavik;
  * Receives the selectable and selected item counts together in one call.
  */
 public interface DimensionListener {
-    void onDimensionChanged(int selectableCount, int selectedCount);
+    void onSelectionChanged(int selectableCount, int selectedCount);
 }

@@ -30,7 +30,7 @@ import java.util.Iterator;
 public class FileFragment extends Fragment {
 
 	
-	public static boolean hasSelection() {
+	public static boolean isShowing() {
 		FileFragment fileFragment=(FileFragment)MainActivity.instance.getSupportFragmentManager().findFragmentByTag("FileFragment");
 		return fileFragment==null?false:fileFragment.isVisible();
 	}
@@ -255,8 +255,8 @@ public class FileFragment extends Fragment {
 		actionBar.getRight3Image().setVisibility(View.GONE);
 		
 		headerImage1.setOnClickListener(new DownloadClickListener(this));
-		headerImage2.setOnClickListener(new ToggleClickListener2(this));
-		headerImage3.setOnClickListener(new DeleteClickListener2(this));
+		headerImage2.setOnClickListener(new SelectAllClickListener(this));
+		headerImage3.setOnClickListener(new DeleteSelectedClickListener(this));
 		
 		
 		// Removed again in onDestroyView(); the two calls must stay paired.
@@ -268,7 +268,7 @@ public class FileFragment extends Fragment {
 	@Override
 	public void onResume(){
 		super.onResume();
-		SideMenuFragment.reloadMenu();
+		SideMenuFragment.requestCloseDrawer();
 	}
 	
 	@Override

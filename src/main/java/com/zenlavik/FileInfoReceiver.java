@@ -65,7 +65,7 @@ class FileInfoReceiver extends BroadcastReceiver {
                             } else {
                                 if (fileInfo.getCacheFile().exists() || fileInfo.isCacheValid()) {
                                     if (holder.snapshotView.getVisibility() == View.VISIBLE) {
-                                        new Thread(new ThumbnailLoader2(this, fileInfo, holder)).start();
+                                        new Thread(new PhotoRefreshLoader(this, fileInfo, holder)).start();
                                         return;
                                     }
                                     return;

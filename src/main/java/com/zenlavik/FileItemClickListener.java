@@ -5,11 +5,11 @@ import android.view.View;
 import com.zenlavik.files.FileInfo;
 
 class FileItemClickListener implements View.OnClickListener {
-    final FileListAdapter2 adapter;
+    final FileRowAdapter adapter;
     final FileInfo item;
 
-    FileItemClickListener(FileListAdapter2 fileListAdapter2, FileInfo fileInfo) {
-        this.adapter = fileListAdapter2;
+    FileItemClickListener(FileRowAdapter fileRowAdapter, FileInfo fileInfo) {
+        this.adapter = fileRowAdapter;
         this.item = fileInfo;
     }
 

@@ -44,7 +44,7 @@ public class FileListFragment extends Fragment {
 
     FileManager fileManager;
     LayoutScaler screenScaler;
-    BaseAdapter listAdapter = new FileListAdapter2(this);
+    BaseAdapter listAdapter = new FileRowAdapter(this);
 
     int tabIndex = 0;
     boolean downloadMode;
@@ -77,7 +77,7 @@ public class FileListFragment extends Fragment {
     /**
      * 可選取的數量
      */
-    int selectedCount = 0;
+    int selectableCount = 0;
     DimensionListener selectionListener;
     int lastFirstVisible;
     int lastTop;
@@ -357,7 +357,7 @@ public class FileListFragment extends Fragment {
      */
     public void setAllSelected(boolean selected) {
         this.selectedItems.clear();
-        this.selectedCount = 0;
+        this.selectableCount = 0;
         Iterator it;
         FileInfo fileInfo;
         if (selected) {
@@ -368,7 +368,7 @@ public class FileListFragment extends Fragment {
                     if (!(fileInfo.size == -1 || fileInfo.directory)) {
                         fileInfo.selected = true;
                         this.selectedItems.add(fileInfo);
-                        this.selectedCount++;
+                        this.selectableCount++;
                     }
                 }
                 this.listAdapter.notifyDataSetChanged();
@@ -379,13 +379,13 @@ public class FileListFragment extends Fragment {
                     if (!(fileInfo.size == -1 || fileInfo.directory)) {
                         fileInfo.selected = true;
                         this.selectedItems.add(fileInfo);
-                        this.selectedCount++;
+                        this.selectableCount++;
                     }
                 }
                 this.gridAdapter.notifyDataSetChanged();
             }
             if (this.selectionListener != null) {
-                this.selectionListener.onDimensionChanged(this.selectedCount, this.selectedItems.size());
+                this.selectionListener.onSelectionChanged(this.selectableCount, this.selectedItems.size());
             }
         } else {
             if (this.viewMode == 0) {
@@ -394,7 +394,7 @@ public class FileListFragment extends Fragment {
                     FileInfo fileInfo2 = (FileInfo) it.next();
                     if (!(fileInfo2.size == -1 || fileInfo2.directory)) {
                         fileInfo2.selected = false;
-                        this.selectedCount++;
+                        this.selectableCount++;
                     }
                 }
                 this.listAdapter.notifyDataSetChanged();
@@ -403,13 +403,13 @@ public class FileListFragment extends Fragment {
                     FileInfo fileInfo3 = (FileInfo) next;
                     if (!(fileInfo3.size == -1 || fileInfo3.directory)) {
                         fileInfo3.selected = false;
-                        this.selectedCount++;
+                        this.selectableCount++;
                     }
                 }
                 this.gridAdapter.notifyDataSetChanged();
             }
             if (this.selectionListener != null) {
-                this.selectionListener.onDimensionChanged(this.selectedCount, this.selectedItems.size());
+                this.selectionListener.onSelectionChanged(this.selectableCount, this.selectedItems.size());
             }
         }
     }

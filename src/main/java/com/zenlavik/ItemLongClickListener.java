@@ -32,7 +32,7 @@ class ItemLongClickListener implements View.OnLongClickListener {
 		owner.owner.selectedItems.add(item);
 		
 		if(owner.owner.selectionListener!=null){
-			owner.owner.selectionListener.onDimensionChanged(owner.owner.selectedCount, owner.owner.selectedItems.size());
+			owner.owner.selectionListener.onSelectionChanged(owner.owner.selectableCount, owner.owner.selectedItems.size());
 		}
 		
 		return true;

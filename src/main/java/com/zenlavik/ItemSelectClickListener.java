@@ -11,13 +11,13 @@ import com.luckychip.nv.camera.R;
  */
 class ItemSelectClickListener implements View.OnClickListener {
 
-    final FileListAdapter2 parent;
+    final FileRowAdapter parent;
 
     final ItemView holder;
 
     final FileInfo item;
 
-    ItemSelectClickListener(FileListAdapter2 a, FileInfo i, ItemView v) {
+    ItemSelectClickListener(FileRowAdapter a, FileInfo i, ItemView v) {
 
         parent = a;
 
@@ -47,7 +47,7 @@ class ItemSelectClickListener implements View.OnClickListener {
 
             if (parent.fragment.selectionListener != null) {
 
-                parent.fragment.selectionListener.onDimensionChanged(parent.fragment.selectedCount, parent.fragment.selectedItems.size());
+                parent.fragment.selectionListener.onSelectionChanged(parent.fragment.selectableCount, parent.fragment.selectedItems.size());
             }
 
         } else {

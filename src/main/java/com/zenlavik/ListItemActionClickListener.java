@@ -9,11 +9,11 @@ import com.zenlavik.files.FileInfo;
  */
 class ListItemActionClickListener implements View.OnClickListener {
 
-    final FileListAdapter2 parent;
+    final FileRowAdapter parent;
 
     final FileInfo item;
 
-    ListItemActionClickListener(FileListAdapter2 a, FileInfo i) {
+    ListItemActionClickListener(FileRowAdapter a, FileInfo i) {
 
         parent = a;
 

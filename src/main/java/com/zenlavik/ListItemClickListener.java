@@ -9,10 +9,10 @@ import com.zenlavik.files.FileInfo;
  */
 class ListItemClickListener implements View.OnClickListener {
 
-    final FileListAdapter2 parent;
+    final FileRowAdapter parent;
     final FileInfo item;
 
-    ListItemClickListener(FileListAdapter2 a, FileInfo i) {
+    ListItemClickListener(FileRowAdapter a, FileInfo i) {
 
         parent = a;
 

@@ -9,11 +9,11 @@ import com.zenlavik.files.FileInfo;
  */
 class ListItemOptionClickListener implements View.OnClickListener {
 
-    final FileListAdapter2 parent;
+    final FileRowAdapter parent;
 
     final FileInfo item;
 
-    ListItemOptionClickListener(FileListAdapter2 a, FileInfo i) {
+    ListItemOptionClickListener(FileRowAdapter a, FileInfo i) {
 
         parent = a;
 

@@ -112,13 +112,13 @@ public class LiveFragment extends Fragment {
         }
     }
 
-    public static boolean isControlsVisible() {
+    public static boolean isBusyVisible() {
         LiveFragment liveFragment = (LiveFragment) MainActivity.instance.getSupportFragmentManager().findFragmentByTag("LiveFragment");
         // True only while busyLayout is VISIBLE. False when no fragment is attached.
         return liveFragment != null ? liveFragment.busyLayout.getVisibility() == View.VISIBLE : false;
     }
 
-    public static void updateStatusIcons() {
+    public static void playShutterSound() {
         LiveFragment liveFragment = (LiveFragment) MainActivity.instance.getSupportFragmentManager().findFragmentByTag("LiveFragment");
         if (liveFragment != null) {
             // Dropping any queued message 4 first keeps at most one shutter sound pending, so
@@ -133,7 +133,7 @@ public class LiveFragment extends Fragment {
         new Thread(new LiveStreamStarter()).start();
     }
 
-    public static void startSearchInBackground() {
+    public static void startRecordingResumeInBackground() {
         new Thread(new RecordingResumeTask()).start();
     }
 
@@ -192,10 +192,10 @@ public class LiveFragment extends Fragment {
         this.recordingTypeText = (TextView) this.rootLayout.findViewById(R.id.txt_recording_type);
         this.recordingTimeText = (TextView) this.rootLayout.findViewById(R.id.txt_recording_time);
         this.controlBar = new FloatingMenu(this.recordButton, this.videoButton, this.optionButton, this.galleryButton, this.photoButton);
-        this.controlBar.setChildOffset(this.videoButton, 155, 215);
-        this.controlBar.setChildOffset(this.optionButton, 90, 155);
-        this.controlBar.setChildOffset(this.galleryButton, 25, 90);
-        this.controlBar.setChildOffset(this.photoButton, 330, 25);
+        this.controlBar.setChildAngleRange(this.videoButton, 155, 215);
+        this.controlBar.setChildAngleRange(this.optionButton, 90, 155);
+        this.controlBar.setChildAngleRange(this.galleryButton, 25, 90);
+        this.controlBar.setChildAngleRange(this.photoButton, 330, 25);
         this.controlBar.setListener(new ControlBarListener(this));
         this.videoView.setOnClickListener(new PanelToggleClickListener(this));
         this.reconnectButton.setOnClickListener(new OpenSideMenuClickListener(this));
@@ -328,7 +328,7 @@ public class LiveFragment extends Fragment {
     public void onResume() {
         super.onResume();
         refreshUi();
-        SideMenuFragment.reloadMenu();
+        SideMenuFragment.requestCloseDrawer();
         IntentFilter filter = new IntentFilter();
         filter.addAction("BROADCAST_FLASH_FILE_INFO");
         getActivity().registerReceiver(this.flashFileReceiver, filter);

@@ -33,12 +33,12 @@ public class MainActivity extends android.support.v4.app.FragmentActivity {
 
     private FNActionBar actionBar;
 
-    WifiHelper settings;
+    WifiHelper wifiHelper;
     private LayoutScaler screenAdapter;
 
     boolean firstRun = true;
     boolean switchingCamera = false;
-    String switchTitle = null;
+    String targetSsid = null;
     private SideMenuFragment sideMenu;
 
     Handler handler = new ConnectionStateHandler(this);
@@ -49,10 +49,10 @@ public class MainActivity extends android.support.v4.app.FragmentActivity {
     boolean backPressed = false;
 
 	/**
-	 * Needs onCreate to have set instance, settings and screenAdapter first. Returns true only
+	 * Needs onCreate to have set instance, wifiHelper and screenAdapter first. Returns true only
 	 * when a new switch begins. A finishing activity or a switch already in progress gets false.
 	 */
-	public boolean startCameraSwitch(String title) {
+	public boolean startCameraSwitch(String ssid) {
 
         if(isFinishing())
             return false;
@@ -62,13 +62,13 @@ public class MainActivity extends android.support.v4.app.FragmentActivity {
 
         switchingCamera = true;
 
-        SideMenuFragment.reloadMenu();
+        SideMenuFragment.requestCloseDrawer();
 
-        // A null title targets the network that is currently connected.
-        if (title == null)
-            switchTitle = settings.getCurrentSsid();
+        // A null ssid targets the network that is currently connected.
+        if (ssid == null)
+            targetSsid = wifiHelper.getCurrentSsid();
         else {
-            switchTitle = title;
+            targetSsid = ssid;
         }
 
         View dialogView = LayoutInflater.from(instance).inflate(R.layout.dialog_progress, null);
@@ -78,7 +78,7 @@ public class MainActivity extends android.support.v4.app.FragmentActivity {
         progressTextSecond = (TextView) dialogView.findViewById(R.id.dialog_progress_txt_second);
         progressBar = (ProgressBar) dialogView.findViewById(R.id.dialog_progress_pb);
 
-        progressTextFirst.setText(switchTitle);
+        progressTextFirst.setText(targetSsid);
         progressTextSecond.setText("");
         progressBar.setProgress(0);
 
@@ -87,7 +87,7 @@ public class MainActivity extends android.support.v4.app.FragmentActivity {
 
         // If already on the target network, the handler is told directly. Otherwise the connection
         // runs on a worker thread, off the UI thread.
-        if (switchTitle.equals(settings.getCurrentSsid())) {
+        if (targetSsid.equals(wifiHelper.getCurrentSsid())) {
             handler.sendEmptyMessage(1);
         } else {
             new Thread(new ConnectCameraTask(this)).start();
@@ -96,7 +96,7 @@ public class MainActivity extends android.support.v4.app.FragmentActivity {
         return true;
     }
 
-	public void scheduleUiUpdate() {  
+	public void showDisconnectedDialog() {  
 	    handler.post(new DisconnectedDialogTask(this));  
 	}
 
@@ -121,7 +121,7 @@ public class MainActivity extends android.support.v4.app.FragmentActivity {
 
         DownloadListDialog.init();
 
-        settings = WifiHelper.getInstance(this);
+        wifiHelper = WifiHelper.getInstance(this);
 
         screenAdapter = new LayoutScaler(instance, 768, 1280, 0);
 
@@ -193,7 +193,7 @@ public class MainActivity extends android.support.v4.app.FragmentActivity {
 
             LiveFragment.showLiveFragment(false);
 
-            if (settings.isConnected()) {
+            if (wifiHelper.isConnected()) {
                 startCameraSwitch(null);
             }
         }

@@ -53,9 +53,9 @@ class MediaPagerAdapter extends PagerAdapter
 	{
 		FileInfo file = this.fragment.displayedFiles.get( position );
 		VideoPlayerHolder holder = new VideoPlayerHolder( this.fragment );
-		// state holds the page position. The photo branch compares it with currentIndex so only
-		// the current page starts downloads.
-		holder.state = position;
+		// The photo branch compares the page position with currentIndex so only the current page
+		// starts downloads.
+		holder.position = position;
 		holder.currentItem = file;
 		// Lookup uses the lower-cased name. The result is null when the file has no entry in
 		// renamedFiles.
@@ -73,7 +73,7 @@ class MediaPagerAdapter extends PagerAdapter
 			holder.videoView = ( VideoView ) contentLayout.findViewById( R.id.adapter_videoitem_vv_preview );
 			holder.snapshotView = ( ImageView ) contentLayout.findViewById( R.id.adapter_videoitem_img_thumbnail );
 			holder.seekBar = ( SeekBar ) contentLayout.findViewById( R.id.adapter_videoitem_sb );
-			holder.thumbnailView = ( ImageView ) contentLayout.findViewById( R.id.adapter_videoitem_img_play );
+			holder.playButton = ( ImageView ) contentLayout.findViewById( R.id.adapter_videoitem_img_play );
 			holder.busyLayout = ( LinearLayout ) contentLayout.findViewById( R.id.adapter_videoitem_ll_busy );
 			holder.errorText = ( TextView ) contentLayout.findViewById( R.id.adapter_videoitem_txt_error );
 			holder.positionText = ( TextView ) contentLayout.findViewById( R.id.adapter_videoitem_txt_time );
@@ -124,14 +124,14 @@ class MediaPagerAdapter extends PagerAdapter
 				if( sourceFile == null && holder.smallItem == null && !CameraState.isNovatek() )
 				{
 					holder.handler = new Handler();
-					holder.thumbnailView.setOnClickListener( new SmallFileClickListener(this) );
+					holder.playButton.setOnClickListener( new SmallFileClickListener(this) );
 				}
 				else
 				{
 					holder.handler = new PlaybackHandler(this,holder);
 
 					holder.seekBar.setOnSeekBarChangeListener( new SeekBarListener(this,holder) );
-					holder.thumbnailView.setOnClickListener( new PlayClickListener(this,holder,sourceFile,holder.smallItem,file) );
+					holder.playButton.setOnClickListener( new PlayClickListener(this,holder,sourceFile,holder.smallItem,file) );
 				}
 			}
 			else
@@ -141,7 +141,7 @@ class MediaPagerAdapter extends PagerAdapter
 				holder.handler = new Handler();
 				holder.busyLayout.setAnimation( null );
 				holder.busyLayout.setVisibility( View.GONE );
-				holder.thumbnailView.setVisibility( View.GONE );
+				holder.playButton.setVisibility( View.GONE );
 				holder.errorText.setVisibility( View.VISIBLE );
 			}
 		}
@@ -180,7 +180,7 @@ class MediaPagerAdapter extends PagerAdapter
 				holder.errorText.setVisibility( View.GONE );
 				// Decoding runs off the UI thread. The busy layout stays visible until
 				// ThumbnailSetter posts the bitmap back.
-				new Thread( new ThumbnailLoader3(this,sourceFile,holder) ).start();
+				new Thread( new PhotoPageLoader(this,sourceFile,holder) ).start();
 			}
 			else if( this.fragment.localMode )
 			{
@@ -196,7 +196,7 @@ class MediaPagerAdapter extends PagerAdapter
 				}
 				holder.snapshotView.setVisibility( View.VISIBLE );
 				holder.errorText.setVisibility( View.GONE );
-				if( holder.state == this.fragment.currentIndex )
+				if( holder.position == this.fragment.currentIndex )
 				{
 					if( !holder.currentItem.getThumbFile().exists() )
 					{

@@ -12,6 +12,6 @@ class OpenSideMenuClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Always selects side-menu position 0, whatever the connection state.
-        SideMenuFragment.selectPosition(0);
+        SideMenuFragment.openMenuGroup(0);
     }
 }

@@ -39,7 +39,7 @@ class PlayClickListener implements View.OnClickListener
 			if( item.fnVideoView.isPlaying() )
 			{
 				item.fnVideoView.pause();
-				item.thumbnailView.setImageResource( android.R.drawable.ic_media_play );
+				item.playButton.setImageResource( android.R.drawable.ic_media_play );
 				item.handler.removeMessages( 0 );
 			}
 			else
@@ -48,7 +48,7 @@ class PlayClickListener implements View.OnClickListener
 				// when playback ends.
 				adapter.fragment.stopLoading();
 				item.fnVideoView.play();
-				item.thumbnailView.setImageResource( android.R.drawable.ic_media_pause );
+				item.playButton.setImageResource( android.R.drawable.ic_media_pause );
 				item.busyLayout.setVisibility( View.VISIBLE );
 				item.busyLayout.startAnimation( AnimationUtils.loadAnimation( adapter.fragment.getActivity(), R.anim.alpha_in ) );
 			}
@@ -56,8 +56,8 @@ class PlayClickListener implements View.OnClickListener
 		else
 		{
 			adapter.fragment.stopLoading();
-			item.thumbnailView.setImageResource( android.R.drawable.ic_media_pause );
-			item.thumbnailView.setVisibility( View.GONE );
+			item.playButton.setImageResource( android.R.drawable.ic_media_pause );
+			item.playButton.setVisibility( View.GONE );
 			item.busyLayout.setVisibility( View.VISIBLE );
 			item.busyLayout.startAnimation( AnimationUtils.loadAnimation( adapter.fragment.getActivity(), R.anim.alpha_in ) );
 			item.snapshotView.setVisibility( View.GONE );

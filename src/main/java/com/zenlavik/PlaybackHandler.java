@@ -30,9 +30,9 @@ class PlaybackHandler extends Handler
 			switch( msg.what )
 			{
 				case 0:
-					if( item.prepared && item.thumbnailView.getVisibility() != View.INVISIBLE )
+					if( item.prepared && item.playButton.getVisibility() != View.INVISIBLE )
 					{
-						item.thumbnailView.setVisibility( View.INVISIBLE );
+						item.playButton.setVisibility( View.INVISIBLE );
 					}
 					if( item.prepared && item.overlayLayout.getVisibility() != View.INVISIBLE )
 					{
@@ -44,9 +44,9 @@ class PlaybackHandler extends Handler
 					}
 					break;
 				case 1:
-					if( item.thumbnailView.getVisibility() != View.VISIBLE )
+					if( item.playButton.getVisibility() != View.VISIBLE )
 					{
-						item.thumbnailView.setVisibility( View.VISIBLE );
+						item.playButton.setVisibility( View.VISIBLE );
 					}
 					if( item.prepared )
 					{

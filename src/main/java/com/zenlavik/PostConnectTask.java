@@ -12,7 +12,7 @@ class PostConnectTask implements Runnable {
  		// live view.
  		if(PreviewFragment.isPreviewShowing() && PreviewFragment.isLocalPreview()) {
  			LiveFragment.showLiveFragment(false);
- 		} else if(FileFragment.hasSelection() && FileFragment.isReadOnly()) {
+ 		} else if(FileFragment.isShowing() && FileFragment.isReadOnly()) {
  			LiveFragment.showLiveFragment(false);
  		}
 	}

@@ -41,7 +41,7 @@ public class PreviewFragment extends Fragment {
     boolean localMode;
     BaseAdapter listAdapter = new FileListAdapter(this);
 
-    private FileListener fileChangeListener = new FileListCallback2(this);
+    private FileListener fileChangeListener = new PreviewFileListCallback(this);
     private int mode;
     WifiHelper wifiHelper;
     FileManager fileStore;
@@ -63,7 +63,7 @@ public class PreviewFragment extends Fragment {
     float touchStartX;
     float imageLeftGap;
     float imageRightGap;
-    float touchLastY;
+    float touchStartY;
 
     /**
      * Both lookups use the "PreviewFragment" tag that show() adds the fragment under. When no
@@ -190,8 +190,7 @@ public class PreviewFragment extends Fragment {
         for (int i = 0; i < this.pager.getChildCount(); i++) {
             View view = this.pager.getChildAt(i);
             VideoPlayerHolder holder = (VideoPlayerHolder) view.getTag();
-            // holder.state is compared with index as the page position that the holder shows.
-            if (holder.state != index) {
+            if (holder.position != index) {
                 pausedHolders.add(holder);
 
                 // A prepared type 0 page drops its pending messages 0 and 2, hides whichever video
@@ -214,8 +213,8 @@ public class PreviewFragment extends Fragment {
                         holder.busyLayout.setVisibility(View.GONE);
                         holder.overlayLayout.setVisibility(View.GONE);
                         holder.snapshotView.setVisibility(View.VISIBLE);
-                        holder.thumbnailView.setImageResource(android.R.drawable.ic_media_play);
-                        holder.thumbnailView.setVisibility(View.VISIBLE);
+                        holder.playButton.setImageResource(android.R.drawable.ic_media_play);
+                        holder.playButton.setVisibility(View.VISIBLE);
                         holder.prepared = false;
                         // startLoading only starts a thread once no type 0 page is prepared, so it
                         // is called after prepared is cleared.
@@ -248,7 +247,7 @@ public class PreviewFragment extends Fragment {
         // neither a valid cache nor a cache file. downloading is set so that the next selectPage or
         // onPause() switches it off.
         for (final VideoPlayerHolder holder : pausedHolders) {
-            if (holder.state == index) {
+            if (holder.position == index) {
                 if (holder.currentItem.type == 1 && !holder.downloading &&
                         !holder.currentItem.isCacheValid() && !holder.currentItem.getCacheFile().exists()) {
                     CameraApi.startDownloadWithOption(holder.currentItem.size + "|" + holder.currentItem.lastModified + "|cache",
@@ -294,8 +293,8 @@ public class PreviewFragment extends Fragment {
                         holder.busyLayout.setVisibility(View.GONE);
                         holder.overlayLayout.setVisibility(View.GONE);
                         holder.snapshotView.setVisibility(View.VISIBLE);
-                        holder.thumbnailView.setImageResource(android.R.drawable.ic_media_play);
-                        holder.thumbnailView.setVisibility(View.VISIBLE);
+                        holder.playButton.setImageResource(android.R.drawable.ic_media_play);
+                        holder.playButton.setVisibility(View.VISIBLE);
                         holder.prepared = false;
                         previewFragment.startLoading();
                         stopped = false;
@@ -516,7 +515,7 @@ public class PreviewFragment extends Fragment {
                 // hidden.
                 if (holder.currentItem.type == 0 && holder.prepared && !this.actionBar.isShowing()) {
                     holder.overlayLayout.setVisibility(View.INVISIBLE);
-                    holder.thumbnailView.setVisibility(View.INVISIBLE);
+                    holder.playButton.setVisibility(View.INVISIBLE);
                 }
             }
         }

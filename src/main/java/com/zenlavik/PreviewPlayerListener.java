@@ -61,7 +61,7 @@ class PreviewPlayerListener implements OnFNVideoViewListener
 		clickListener.item.busyLayout.setVisibility( View.GONE );
 		clickListener.item.fnVideoView.setVisibility( View.GONE );
 		clickListener.item.snapshotView.setVisibility( View.VISIBLE );
-		clickListener.item.thumbnailView.setImageResource( android.R.drawable.ic_media_play );
+		clickListener.item.playButton.setImageResource( android.R.drawable.ic_media_play );
 		clickListener.item.fnVideoView.clearDraw();
 		// With prepared cleared, the next click rebuilds playback and message 1 schedules no
 		// further hide.
@@ -78,7 +78,7 @@ class PreviewPlayerListener implements OnFNVideoViewListener
 		clickListener.item.busyLayout.setVisibility( View.GONE );
 		clickListener.item.fnVideoView.setVisibility( View.GONE );
 		clickListener.item.snapshotView.setVisibility( View.VISIBLE );
-		clickListener.item.thumbnailView.setImageResource( android.R.drawable.ic_media_play );
+		clickListener.item.playButton.setImageResource( android.R.drawable.ic_media_play );
 		clickListener.item.fnVideoView.clearDraw();
 		clickListener.item.prepared = false;
 		clickListener.item.handler.removeMessages( 0 );
@@ -93,7 +93,7 @@ class PreviewPlayerListener implements OnFNVideoViewListener
 		clickListener.item.busyLayout.setVisibility( View.GONE );
 		clickListener.item.fnVideoView.setVisibility( View.GONE );
 		clickListener.item.snapshotView.setVisibility( View.VISIBLE );
-		clickListener.item.thumbnailView.setImageResource( android.R.drawable.ic_media_play );
+		clickListener.item.playButton.setImageResource( android.R.drawable.ic_media_play );
 		clickListener.item.fnVideoView.clearDraw();
 		clickListener.item.prepared = false;
 		clickListener.item.handler.removeMessages( 0 );

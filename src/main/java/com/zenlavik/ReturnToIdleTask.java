@@ -17,7 +17,7 @@ class ReturnToIdleTask implements Runnable {
         // Skipped when a new switch began during the 2 s delay, so that switch's dialog stays.
         if (!handler.activity.switchingCamera) {
             BaseDialog.dismissCurrent();
-            SideMenuFragment.selectPosition(0);
+            SideMenuFragment.openMenuGroup(0);
         }
     }
 }

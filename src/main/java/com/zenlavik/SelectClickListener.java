@@ -23,7 +23,7 @@ class SelectClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// In select mode a tap toggles the item. selectedItems is kept in step with item.selected,
-		// and the listener receives selectedCount plus the updated size.
+		// and the listener receives selectableCount plus the updated size.
 		if(FileFragment.isSelectModeActive()){
 			item.selected=item.selected?false:true;
 			holder.selectView.setImageResource(item.selected?R.drawable.image_select:R.drawable.image_unselect);
@@ -36,7 +36,7 @@ class SelectClickListener implements View.OnClickListener {
 			}
 			
 			if(owner.owner.selectionListener!=null){
-				owner.owner.selectionListener.onDimensionChanged(owner.owner.selectedCount, owner.owner.selectedItems.size());
+				owner.owner.selectionListener.onSelectionChanged(owner.owner.selectableCount, owner.owner.selectedItems.size());
 			}
 		}else{
 			// In download mode the preview opens only when checkDownloadIdle(true) passes.

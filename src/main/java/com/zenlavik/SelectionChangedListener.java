@@ -14,7 +14,7 @@ class SelectionChangedListener implements DimensionListener {
     /**
      * For example, 3 selected of 10 gives the title "(3/10)".
      */
-    public void onDimensionChanged(int selectableCount, int selectedCount) {
+    public void onSelectionChanged(int selectableCount, int selectedCount) {
         this.fragment.selectableCount = selectableCount;
         this.fragment.selectedCount = selectedCount;
         StringBuilder stringBuilder = new StringBuilder();

@@ -66,7 +66,7 @@ public class SideMenuFragment extends Fragment {
 	 */
 	private int selectedPosition=-1;
 
-	public static void selectPosition(int groupType) {
+	public static void openMenuGroup(int groupType) {
 		SideMenuFragment fragment = (SideMenuFragment) MainActivity.instance.getSupportFragmentManager().findFragmentById(R.id.fragment_menu);
 		if (fragment != null) {
 			fragment.openGroup(groupType);
@@ -88,7 +88,7 @@ public class SideMenuFragment extends Fragment {
 		SideMenuFragment fragment = (SideMenuFragment) MainActivity.instance.getSupportFragmentManager().findFragmentById(R.id.fragment_menu);
 		if (fragment != null) {
 			if (isDrawerOpen()) {
-				reloadMenu();
+				requestCloseDrawer();
 				return true;
 			}
 		}
@@ -299,7 +299,7 @@ public class SideMenuFragment extends Fragment {
 		}
 	}
 	
-	public static void reloadMenu(){
+	public static void requestCloseDrawer(){
 		SideMenuFragment menuFragment=(SideMenuFragment)MainActivity.instance.getSupportFragmentManager().findFragmentById(R.id.fragment_menu);
 		if(menuFragment!=null){
 			menuFragment.closeDrawer();

@@ -33,7 +33,7 @@ class SlideTouchListener implements View.OnTouchListener
 				adapter.fragment.fingerCount = 0;
 				if( adapter.fragment.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE )
 				{
-					if( Math.sqrt((adapter.fragment.touchStartX-event.getRawX())*(adapter.fragment.touchStartX-event.getRawX())+(adapter.fragment.touchLastY-event.getRawY())*(adapter.fragment.touchLastY-event.getRawY())) < 50.0 )
+					if( Math.sqrt((adapter.fragment.touchStartX-event.getRawX())*(adapter.fragment.touchStartX-event.getRawX())+(adapter.fragment.touchStartY-event.getRawY())*(adapter.fragment.touchStartY-event.getRawY())) < 50.0 )
 					{
 						if( adapter.fragment.actionBar.isShowing() )
 						{
@@ -50,7 +50,7 @@ class SlideTouchListener implements View.OnTouchListener
 			case MotionEvent.ACTION_DOWN:
 			{
 				adapter.fragment.touchStartX = event.getRawX();
-				adapter.fragment.touchLastY = event.getRawY();
+				adapter.fragment.touchStartY = event.getRawY();
 				// A gap of 0 means that edge of the image reaches the view border.
 				adapter.fragment.imageLeftGap = item.photoView.imageLeft;
 				adapter.fragment.imageRightGap = item.photoView.viewWidth - item.photoView.imageRight;

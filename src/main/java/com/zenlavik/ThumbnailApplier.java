@@ -4,10 +4,10 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 class ThumbnailApplier implements Runnable {
-    final ThumbnailLoader2 loader;
+    final PhotoRefreshLoader loader;
     final Bitmap bitmap;
-    ThumbnailApplier(ThumbnailLoader2 thumbnailLoader2, Bitmap thumbnailBitmap) {
-        this.loader = thumbnailLoader2;
+    ThumbnailApplier(PhotoRefreshLoader photoRefreshLoader, Bitmap thumbnailBitmap) {
+        this.loader = photoRefreshLoader;
         this.bitmap = thumbnailBitmap;
     }
     @Override

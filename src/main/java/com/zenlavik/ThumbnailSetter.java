@@ -12,12 +12,12 @@ import com.luckychip.nv.camera.R;
  */
 class ThumbnailSetter implements Runnable
 {
-	final ThumbnailLoader3 loader;
+	final PhotoPageLoader loader;
 	final Bitmap bitmap;
 
-	ThumbnailSetter( ThumbnailLoader3 thumbnailLoader3, Bitmap b )
+	ThumbnailSetter( PhotoPageLoader photoPageLoader, Bitmap b )
 	{
-		this.loader = thumbnailLoader3;
+		this.loader = photoPageLoader;
 		this.bitmap = b;
 	}
 

@@ -27,7 +27,7 @@ class ThumbnailTouchListener implements View.OnTouchListener
 				// Down position is stored on the fragment, where all the page touch listeners
 				// share it.
 				adapter.fragment.touchStartX = event.getRawX();
-				adapter.fragment.touchLastY = event.getRawY();
+				adapter.fragment.touchStartY = event.getRawY();
 			}
 			break;
 			case android.view.MotionEvent.ACTION_UP:
@@ -35,7 +35,7 @@ class ThumbnailTouchListener implements View.OnTouchListener
 				if( adapter.fragment.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE )
 				{
 					// a short tap in landscape toggles the action bar
-					if( Math.sqrt((adapter.fragment.touchStartX-event.getRawX())*(adapter.fragment.touchStartX-event.getRawX())+(adapter.fragment.touchLastY-event.getRawY())*(adapter.fragment.touchLastY-event.getRawY())) < 50.0 )
+					if( Math.sqrt((adapter.fragment.touchStartX-event.getRawX())*(adapter.fragment.touchStartX-event.getRawX())+(adapter.fragment.touchStartY-event.getRawY())*(adapter.fragment.touchStartY-event.getRawY())) < 50.0 )
 					{
 						if( adapter.fragment.actionBar.isShowing() )
 						{

@@ -19,7 +19,7 @@ import com.zenlavik.widget.FNImageView;
 class VideoPlayerHolder {
 	public boolean prepared;
 	public boolean downloading;
-	public int state;
+	public int position;
 	public Handler handler;
 	public VideoView videoView;
 	public SeekBar seekBar;
@@ -29,7 +29,7 @@ class VideoPlayerHolder {
 	public LinearLayout busyLayout;
 	public FileInfo currentItem;
 	public FileInfo smallItem;
-	public ImageView thumbnailView;
+	public ImageView playButton;
 	public ImageView snapshotView;
 	public FNImageView photoView;
 	RelativeLayout overlayLayout;

@@ -24,18 +24,18 @@ class VideoTouchListener implements View.OnTouchListener
 			case android.view.MotionEvent.ACTION_DOWN:
 			{
 				clickListener.adapter.fragment.touchStartX = event.getRawX();
-				clickListener.adapter.fragment.touchLastY = event.getRawY();
+				clickListener.adapter.fragment.touchStartY = event.getRawY();
 			}
 			break;
 			case android.view.MotionEvent.ACTION_UP:
 			{
 				// A tap is straight-line movement under 50 px. A move of 30 right and 40 down is
 				// exactly 50, so it does not count as a tap.
-				if( Math.sqrt((clickListener.adapter.fragment.touchStartX-event.getRawX())*(clickListener.adapter.fragment.touchStartX-event.getRawX())+(clickListener.adapter.fragment.touchLastY-event.getRawY())*(clickListener.adapter.fragment.touchLastY-event.getRawY())) < 50.0 )
+				if( Math.sqrt((clickListener.adapter.fragment.touchStartX-event.getRawX())*(clickListener.adapter.fragment.touchStartX-event.getRawX())+(clickListener.adapter.fragment.touchStartY-event.getRawY())*(clickListener.adapter.fragment.touchStartY-event.getRawY())) < 50.0 )
 				{
 					if( clickListener.item.prepared )
 					{
-						if( clickListener.item.thumbnailView.getVisibility() == View.VISIBLE )
+						if( clickListener.item.playButton.getVisibility() == View.VISIBLE )
 						{
 							clickListener.item.handler.sendEmptyMessage( 0 );
 						}

@@ -221,7 +221,7 @@ public class FileBrowserTest {
         camera.idle();
         PreviewFragment preview = (PreviewFragment) activity.getSupportFragmentManager().findFragmentByTag("PreviewFragment");
         VideoPlayerHolder holder = (VideoPlayerHolder) preview.pager.getChildAt(0).getTag();
-        holder.thumbnailView.performClick();
+        holder.playButton.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(ShadowVideoView.START, shadowOf(holder.fnVideoView).getCurrentVideoState());
 
@@ -245,10 +245,10 @@ public class FileBrowserTest {
 
         View page = null;
         for (int i = 0; i < preview.pager.getChildCount(); i++)
-            if (((VideoPlayerHolder) preview.pager.getChildAt(i).getTag()).state == 1)
+            if (((VideoPlayerHolder) preview.pager.getChildAt(i).getTag()).position == 1)
                 page = preview.pager.getChildAt(i);
         VideoPlayerHolder holder = (VideoPlayerHolder) page.getTag();
-        holder.thumbnailView.performClick();
+        holder.playButton.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals("http://" + TestCamera.IP + "/DCIM/MOVIE/" + SMALL, shadowOf(holder.fnVideoView).getVideoURIString());
         assertEquals(ShadowVideoView.START, shadowOf(holder.fnVideoView).getCurrentVideoState());

@@ -247,7 +247,7 @@ public class SideMenuTest {
 
         click("OLD-CAM");
         set();
-        assertEquals("OLD-CAM", activity.switchTitle);
+        assertEquals("OLD-CAM", activity.targetSsid);
     }
 
     @Test
@@ -292,10 +292,10 @@ public class SideMenuTest {
         frames();
         assertFalse(SideMenuFragment.isDrawerOpen());
         // no camera settings group without a camera: the drawer opens as it is
-        SideMenuFragment.selectPosition(5);
+        SideMenuFragment.openMenuGroup(5);
         frames();
         assertTrue(SideMenuFragment.isDrawerOpen());
-        SideMenuFragment.selectPosition(0);
+        SideMenuFragment.openMenuGroup(0);
         frames();
         assertTrue(menu.expandableList.isGroupExpanded(group(s(R.string.title_camera_switch_list))));
         assertFalse(menu.expandableList.isGroupExpanded(group(s(R.string.title_app_settings))));

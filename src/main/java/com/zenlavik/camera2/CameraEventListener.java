@@ -45,10 +45,10 @@ final class CameraEventListener implements TransferListener
 					new Thread(new KnownErrorStatusTask(this)).start();
 					break;
 				case 18:
-					LiveFragment.updateStatusIcons();
+					LiveFragment.playShutterSound();
 					break;
 				case 19:
-					LiveFragment.startSearchInBackground();
+					LiveFragment.startRecordingResumeInBackground();
 					break;
 				case 20:
 					LiveFragment.startStopInBackground();

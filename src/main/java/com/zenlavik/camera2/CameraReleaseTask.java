@@ -17,7 +17,7 @@ class CameraReleaseTask implements Runnable
 	public void run()
 	{
 		CameraApi.resetConnection();
-		MainActivity.instance.scheduleUiUpdate();
+		MainActivity.instance.showDisconnectedDialog();
 	}
 
 }

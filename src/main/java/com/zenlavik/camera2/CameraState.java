@@ -188,7 +188,7 @@ public class CameraState
 	public static boolean checkNotBusy(boolean notice, boolean checkUI)
 	{
 		// With checkUI, visible live controls also count as busy.
-		boolean result = enabled && (!checkUI || !LiveFragment.isControlsVisible());
+		boolean result = enabled && (!checkUI || !LiveFragment.isBusyVisible());
 		if (!result && notice)
 			handler.post(new CameraBusyNotice());
 

@@ -17,7 +17,7 @@ public class FloatingMenu {
 
     /**
      * Arc of each child around the main button's center, from min to max in degrees, written by
-     * setChildOffset.
+     * setChildAngleRange.
      */
     int child1MinAngle, child1MaxAngle;
     int child2MinAngle, child2MaxAngle;
@@ -87,7 +87,7 @@ public class FloatingMenu {
         return result;
     }
 
-    /* public methods: isExpanded, setExpanded, setChildOffset, setListener */
+    /* public methods: isExpanded, setExpanded, setChildAngleRange, setListener */
 
     public void setListener(RadialMenuListener listener) {
         this.listener = listener;
@@ -98,7 +98,7 @@ public class FloatingMenu {
     }
 
     /* set child's arc of angles around the main button's center */
-    public boolean setChildOffset(ImageView item, int minAngle, int maxAngle) {
+    public boolean setChildAngleRange(ImageView item, int minAngle, int maxAngle) {
         // Children are matched by reference. For any other view this returns false and changes
         // nothing.
         boolean matched = true;

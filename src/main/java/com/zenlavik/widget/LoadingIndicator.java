@@ -236,7 +236,7 @@ public class LoadingIndicator extends BaseDialog {
                     displayOptions[i] = localize(options[i]);
                 }
                 setTitle(context.getString(R.string.title_camera_video_timelapse));
-                setSingleChoiceItems(displayOptions, selectedOption, new TimelapseSelectListener2(this));
+                setSingleChoiceItems(displayOptions, selectedOption, new TimelapseSelectListener(this));
                 setNegativeButton(context.getString(R.string.btn_set), new TimelapseSetListener(this));
                 setPositiveButton(context.getString(R.string.btn_cancel), null);
                 show();
@@ -390,7 +390,7 @@ public class LoadingIndicator extends BaseDialog {
                     displayOptions[i] = localize(options[i]);
                 }
                 setTitle(context.getString(R.string.title_camera_photo_timelapse));
-                setSingleChoiceItems(displayOptions, selectedOption, new TimelapseSelectListener2(this));
+                setSingleChoiceItems(displayOptions, selectedOption, new TimelapseSelectListener(this));
                 setNegativeButton(context.getString(R.string.btn_set), new TimelapseConfirmListener(this));
                 setPositiveButton(context.getString(R.string.btn_cancel), null);
                 show();

@@ -12,7 +12,7 @@ class ReconnectRunnable implements Runnable {
 
     public void run() {
         // Shows the live view only if FileFragment is visible and read-only.
-        if (FileFragment.hasSelection() && FileFragment.isReadOnly()) {
+        if (FileFragment.isShowing() && FileFragment.isReadOnly()) {
             LiveFragment.showLiveFragment(false);
         }
     }

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Stores the tapped row index; the confirm task uses it to index owner.options.
  */
-class TimelapseSelectListener2 implements DialogInterface.OnClickListener {
+class TimelapseSelectListener implements DialogInterface.OnClickListener {
 
     final LoadingIndicator owner;
 
-    TimelapseSelectListener2(LoadingIndicator owner) {
+    TimelapseSelectListener(LoadingIndicator owner) {
         this.owner = owner;
     }
 

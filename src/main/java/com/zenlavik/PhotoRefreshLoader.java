@@ -12,11 +12,11 @@ import java.io.File;
  * Runs on its own thread. Decodes the cache file when it exists, or else the file itself, and
  * posts the bitmap to the fragment's handler.
  */
-class ThumbnailLoader2 implements Runnable {
+class PhotoRefreshLoader implements Runnable {
     final FileInfoReceiver receiver;
     final FileInfo file;
     final VideoPlayerHolder holder;
-    ThumbnailLoader2(FileInfoReceiver fileInfoReceiver, FileInfo mFileInfo, VideoPlayerHolder targetHolder) {
+    PhotoRefreshLoader(FileInfoReceiver fileInfoReceiver, FileInfo mFileInfo, VideoPlayerHolder targetHolder) {
         this.receiver = fileInfoReceiver;
         this.file = mFileInfo;
         this.holder = targetHolder;

@@ -18,7 +18,7 @@ import java.text.SimpleDateFormat;
  * List-mode adapter over fragment.items. Rows of size -1 are date headers; all other rows are
  * folders or files.
  */
-class FileListAdapter2 extends BaseAdapter {
+class FileRowAdapter extends BaseAdapter {
     final FileListFragment fragment;
 
     /**
@@ -28,7 +28,7 @@ class FileListAdapter2 extends BaseAdapter {
         return false;
     }
 
-    FileListAdapter2(FileListFragment fileListFragment) {
+    FileRowAdapter(FileListFragment fileListFragment) {
         this.fragment = fileListFragment;
     }
 
@@ -79,16 +79,16 @@ class FileListAdapter2 extends BaseAdapter {
         // Header row: only the title shows. Click handlers are removed so listeners from a
         // recycled file row do not carry over.
         if (fileInfo.size == -1) {
-            itemView.dateText.setVisibility(8);
-            itemView.resolutionText.setVisibility(8);
-            itemView.durationText.setVisibility(8);
-            itemView.thumbView.setVisibility(8);
-            itemView.smallDownloadView.setVisibility(8);
-            itemView.bigDownloadView.setVisibility(8);
-            itemView.selectView.setVisibility(8);
+            itemView.dateText.setVisibility(View.GONE);
+            itemView.resolutionText.setVisibility(View.GONE);
+            itemView.durationText.setVisibility(View.GONE);
+            itemView.thumbView.setVisibility(View.GONE);
+            itemView.smallDownloadView.setVisibility(View.GONE);
+            itemView.bigDownloadView.setVisibility(View.GONE);
+            itemView.selectView.setVisibility(View.GONE);
             itemView.titleText.setText(fileInfo.path);
             itemView.titleText.setTextColor(this.fragment.getResources().getColor(R.color.file_item_title_txt));
-            itemView.titleText.setVisibility(0);
+            itemView.titleText.setVisibility(View.VISIBLE);
             itemView.container.setBackgroundResource(R.color.file_item_title_bg);
             view.setOnClickListener(null);
             view.setOnLongClickListener(null);
@@ -98,21 +98,21 @@ class FileListAdapter2 extends BaseAdapter {
             itemView.pairedItem = fileInfo2;
             // Folders show the folder icon, open on click and have no long-click action.
             if (fileInfo.directory) {
-                itemView.resolutionText.setVisibility(8);
-                itemView.durationText.setVisibility(8);
-                itemView.smallDownloadView.setVisibility(8);
-                itemView.bigDownloadView.setVisibility(8);
-                itemView.selectView.setVisibility(8);
+                itemView.resolutionText.setVisibility(View.GONE);
+                itemView.durationText.setVisibility(View.GONE);
+                itemView.smallDownloadView.setVisibility(View.GONE);
+                itemView.bigDownloadView.setVisibility(View.GONE);
+                itemView.selectView.setVisibility(View.GONE);
                 itemView.titleText.setText(fileInfo.name);
                 itemView.titleText.setTextColor(this.fragment.getResources().getColor(R.color.file_item_txt_name));
-                itemView.titleText.setVisibility(0);
+                itemView.titleText.setVisibility(View.VISIBLE);
                 // A lastModified of 0 or less leaves the date empty and hides it.
                 itemView.dateText.setText(fileInfo.lastModified > 0 ? new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(Long.valueOf(fileInfo.lastModified)) : "");
                 itemView.dateText.setTextColor(this.fragment.getResources().getColor(R.color.file_item_txt_info));
-                itemView.dateText.setVisibility(fileInfo.lastModified > 0 ? 0 : 8);
+                itemView.dateText.setVisibility(fileInfo.lastModified > 0 ? View.VISIBLE : View.GONE);
                 itemView.thumbView.setImageResource(R.drawable.img_folder);
                 itemView.thumbView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                itemView.thumbView.setVisibility(0);
+                itemView.thumbView.setVisibility(View.VISIBLE);
                 itemView.container.setBackgroundResource(R.color.file_item_bg);
                 view.setOnClickListener(new FileItemClickListener(this, fileInfo));
                 view.setOnLongClickListener(null);
@@ -130,9 +130,9 @@ class FileListAdapter2 extends BaseAdapter {
                         // duration is in seconds. A negative value means unknown and keeps the
                         // slot invisible.
                         itemView.durationText.setText(this.fragment.formatDuration(fileInfo.duration * 1000));
-                        itemView.durationText.setVisibility(0);
+                        itemView.durationText.setVisibility(View.VISIBLE);
                     } else {
-                        itemView.durationText.setVisibility(4);
+                        itemView.durationText.setVisibility(View.INVISIBLE);
                     }
                 } else if (fileInfo.type == 1) {
                     if (fileInfo.getThumbFile().exists()) {
@@ -140,74 +140,74 @@ class FileListAdapter2 extends BaseAdapter {
                     } else {
                         itemView.thumbView.setImageResource(R.drawable.img_default_photo);
                     }
-                    itemView.durationText.setVisibility(4);
+                    itemView.durationText.setVisibility(View.INVISIBLE);
                 } else {
                     itemView.thumbView.setImageResource(R.color.black);
-                    itemView.durationText.setVisibility(4);
+                    itemView.durationText.setVisibility(View.INVISIBLE);
                 }
-                itemView.thumbView.setVisibility(0);
+                itemView.thumbView.setVisibility(View.VISIBLE);
                 TextView textView = itemView.titleText;
                 String str = fileInfo.name != null ? fileInfo.name : "";
                 textView.setText(str);
                 itemView.titleText.setTextColor(this.fragment.getResources().getColor(R.color.file_item_txt_name));
-                itemView.titleText.setVisibility(0);
+                itemView.titleText.setVisibility(View.VISIBLE);
                 itemView.dateText.setText(fileInfo.lastModified > 0 ? new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(Long.valueOf(fileInfo.lastModified)) : "");
                 itemView.dateText.setTextColor(this.fragment.getResources().getColor(R.color.file_item_txt_info));
-                itemView.dateText.setVisibility(0);
+                itemView.dateText.setVisibility(View.VISIBLE);
                 itemView.resolutionText.setText(fileInfo.resolution != null ? this.fragment.formatSize(fileInfo.size) + " , " + fileInfo.resolution : this.fragment.formatSize(fileInfo.size));
                 itemView.resolutionText.setTextColor(this.fragment.getResources().getColor(R.color.file_item_txt_info));
-                itemView.resolutionText.setVisibility(0);
+                itemView.resolutionText.setVisibility(View.VISIBLE);
                 // In select mode the download icons are hidden, and the background shows whether
                 // the file is selected.
                 if (FileFragment.isSelectModeActive()) {
                     itemView.selectView.setImageResource(R.drawable.image_unselect);
-                    itemView.selectView.setVisibility(0);
-                    itemView.smallDownloadView.setVisibility(8);
-                    itemView.bigDownloadView.setVisibility(8);
+                    itemView.selectView.setVisibility(View.VISIBLE);
+                    itemView.smallDownloadView.setVisibility(View.GONE);
+                    itemView.bigDownloadView.setVisibility(View.GONE);
                     itemView.container.setBackgroundResource(fileInfo.selected ? R.color.blue_light : R.color.file_item_bg);
                 } else {
-                    // Download icons are invisible (4) and unclickable once the copy is cached.
+                    // Download icons are invisible and unclickable once the copy is cached.
                     // The small icon appears only when a paired small copy exists.
                     if (this.fragment.downloadMode) {
                         if (fileInfo.type == 0) {
-                            itemView.selectView.setVisibility(8);
+                            itemView.selectView.setVisibility(View.GONE);
                             if (fileInfo2 != null) {
                                 itemView.smallDownloadView.setImageResource(R.drawable.downloaded_small);
-                                itemView.smallDownloadView.setVisibility(fileInfo2.isCacheValid() ? 4 : 0);
+                                itemView.smallDownloadView.setVisibility(fileInfo2.isCacheValid() ? View.INVISIBLE : View.VISIBLE);
                                 itemView.smallDownloadView.setOnClickListener(new ListItemClickListener(this, fileInfo2));
                                 itemView.smallDownloadView.setClickable(!fileInfo2.isCacheValid());
                             } else {
-                                itemView.smallDownloadView.setVisibility(4);
+                                itemView.smallDownloadView.setVisibility(View.INVISIBLE);
                             }
                             itemView.bigDownloadView.setImageResource(R.drawable.downloaded_big);
-                            itemView.bigDownloadView.setVisibility(fileInfo.isCacheValid() ? 4 : 0);
+                            itemView.bigDownloadView.setVisibility(fileInfo.isCacheValid() ? View.INVISIBLE : View.VISIBLE);
                             itemView.bigDownloadView.setOnClickListener(new ListItemActionClickListener(this, fileInfo));
                             itemView.bigDownloadView.setClickable(!fileInfo.isCacheValid());
                         } else if (fileInfo.type == 1) {
-                            itemView.selectView.setVisibility(8);
-                            itemView.smallDownloadView.setVisibility(4);
+                            itemView.selectView.setVisibility(View.GONE);
+                            itemView.smallDownloadView.setVisibility(View.INVISIBLE);
                             itemView.bigDownloadView.setImageResource(R.drawable.image_downloaded);
-                            itemView.bigDownloadView.setVisibility(fileInfo.isCacheValid() ? 4 : 0);
+                            itemView.bigDownloadView.setVisibility(fileInfo.isCacheValid() ? View.INVISIBLE : View.VISIBLE);
                             itemView.bigDownloadView.setOnClickListener(new ListItemOptionClickListener(this, fileInfo));
                             itemView.bigDownloadView.setClickable(!fileInfo.isCacheValid());
                         } else {
-                            itemView.selectView.setVisibility(8);
-                            itemView.smallDownloadView.setVisibility(8);
-                            itemView.bigDownloadView.setVisibility(8);
+                            itemView.selectView.setVisibility(View.GONE);
+                            itemView.smallDownloadView.setVisibility(View.GONE);
+                            itemView.bigDownloadView.setVisibility(View.GONE);
                         }
                     } else {
-                        // Outside download mode the icons stay invisible (4), so the row layout
+                        // Outside download mode the icons stay invisible, so the row layout
                         // keeps its shape.
-                        itemView.selectView.setVisibility(8);
-                        itemView.smallDownloadView.setVisibility(4);
-                        itemView.bigDownloadView.setVisibility(4);
+                        itemView.selectView.setVisibility(View.GONE);
+                        itemView.smallDownloadView.setVisibility(View.INVISIBLE);
+                        itemView.bigDownloadView.setVisibility(View.INVISIBLE);
                     }
                     itemView.container.setBackgroundResource(R.color.file_item_bg);
                 }
                 // Listeners are rebuilt on every bind so they refer to this position's file, not a
                 // recycled one.
                 view.setOnClickListener(new ItemSelectClickListener(this, fileInfo, itemView));
-                view.setOnLongClickListener(new ItemLongClickListener2(this, fileInfo, itemView));
+                view.setOnLongClickListener(new ListItemLongClickListener(this, fileInfo, itemView));
             }
         }
         return view;

@@ -11,13 +11,13 @@ import java.io.File;
  * Runs on a background thread. It reads the photo's size, clamps each side to 1024, decodes a
  * sampled bitmap and posts it to the UI thread.
  */
-class ThumbnailLoader3 implements Runnable
+class PhotoPageLoader implements Runnable
 {
 	final MediaPagerAdapter adapter;
 	final File file;
 	final VideoPlayerHolder item;
 
-	ThumbnailLoader3( MediaPagerAdapter mediaPagerAdapter, File f, VideoPlayerHolder holder )
+	PhotoPageLoader( MediaPagerAdapter mediaPagerAdapter, File f, VideoPlayerHolder holder )
 	{
 		this.adapter = mediaPagerAdapter;
 		this.file = f;

@@ -12,10 +12,10 @@ import java.util.ArrayList;
  * Any removal or load, whether it succeeded or not, rebuilds the preview from fileStore. A failed
  * load also shows an error toast.
  */
-class FileListCallback2 implements FileListener {
+class PreviewFileListCallback implements FileListener {
     final PreviewFragment preview;
 
-    FileListCallback2(PreviewFragment previewFragment) {
+    PreviewFileListCallback(PreviewFragment previewFragment) {
         this.preview = previewFragment;
     }
 

@@ -2,10 +2,10 @@ package com.zenlavik;
 
 import android.view.View;
 
-class ToggleClickListener2 implements View.OnClickListener {
+class SelectAllClickListener implements View.OnClickListener {
    final FileFragment host;
 
-   ToggleClickListener2(FileFragment fragment) {
+   SelectAllClickListener(FileFragment fragment) {
       this.host = fragment;
    }
 

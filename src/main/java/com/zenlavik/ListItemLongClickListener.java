@@ -5,15 +5,15 @@ import android.view.View;
 import com.zenlavik.files.FileInfo;
 import com.luckychip.nv.camera.R;
 
-class ItemLongClickListener2 implements View.OnLongClickListener {
+class ListItemLongClickListener implements View.OnLongClickListener {
 
-    final FileListAdapter2 parent;
+    final FileRowAdapter parent;
 
     final ItemView holder;
 
     final FileInfo item;
 
-    ItemLongClickListener2(FileListAdapter2 a, FileInfo i, ItemView v) {
+    ListItemLongClickListener(FileRowAdapter a, FileInfo i, ItemView v) {
 
         parent = a;
 
@@ -38,7 +38,7 @@ class ItemLongClickListener2 implements View.OnLongClickListener {
 
         if (parent.fragment.selectionListener != null) {
 
-            parent.fragment.selectionListener.onDimensionChanged(parent.fragment.selectedCount, parent.fragment.selectedItems.size());
+            parent.fragment.selectionListener.onSelectionChanged(parent.fragment.selectableCount, parent.fragment.selectedItems.size());
         }
 
         return true;

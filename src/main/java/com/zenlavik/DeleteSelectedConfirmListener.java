@@ -2,11 +2,11 @@ package com.zenlavik;
 
 import android.content.DialogInterface;
 
-class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
-    final DeleteClickListener2 parent;
+class DeleteSelectedConfirmListener implements DialogInterface.OnClickListener {
+    final DeleteSelectedClickListener parent;
 
-    DeleteConfirmListener2(DeleteClickListener2 deleteClickListener2) {
-        this.parent = deleteClickListener2;
+    DeleteSelectedConfirmListener(DeleteSelectedClickListener deleteSelectedClickListener) {
+        this.parent = deleteSelectedClickListener;
     }
 
     public void onClick(DialogInterface dialogInterface, int i) {
