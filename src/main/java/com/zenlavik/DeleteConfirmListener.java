@@ -2,8 +2,6 @@ package com.zenlavik;
 
 import android.content.DialogInterface;
 
-import com.zenlavik.files.FileInfo;
-
 class DeleteConfirmListener implements DialogInterface.OnClickListener {
     final DeleteClickListener deleteClickListener;
 
@@ -16,7 +14,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
         // The file is deleted first, then removed from displayedFiles. An empty list leaves the
         // preview. If the last page was removed, the new last page is selected; otherwise the same
         // index now shows the following file.
-        this.deleteClickListener.preview.fileStore.deleteFile(this.deleteClickListener.preview.getActivity(), (FileInfo) this.deleteClickListener.preview.displayedFiles.get(this.deleteClickListener.preview.currentIndex));
+        this.deleteClickListener.preview.fileStore.deleteFile(this.deleteClickListener.preview.getActivity(), this.deleteClickListener.preview.displayedFiles.get(this.deleteClickListener.preview.currentIndex));
         this.deleteClickListener.preview.displayedFiles.remove(this.deleteClickListener.preview.currentIndex);
         if (this.deleteClickListener.preview.displayedFiles.size() == 0) {
             this.deleteClickListener.preview.getActivity().getSupportFragmentManager().popBackStack();

@@ -34,7 +34,7 @@ class SideMenuUpdater implements Runnable {
          ArrayList switchItems = new ArrayList();
          // The first group is the camera switch list. Its child list, switchItems, is added
          // further down, before any other group's list, so the two indexes stay aligned.
-         this.menu.menuItems.add((new MenuItem(0, true, true)).setTexts(this.menu.getString(R.string.title_camera_switch_list), (String)null, (String)null));
+         this.menu.menuItems.add((new MenuItem(0, true, true)).setTexts(this.menu.getString(R.string.title_camera_switch_list), null, null));
          String savedSsids = MyApplication.getPreferences().getString("SSIDs", "");
          String[] ssids;
          // Saved SSIDs are stored as one string separated by two spaces. An empty preference must
@@ -67,22 +67,22 @@ class SideMenuUpdater implements Runnable {
             // Each saved SSID gets exactly one row, in saved order, so duplicates in the
             // preference show twice. Status precedence: connected, then in range, then not found.
             if(this.menu.wifiHelper.isConnected() && ssid.equals(this.menu.wifiHelper.getCurrentSsid())) {
-               switchItems.add((new MenuItem(0, false, false)).setTexts(ssid, this.menu.getString(R.string.item_connected), (String)null));
+               switchItems.add((new MenuItem(0, false, false)).setTexts(ssid, this.menu.getString(R.string.item_connected), null));
             } else if(scannedSsids.contains(ssid)) {
-               switchItems.add((new MenuItem(0, false, false)).setTexts(ssid, this.menu.getString(R.string.item_switchable), (String)null));
+               switchItems.add((new MenuItem(0, false, false)).setTexts(ssid, this.menu.getString(R.string.item_switchable), null));
             } else {
-               switchItems.add((new MenuItem(0, false, false)).setTexts(ssid, this.menu.getString(R.string.item_not_found), (String)null));
+               switchItems.add((new MenuItem(0, false, false)).setTexts(ssid, this.menu.getString(R.string.item_not_found), null));
             }
          }
 
          // The Wi-Fi settings entry is always the last row of the switch list.
-         switchItems.add((new MenuItem(1, false, false)).setTexts(this.menu.getString(R.string.title_wifi_settings), (String)null, (String)null));
+         switchItems.add((new MenuItem(1, false, false)).setTexts(this.menu.getString(R.string.title_wifi_settings), null, null));
          this.menu.subMenuItems.add(switchItems);
          MenuItem group;
          // The camera folder group has no children, but it still gets an empty list to keep the
          // indexes aligned.
          if(CameraSettings.cameraRootPath != null) {
-            group = (new MenuItem(1, true, false)).setTexts(this.menu.getString(R.string.title_camera_folder), (String)null, (String)null);
+            group = (new MenuItem(1, true, false)).setTexts(this.menu.getString(R.string.title_camera_folder), null, null);
             this.menu.menuItems.add(group);
             ArrayList cameraFolderItems = new ArrayList();
             this.menu.subMenuItems.add(cameraFolderItems);
@@ -92,7 +92,7 @@ class SideMenuUpdater implements Runnable {
             // The phone folder group is hidden only while connected to a camera whose model is
             // "a5s", compared case-insensitively.
             if(!CameraState.checkConnection(false) || !CameraSettings.cameraModel.toLowerCase().equals("a5s")) {
-               group = (new MenuItem(2, true, false)).setTexts(this.menu.getString(R.string.title_phone_folder), (String)null, (String)null);
+               group = (new MenuItem(2, true, false)).setTexts(this.menu.getString(R.string.title_phone_folder), null, null);
                this.menu.menuItems.add(group);
                ArrayList phoneFolderItems = new ArrayList();
                this.menu.subMenuItems.add(phoneFolderItems);
@@ -102,14 +102,14 @@ class SideMenuUpdater implements Runnable {
          if(CameraSettings.cameraRootPath != null) {
             // The active download count is captured when the menu is built, e.g. "(3)". It stays
             // as shown until the next rebuild.
-            group = (new MenuItem(3, true, false)).setTexts(this.menu.getString(R.string.title_download_list) + " (" + DownloadListDialog.getActiveCount() + ")", (String)null, (String)null);
+            group = (new MenuItem(3, true, false)).setTexts(this.menu.getString(R.string.title_download_list) + " (" + DownloadListDialog.getActiveCount() + ")", null, null);
             this.menu.menuItems.add(group);
             ArrayList downloadItems = new ArrayList();
             this.menu.subMenuItems.add(downloadItems);
          }
 
          // The app settings group is always present.
-         group = (new MenuItem(4, true, true)).setTexts(this.menu.getString(R.string.title_app_settings), (String)null, (String)null);
+         group = (new MenuItem(4, true, true)).setTexts(this.menu.getString(R.string.title_app_settings), null, null);
          this.menu.menuItems.add(group);
          ArrayList appItems = new ArrayList();
          // The sort and cache rows need a local or camera folder and are skipped while connected
@@ -118,9 +118,9 @@ class SideMenuUpdater implements Runnable {
             if(CameraState.checkConnection(false) && CameraSettings.cameraModel.toLowerCase().equals("a5s")) {
                ;
             } else if(MyApplication.getPreferences().getInt("sortType", 0) == 0) {
-               appItems.add((new MenuItem(2, false, false)).setTexts(this.menu.getString(R.string.title_file_sort), this.menu.getString(R.string.item_new_old), (String)null));
+               appItems.add((new MenuItem(2, false, false)).setTexts(this.menu.getString(R.string.title_file_sort), this.menu.getString(R.string.item_new_old), null));
             } else {
-               appItems.add((new MenuItem(2, false, false)).setTexts(this.menu.getString(R.string.title_file_sort), this.menu.getString(R.string.item_old_new), (String)null));
+               appItems.add((new MenuItem(2, false, false)).setTexts(this.menu.getString(R.string.title_file_sort), this.menu.getString(R.string.item_old_new), null));
             }
          }
 
@@ -131,29 +131,29 @@ class SideMenuUpdater implements Runnable {
                File cacheFolder = new File(MyApplication.filesDir);
                // Integer division rounds down to whole MB: 3,670,016 bytes / 1,048,576 = 3, and
                // anything under 1 MB shows 0.
-               MenuItem cacheItem = (new MenuItem(3, false, false)).setTexts(this.menu.getString(R.string.title_clear_cache), this.menu.getString(R.string.item_used) + " " + this.menu.computeSize(cacheFolder) / 1048576L + " MB", (String)null);
+               MenuItem cacheItem = (new MenuItem(3, false, false)).setTexts(this.menu.getString(R.string.title_clear_cache), this.menu.getString(R.string.item_used) + " " + this.menu.computeSize(cacheFolder) / 1048576L + " MB", null);
                appItems.add(cacheItem);
             }
          }
 
          // If the package lookup fails, only the version row is dropped.
          try {
-            MenuItem versionItem = (new MenuItem(5, false, false)).setTexts(this.menu.getString(R.string.title_app_version), this.menu.getActivity().getPackageManager().getPackageInfo(this.menu.getActivity().getPackageName(), 0).versionName, (String)null);
+            MenuItem versionItem = (new MenuItem(5, false, false)).setTexts(this.menu.getString(R.string.title_app_version), this.menu.getActivity().getPackageManager().getPackageInfo(this.menu.getActivity().getPackageName(), 0).versionName, null);
             appItems.add(versionItem);
          } catch (Exception e) {
             ;
          }
 
          // App rows end up in this order: sort, cache, version, product, about.
-         MenuItem productItem = (new MenuItem(4, false, false)).setTexts(this.menu.getString(R.string.title_product_name), this.menu.getString(R.string.app_name), (String)null);
+         MenuItem productItem = (new MenuItem(4, false, false)).setTexts(this.menu.getString(R.string.title_product_name), this.menu.getString(R.string.app_name), null);
          appItems.add(productItem);
-         MenuItem aboutItem = (new MenuItem(6, false, false)).setTexts(this.menu.getString(R.string.title_about), (String)null, (String)null);
+         MenuItem aboutItem = (new MenuItem(6, false, false)).setTexts(this.menu.getString(R.string.title_about), null, null);
          appItems.add(aboutItem);
          this.menu.subMenuItems.add(appItems);
          // The camera settings and disconnect groups exist only while connected. Each is added
          // together with its child list.
          if(CameraState.checkConnection(false)) {
-            group = (new MenuItem(5, true, true)).setTexts(this.menu.getString(R.string.title_camera_settings), (String)null, (String)null);
+            group = (new MenuItem(5, true, true)).setTexts(this.menu.getString(R.string.title_camera_settings), null, null);
             this.menu.menuItems.add(group);
             boolean showVideo;
             // On Novatek cameras, only the rows for the current capture mode are shown, and a null
@@ -174,13 +174,13 @@ class SideMenuUpdater implements Runnable {
             ArrayList cameraItems = new ArrayList();
             // Each setting row appears only when its matching Supported field is non-null.
             if(showVideo && CameraSettings.streamingResolutionSupported != null) {
-               MenuItem item = (new MenuItem(7, false, false)).setTexts(this.menu.getString(R.string.title_camera_streaming_resolution), this.menu.localizeValue(CameraSettings.streamingResolution), (String)null);
+               MenuItem item = (new MenuItem(7, false, false)).setTexts(this.menu.getString(R.string.title_camera_streaming_resolution), this.menu.localizeValue(CameraSettings.streamingResolution), null);
                cameraItems.add(item);
             }
 
             // This row is always added, so the streaming header is always present. The preference
             // defaults to 200, giving "200 ms".
-            MenuItem cachingItem = (new MenuItem(8, false, false)).setTexts(this.menu.getString(R.string.title_camera_streaming_caching), MyApplication.getPreferences().getInt("streaming_caching", 200) + " ms", (String)null);
+            MenuItem cachingItem = (new MenuItem(8, false, false)).setTexts(this.menu.getString(R.string.title_camera_streaming_caching), MyApplication.getPreferences().getInt("streaming_caching", 200) + " ms", null);
             cameraItems.add(cachingItem);
             // Each section header is inserted in front of the items added since the previous section.
             int headerIndex;
@@ -196,42 +196,42 @@ class SideMenuUpdater implements Runnable {
             }
 
             if(showVideo && CameraSettings.videoResolutionSupported != null) {
-               MenuItem item = (new MenuItem(9, false, false)).setTexts(this.menu.getString(R.string.title_camera_video_resolution), this.menu.localizeValue(CameraSettings.videoResolution), (String)null);
+               MenuItem item = (new MenuItem(9, false, false)).setTexts(this.menu.getString(R.string.title_camera_video_resolution), this.menu.localizeValue(CameraSettings.videoResolution), null);
                cameraItems.add(item);
             }
 
             if(showVideo && CameraSettings.videoQualitySupported != null) {
-               MenuItem item = (new MenuItem(10, false, false)).setTexts(this.menu.getString(R.string.title_camera_video_quality), this.menu.localizeValue(CameraSettings.videoQuality), (String)null);
+               MenuItem item = (new MenuItem(10, false, false)).setTexts(this.menu.getString(R.string.title_camera_video_quality), this.menu.localizeValue(CameraSettings.videoQuality), null);
                cameraItems.add(item);
             }
 
             if(showVideo && CameraSettings.videoTimelapseSupported != null) {
-               MenuItem item = (new MenuItem(11, false, false)).setTexts(this.menu.getString(R.string.title_camera_video_timelapse), this.menu.localizeValue(CameraSettings.videoTimelapse), (String)null);
+               MenuItem item = (new MenuItem(11, false, false)).setTexts(this.menu.getString(R.string.title_camera_video_timelapse), this.menu.localizeValue(CameraSettings.videoTimelapse), null);
                cameraItems.add(item);
             }
 
             if(showVideo && CameraSettings.videoStampSupported != null) {
-               MenuItem item = (new MenuItem(12, false, false)).setTexts(this.menu.getString(R.string.title_camera_video_stamp), this.menu.localizeValue(CameraSettings.videoStamp), (String)null);
+               MenuItem item = (new MenuItem(12, false, false)).setTexts(this.menu.getString(R.string.title_camera_video_stamp), this.menu.localizeValue(CameraSettings.videoStamp), null);
                cameraItems.add(item);
             }
 
             if(showVideo && CameraSettings.videoDatePrintSupported != null) {
-               MenuItem item = (new MenuItem(13, false, false)).setTexts(this.menu.getString(R.string.title_camera_video_date_print), this.menu.localizeValue(CameraSettings.videoDatePrint), (String)null);
+               MenuItem item = (new MenuItem(13, false, false)).setTexts(this.menu.getString(R.string.title_camera_video_date_print), this.menu.localizeValue(CameraSettings.videoDatePrint), null);
                cameraItems.add(item);
             }
 
             if(showVideo && CameraSettings.videoHdrSupported != null) {
-               MenuItem item = (new MenuItem(14, false, false)).setTexts(this.menu.getString(R.string.title_camera_video_hdr), this.menu.localizeValue(CameraSettings.videoHdr), (String)null);
+               MenuItem item = (new MenuItem(14, false, false)).setTexts(this.menu.getString(R.string.title_camera_video_hdr), this.menu.localizeValue(CameraSettings.videoHdr), null);
                cameraItems.add(item);
             }
 
             if(showVideo && CameraSettings.videoEvSupported != null) {
-               MenuItem item = (new MenuItem(15, false, false)).setTexts(this.menu.getString(R.string.title_camera_video_ev), this.menu.localizeValue(CameraSettings.videoEv), (String)null);
+               MenuItem item = (new MenuItem(15, false, false)).setTexts(this.menu.getString(R.string.title_camera_video_ev), this.menu.localizeValue(CameraSettings.videoEv), null);
                cameraItems.add(item);
             }
 
             if(showVideo && CameraSettings.videoCyclicSupported != null) {
-               MenuItem item = (new MenuItem(19, false, false)).setTexts(this.menu.getString(R.string.title_camera_video_cyclic), this.menu.localizeValue(CameraSettings.videoCyclic), (String)null);
+               MenuItem item = (new MenuItem(19, false, false)).setTexts(this.menu.getString(R.string.title_camera_video_cyclic), this.menu.localizeValue(CameraSettings.videoCyclic), null);
                cameraItems.add(item);
             }
 
@@ -243,28 +243,28 @@ class SideMenuUpdater implements Runnable {
             }
 
             if(showPhoto && CameraSettings.photoResolutionSupported != null) {
-               MenuItem item = (new MenuItem(20, false, false)).setTexts(this.menu.getString(R.string.title_camera_photo_resolution), this.menu.localizeValue(CameraSettings.photoResolution), (String)null);
+               MenuItem item = (new MenuItem(20, false, false)).setTexts(this.menu.getString(R.string.title_camera_photo_resolution), this.menu.localizeValue(CameraSettings.photoResolution), null);
                cameraItems.add(item);
             }
 
             if(showPhoto && CameraSettings.photoQualitySupported != null) {
-               MenuItem item = (new MenuItem(21, false, false)).setTexts(this.menu.getString(R.string.title_camera_photo_quality), this.menu.localizeValue(CameraSettings.photoQuality), (String)null);
+               MenuItem item = (new MenuItem(21, false, false)).setTexts(this.menu.getString(R.string.title_camera_photo_quality), this.menu.localizeValue(CameraSettings.photoQuality), null);
                cameraItems.add(item);
             }
 
             // Photo timelapse also requires the capture mode value to be null or "continue".
             if(showPhoto && CameraSettings.photoTimelapseSupported != null && (CameraSettings.captureModeValue == null || CameraSettings.captureModeValue.equals("continue"))) {
-               MenuItem item = (new MenuItem(22, false, false)).setTexts(this.menu.getString(R.string.title_camera_photo_timelapse), this.menu.localizeValue(CameraSettings.photoTimelapse), (String)null);
+               MenuItem item = (new MenuItem(22, false, false)).setTexts(this.menu.getString(R.string.title_camera_photo_timelapse), this.menu.localizeValue(CameraSettings.photoTimelapse), null);
                cameraItems.add(item);
             }
 
             if(showPhoto && CameraSettings.photoStampSupported != null) {
-               MenuItem item = (new MenuItem(23, false, false)).setTexts(this.menu.getString(R.string.title_camera_photo_stamp), this.menu.localizeValue(CameraSettings.photoStamp), (String)null);
+               MenuItem item = (new MenuItem(23, false, false)).setTexts(this.menu.getString(R.string.title_camera_photo_stamp), this.menu.localizeValue(CameraSettings.photoStamp), null);
                cameraItems.add(item);
             }
 
             if(showPhoto && CameraSettings.captureModeSupported != null) {
-               MenuItem item = (new MenuItem(24, false, false)).setTexts(this.menu.getString(R.string.title_camera_capture_mode), this.menu.localizeValue(CameraSettings.captureModeValue), (String)null);
+               MenuItem item = (new MenuItem(24, false, false)).setTexts(this.menu.getString(R.string.title_camera_capture_mode), this.menu.localizeValue(CameraSettings.captureModeValue), null);
                cameraItems.add(item);
             }
 
@@ -276,22 +276,22 @@ class SideMenuUpdater implements Runnable {
 
             // These rows follow the photo section but are gated by showVideo, not showPhoto.
             if(showVideo && CameraSettings.videoAudioSupported != null) {
-               MenuItem item = (new MenuItem(16, false, false)).setTexts(this.menu.getString(R.string.title_camera_video_audio), this.menu.localizeValue(CameraSettings.videoAudio), (String)null);
+               MenuItem item = (new MenuItem(16, false, false)).setTexts(this.menu.getString(R.string.title_camera_video_audio), this.menu.localizeValue(CameraSettings.videoAudio), null);
                cameraItems.add(item);
             }
 
             if(showVideo && CameraSettings.motionDetectionSupported != null) {
-               MenuItem item = (new MenuItem(17, false, false)).setTexts(this.menu.getString(R.string.title_camera_video_motion_det), this.menu.localizeValue(CameraSettings.motionDetection), (String)null);
+               MenuItem item = (new MenuItem(17, false, false)).setTexts(this.menu.getString(R.string.title_camera_video_motion_det), this.menu.localizeValue(CameraSettings.motionDetection), null);
                cameraItems.add(item);
             }
 
             if(showVideo && CameraSettings.sensorSensitivitySupported != null) {
-               MenuItem item = (new MenuItem(26, false, false)).setTexts(this.menu.getString(R.string.title_camera_sensor_sensitivity), this.menu.localizeValue(CameraSettings.sensorSensitivity), (String)null);
+               MenuItem item = (new MenuItem(26, false, false)).setTexts(this.menu.getString(R.string.title_camera_sensor_sensitivity), this.menu.localizeValue(CameraSettings.sensorSensitivity), null);
                cameraItems.add(item);
             }
 
             if(showVideo && CameraSettings.autoRecordSupported != null) {
-               MenuItem item = (new MenuItem(18, false, false)).setTexts(this.menu.getString(R.string.title_camera_auto_record), this.menu.localizeValue(CameraSettings.autoRecord), (String)null);
+               MenuItem item = (new MenuItem(18, false, false)).setTexts(this.menu.getString(R.string.title_camera_auto_record), this.menu.localizeValue(CameraSettings.autoRecord), null);
                cameraItems.add(item);
             }
 
@@ -303,44 +303,44 @@ class SideMenuUpdater implements Runnable {
 
             // The system rows do not depend on capture mode.
             if(CameraSettings.autoPowerOffSupported != null) {
-               MenuItem item = (new MenuItem(25, false, false)).setTexts(this.menu.getString(R.string.title_camera_auto_poweroff), this.menu.localizeValue(CameraSettings.autoPowerOff), (String)null);
+               MenuItem item = (new MenuItem(25, false, false)).setTexts(this.menu.getString(R.string.title_camera_auto_poweroff), this.menu.localizeValue(CameraSettings.autoPowerOff), null);
                cameraItems.add(item);
             }
 
             if(CameraSettings.tvModeSupported != null) {
-               MenuItem item = (new MenuItem(27, false, false)).setTexts(this.menu.getString(R.string.title_camera_tv_mode), this.menu.localizeValue(CameraSettings.tvMode), (String)null);
+               MenuItem item = (new MenuItem(27, false, false)).setTexts(this.menu.getString(R.string.title_camera_tv_mode), this.menu.localizeValue(CameraSettings.tvMode), null);
                cameraItems.add(item);
             }
 
             if(CameraSettings.languageSupported != null) {
-               MenuItem item = (new MenuItem(28, false, false)).setTexts(this.menu.getString(R.string.title_camera_language), this.menu.localizeValue(CameraSettings.language), (String)null);
+               MenuItem item = (new MenuItem(28, false, false)).setTexts(this.menu.getString(R.string.title_camera_language), this.menu.localizeValue(CameraSettings.language), null);
                cameraItems.add(item);
             }
 
             if(CameraSettings.wifiSsid != null && CameraSettings.wifiSettingsSupported != null) {
                // An empty camera SSID falls back to the phone's currently connected SSID.
-               MenuItem item = (new MenuItem(29, false, false)).setTexts(this.menu.getString(R.string.title_camera_wifi_settings), !CameraSettings.wifiSsid.equals("") ? CameraSettings.wifiSsid : this.menu.wifiHelper.getCurrentSsid(), (String)null);
+               MenuItem item = (new MenuItem(29, false, false)).setTexts(this.menu.getString(R.string.title_camera_wifi_settings), !CameraSettings.wifiSsid.equals("") ? CameraSettings.wifiSsid : this.menu.wifiHelper.getCurrentSsid(), null);
                cameraItems.add(item);
             }
 
             if(CameraSettings.timeSupported != null) {
                // clockAutoSet defaults to true, so the row reads "auto" until it is set otherwise.
                if(MyApplication.getPreferences().getBoolean("clockAutoSet", true)) {
-                  MenuItem item = (new MenuItem(30, false, false)).setTexts(this.menu.getString(R.string.title_time_settings), this.menu.getString(R.string.item_sync_auto), (String)null);
+                  MenuItem item = (new MenuItem(30, false, false)).setTexts(this.menu.getString(R.string.title_time_settings), this.menu.getString(R.string.item_sync_auto), null);
                   cameraItems.add(item);
                } else {
-                  MenuItem item = (new MenuItem(30, false, false)).setTexts(this.menu.getString(R.string.title_time_settings), this.menu.getString(R.string.item_sync_manual), (String)null);
+                  MenuItem item = (new MenuItem(30, false, false)).setTexts(this.menu.getString(R.string.title_time_settings), this.menu.getString(R.string.item_sync_manual), null);
                   cameraItems.add(item);
                }
             }
 
             if(CameraSettings.resetSupported != null) {
-               MenuItem item = (new MenuItem(31, false, false)).setTexts(this.menu.getString(R.string.title_camera_reset), (String)null, (String)null);
+               MenuItem item = (new MenuItem(31, false, false)).setTexts(this.menu.getString(R.string.title_camera_reset), null, null);
                cameraItems.add(item);
             }
 
             // The format row is always added, so the system header is always inserted.
-            MenuItem formatItem = (new MenuItem(32, false, false)).setTexts(this.menu.getString(R.string.title_camera_format_sd), (String)null, (String)null);
+            MenuItem formatItem = (new MenuItem(32, false, false)).setTexts(this.menu.getString(R.string.title_camera_format_sd), null, null);
             cameraItems.add(formatItem);
             if(cameraItems.size() > headerIndex) {
                MenuItem header = (new MenuItem(-1, false, false)).setTexts(null, this.menu.getString(R.string.title_camera_system), null);
@@ -371,7 +371,7 @@ class SideMenuUpdater implements Runnable {
 
             this.menu.subMenuItems.add(cameraItems);
             // The disconnect group is a plain group with an empty child list.
-            this.menu.menuItems.add((new MenuItem(6, true, false)).setTexts(this.menu.getString(R.string.title_camera_disconnect_connection), (String)null, (String)null));
+            this.menu.menuItems.add((new MenuItem(6, true, false)).setTexts(this.menu.getString(R.string.title_camera_disconnect_connection), null, null));
             ArrayList disconnectItems = new ArrayList();
             this.menu.subMenuItems.add(disconnectItems);
          }
