@@ -19,7 +19,7 @@ class WifiSignalUpdater implements Runnable {
             if (owner.controlsShown) {
                 // With 5 levels the result is 0 to 4. Level 0 hides the icon, and the image set
                 // depends on the connection check.
-                int signalLevel = WifiManager.calculateSignalLevel(owner.wifiHelper.getRssi2(), 5);
+                int signalLevel = WifiManager.calculateSignalLevel(owner.wifiHelper.getRssi(), 5);
                 boolean isConnected = CameraState.checkConnection(false);
                 switch (signalLevel) {
                     case 0:

@@ -1897,10 +1897,10 @@ public class CameraControl {
     }
 
     /**
-     * Command 2001 with par 1; disableCameraMode sends par 0. Both return the first status mapped
+     * Command 2001 with par 1; stopRecording sends par 0. Both return the first status mapped
      * through buildResult, or -6 when there is none.
      */
-    protected HashMap enableCameraMode() {
+    protected HashMap startRecording() {
         HashMap param = sendCommand("/?custom=1&cmd=2001&par=1", false);
         if (param.get("error").equals(0)) {
             String tmpString = (String) param.get("param");
@@ -1984,7 +1984,7 @@ public class CameraControl {
         return map;
     }
 
-    protected HashMap disableCameraMode() {
+    protected HashMap stopRecording() {
         HashMap param = sendCommand("/?custom=1&cmd=2001&par=0", false);
         if (param.get("error").equals(0)) {
             String tmpString = (String) param.get("param");
@@ -2103,7 +2103,7 @@ public class CameraControl {
      *
      * @return The reported value
      */
-    protected HashMap getRemainingCount() {
+    protected HashMap getRecordingTime() {
         HashMap param = sendCommand("/?custom=1&cmd=2016", false);
         if (param.get("error").equals(0)) {
             String tmpString = (String) param.get("param");
@@ -2158,7 +2158,7 @@ public class CameraControl {
         return param;
     }
 
-    protected HashMap getLatestFile() {
+    protected HashMap takePhoto() {
         String free = null;
         HashMap param = sendCommand("/?custom=1&cmd=1001", false);
         if (param.get("error").equals(0)) {
@@ -2240,7 +2240,7 @@ public class CameraControl {
         }
     }
 
-    protected HashMap toggleCard() {
+    protected HashMap formatCard() {
         HashMap param = getSetting("card_status");
         String tmpString;
         if (param.get("error").equals(0)) {

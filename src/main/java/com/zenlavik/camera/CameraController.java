@@ -31,12 +31,12 @@ public class CameraController
   private int mode = 0;
   private SharedPreferences prefs;
   String packageName;
-  private WifiHelper networkInfo;
+  private WifiHelper wifiHelper;
 
   private CameraController(Context context) {
     this.cameraApi = new CameraControl(context, this);
     this.connection = CameraConnection.getInstance();
-    this.networkInfo = WifiHelper.getInstance(context);
+    this.wifiHelper = WifiHelper.getInstance(context);
     this.handler = new Handler();
 
     this.listeners = new ArrayList();
@@ -82,8 +82,8 @@ public class CameraController
       json.remove("error");
       SharedPreferences.Editor editor = this.prefs.edit();
       editor.putString("deviceInfo", json.toString());
-      editor.putString("cameraMac", HttpUtil.getMacAddressByIp(this.networkInfo.getGatewayIp()));
-      editor.putString("phoneMac", this.networkInfo.getMacAddress2());
+      editor.putString("cameraMac", HttpUtil.getMacAddressByIp(this.wifiHelper.getGatewayIp()));
+      editor.putString("phoneMac", this.wifiHelper.getMacAddress());
       editor.commit();
     }
     catch (Exception e) {
@@ -111,7 +111,7 @@ public class CameraController
   {
     HashMap result = null;
     this.busy = false;
-    this.networkInfo.isConnected();
+    this.wifiHelper.isConnected();
     switch (this.mode) {
       case 8:
         result = this.cameraApi.reset();
@@ -126,7 +126,7 @@ public class CameraController
     return result;
   }
 
-  public HashMap getFileMeta(String command)
+  public HashMap sendRawCommand(String command)
   {
     HashMap result = null;
     this.busy = false;
@@ -141,7 +141,7 @@ public class CameraController
     return result;
   }
 
-  public HashMap getFileDetail(String key, String value)
+  public HashMap setSetting(String key, String value)
   {
     HashMap result = null;
     this.busy = false;
@@ -156,7 +156,7 @@ public class CameraController
     return result;
   }
 
-  public HashMap getFileDetailWithFlag(String key, String value, boolean flag)
+  public HashMap applySetting(String key, String value, boolean flag)
   {
     HashMap result = null;
 
@@ -182,7 +182,7 @@ public class CameraController
     stopSession();
     HashMap result = null;
     this.busy = false;
-    if (this.connection.connect(this.networkInfo.getGatewayIp(), 3333, 10000)) {
+    if (this.connection.connect(this.wifiHelper.getGatewayIp(), 3333, 10000)) {
       result = this.cameraApi.connect(flag);
       // The connect result must carry an "error" key; a missing one throws NullPointerException.
       if (!(result.get("error")).equals(Integer.valueOf(-2))) {
@@ -226,7 +226,7 @@ public class CameraController
   /**
    * Outside mode 8 the request is dropped with no error reported.
    */
-  public void startDownload(String id, File file, String path, boolean flag, int value)
+  public void queueThumbnail(String id, File file, String path, boolean flag, int value)
   {
     this.busy = false;
 
@@ -241,7 +241,7 @@ public class CameraController
     this.busy = true;
   }
 
-  public void startDownloadWithOption(String id, File file, String path, boolean flag, int value, boolean option)
+  public void queuePhotoDownload(String id, File file, String path, boolean flag, int value, boolean option)
   {
     this.busy = false;
 
@@ -256,7 +256,7 @@ public class CameraController
     this.busy = true;
   }
 
-  public void setFileProtected(String path, boolean flag)
+  public void cancelDownload(String path, boolean flag)
   {
     this.busy = false;
 
@@ -279,7 +279,7 @@ public class CameraController
     this.handler.post(new ListenerNotifyTask(this, result));
   }
 
-  public HashMap getRecordStatus()
+  public HashMap getStreamUrl()
   {
     HashMap result = null;
     this.busy = false;
@@ -294,7 +294,7 @@ public class CameraController
     return result;
   }
 
-  public HashMap getThumbnail(String path)
+  public HashMap listFiles(String path)
   {
     HashMap result = null;
     this.busy = false;
@@ -314,13 +314,13 @@ public class CameraController
     this.listeners.remove(listener);
   }
 
-  public HashMap getSettings()
+  public HashMap startRecording()
   {
     HashMap result = null;
     this.busy = false;
     switch (this.mode) {
       case 8:
-        result = this.cameraApi.enableCameraMode();
+        result = this.cameraApi.startRecording();
         break;
       default:
         result = errorResult(Integer.valueOf(-3));
@@ -329,7 +329,7 @@ public class CameraController
     return result;
   }
 
-  public HashMap getFileInfo(String key)
+  public HashMap getSetting(String key)
   {
     HashMap result = null;
     this.busy = false;
@@ -344,13 +344,13 @@ public class CameraController
     return result;
   }
 
-  public HashMap getDeviceSettings()
+  public HashMap stopRecording()
   {
     HashMap result = null;
     this.busy = false;
     switch (this.mode) {
       case 8:
-        result = this.cameraApi.disableCameraMode();
+        result = this.cameraApi.stopRecording();
         break;
       default:
         result = errorResult(Integer.valueOf(-3));
@@ -359,7 +359,7 @@ public class CameraController
     return result;
   }
 
-  public HashMap getPreview(String key)
+  public HashMap getSettingInfo(String key)
   {
     HashMap result = null;
     this.busy = false;
@@ -374,13 +374,13 @@ public class CameraController
     return result;
   }
 
-  public HashMap getStorageInfo()
+  public HashMap getRecordingTime()
   {
     HashMap result = null;
     this.busy = false;
     switch (this.mode) {
       case 8:
-        result = this.cameraApi.getRemainingCount();
+        result = this.cameraApi.getRecordingTime();
         break;
       default:
         result = errorResult(Integer.valueOf(-3));
@@ -389,7 +389,7 @@ public class CameraController
     return result;
   }
 
-  public HashMap getFileFormat(String path)
+  public HashMap deleteFile(String path)
   {
     HashMap result = null;
     this.busy = false;
@@ -407,7 +407,7 @@ public class CameraController
   /**
    * Outside mode 8 the path is returned unchanged.
    */
-  public String getFileUrl(String path)
+  public String toCameraPath(String path)
   {
     this.busy = false;
     switch (this.mode) {
@@ -418,13 +418,13 @@ public class CameraController
     return path;
   }
 
-  public HashMap getBatteryStatus()
+  public HashMap takePhoto()
   {
     HashMap result = null;
     this.busy = false;
     switch (this.mode) {
       case 8:
-        result = this.cameraApi.getLatestFile();
+        result = this.cameraApi.takePhoto();
         break;
       default:
         result = errorResult(Integer.valueOf(-3));
@@ -436,7 +436,7 @@ public class CameraController
   /**
    * Never reaches the camera: mode 8 yields -2, any other mode -3.
    */
-  public HashMap getDisconnectedStatus()
+  public HashMap getSessionStatus()
   {
     HashMap result = null;
     this.busy = false;
@@ -454,7 +454,7 @@ public class CameraController
   /**
    * Acts only in mode 8 and returns nothing either way.
    */
-  public void deleteFile(String path)
+  public void cancelThumbDownload(String path)
   {
     this.busy = false;
     switch (this.mode) {
@@ -464,13 +464,13 @@ public class CameraController
     this.busy = true;
   }
 
-  public HashMap getSdCardInfo()
+  public HashMap formatCard()
   {
     HashMap result = null;
     this.busy = false;
     switch (this.mode) {
       case 8:
-        result = this.cameraApi.toggleCard();
+        result = this.cameraApi.formatCard();
         break;
       default:
         result = errorResult(Integer.valueOf(-3));
@@ -489,7 +489,7 @@ public class CameraController
     this.busy = true;
   }
 
-  public HashMap getCameraLog()
+  public HashMap getAllSettings()
   {
     HashMap result = null;
     this.busy = false;

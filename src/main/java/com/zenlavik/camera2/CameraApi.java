@@ -109,7 +109,7 @@ public class CameraApi
 	public static boolean isConnected()
 	{
 		// The controller answers -2 only while a session is open.
-		return api.getDisconnectedStatus().get("error").equals(-2);
+		return api.getSessionStatus().get("error").equals(-2);
 	}
 
 	/**
@@ -145,7 +145,7 @@ public class CameraApi
 	 */
 	public static boolean reloadSettings()
 	{
-		HashMap all = api.getCameraLog();
+		HashMap all = api.getAllSettings();
 		if (!ok(all))
 			return false;
 
@@ -155,7 +155,7 @@ public class CameraApi
 			if (setting[2] == null && setting[3] == null)
 				continue;
 
-			HashMap info = api.getPreview(setting[0]);
+			HashMap info = api.getSettingInfo(setting[0]);
 			store(setting[2], ok(info) ? info.get("permission") : null);
 			store(setting[3], ok(info) ? info.get("param") : null);
 		}
@@ -164,7 +164,7 @@ public class CameraApi
 
 	public static boolean isStreaming()
 	{
-		return ok(api.getRecordStatus());
+		return ok(api.getStreamUrl());
 	}
 
 	/**
@@ -172,7 +172,7 @@ public class CameraApi
 	 */
 	public static HashMap<String, Object> getResult()
 	{
-		return api.getRecordStatus();
+		return api.getStreamUrl();
 	}
 
 	/**
@@ -180,7 +180,7 @@ public class CameraApi
 	 */
 	public static HashMap<String, Object> getLastResult()
 	{
-		return api.getStorageInfo();
+		return api.getRecordingTime();
 	}
 
 	public static void resetConnection()
@@ -197,7 +197,7 @@ public class CameraApi
 
 	public static HashMap<String, Object> startRecording()
 	{
-		HashMap<String, Object> result = api.getSettings();
+		HashMap<String, Object> result = api.startRecording();
 		if (ok(result))
 			CameraSettings.captureState = "record";
 		return result;
@@ -205,7 +205,7 @@ public class CameraApi
 
 	public static HashMap<String, Object> stopRecording()
 	{
-		HashMap<String, Object> result = api.getDeviceSettings();
+		HashMap<String, Object> result = api.stopRecording();
 		if (ok(result))
 			CameraSettings.captureState = "idle";
 		return result;
@@ -216,7 +216,7 @@ public class CameraApi
 	 */
 	public static HashMap<String, Object> startCapture()
 	{
-		HashMap<String, Object> result = api.getBatteryStatus();
+		HashMap<String, Object> result = api.takePhoto();
 		if (ok(result))
 		{
 			if (result.get("param") != null)
@@ -254,7 +254,7 @@ public class CameraApi
 	 */
 	public static void requestProperty(String name)
 	{
-		HashMap result = api.getFileInfo(name);
+		HashMap result = api.getSetting(name);
 		String[] setting = find(name);
 		if (ok(result) && setting != null && result.containsKey("param"))
 			store(setting[1], result.get("param"));
@@ -265,7 +265,7 @@ public class CameraApi
 	 */
 	public static HashMap<String, Object> setSetting(String name, String value)
 	{
-		return stored(name, value, api.getFileDetail(name, value));
+		return stored(name, value, api.setSetting(name, value));
 	}
 
 	/**
@@ -273,7 +273,7 @@ public class CameraApi
 	 */
 	public static HashMap<String, Object> setCameraOption(String name, String value, boolean forRecord)
 	{
-		return stored(name, value, api.getFileDetailWithFlag(name, value, forRecord));
+		return stored(name, value, api.applySetting(name, value, forRecord));
 	}
 
 	private static HashMap<String, Object> stored(String name, String value, HashMap<String, Object> result)
@@ -289,7 +289,7 @@ public class CameraApi
 	 */
 	public static ArrayList<FileInfo> listFiles(String path)
 	{
-		HashMap result = api.getThumbnail(path);
+		HashMap result = api.listFiles(path);
 		if (!ok(result))
 			return null;
 
@@ -323,7 +323,7 @@ public class CameraApi
 
 	public static HashMap<String, Object> deleteFile(String path)
 	{
-		return api.getFileFormat(path);
+		return api.deleteFile(path);
 	}
 
 	/**
@@ -331,7 +331,7 @@ public class CameraApi
 	 */
 	public static String getFileFormat(String path)
 	{
-		return api.getFileUrl(path);
+		return api.toCameraPath(path);
 	}
 
 	/**
@@ -339,7 +339,7 @@ public class CameraApi
 	 */
 	public static void setPendingTask(Object path)
 	{
-		api.deleteFile((String) path);
+		api.cancelThumbDownload((String) path);
 	}
 
 	/**
@@ -347,7 +347,7 @@ public class CameraApi
 	 */
 	public static void startDownload(String tag, File file, String path, boolean front, int priority)
 	{
-		api.startDownload(tag, file, path, front, priority);
+		api.queueThumbnail(tag, file, path, front, priority);
 	}
 
 	/**
@@ -355,7 +355,7 @@ public class CameraApi
 	 */
 	public static void startDownloadWithOption(String tag, File file, String path, boolean front, int priority, boolean resumable)
 	{
-		api.startDownloadWithOption(tag, file, path, front, priority, resumable);
+		api.queuePhotoDownload(tag, file, path, front, priority, resumable);
 	}
 
 	/**
@@ -363,12 +363,12 @@ public class CameraApi
 	 */
 	public static void stopDownload(String path, boolean deleteParts)
 	{
-		api.setFileProtected(path, deleteParts);
+		api.cancelDownload(path, deleteParts);
 	}
 
 	public static HashMap<String, Object> formatCard()
 	{
-		return api.getSdCardInfo();
+		return api.formatCard();
 	}
 
 }

@@ -181,11 +181,11 @@ public class WifiHelper {
 		return ssid;
 	}
 
-	public int getRssi2() {
+	public int getRssi() {
 		return wifiManager.getConnectionInfo().getRssi();
 	}
 
-	public String getMacAddress2() {
+	public String getMacAddress() {
 		return wifiManager.getConnectionInfo().getMacAddress();
 	}
 
