@@ -15,7 +15,7 @@ class ElapsedSyncTask implements Runnable {
     public void run() {
         // Adopts the camera's elapsed value only when error is 0 and a param is present. The text
         // refresh is posted to the UI thread either way.
-        HashMap<String, Object> result = CameraApi.getLastResult();
+        HashMap<String, Object> result = CameraApi.getRecordingTime();
         if (result.get("error").equals(0) && result.containsKey("param")) {
             this.host.owner.elapsedSeconds = ((Integer) result.get("param")).intValue();
         }

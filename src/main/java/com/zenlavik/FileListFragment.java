@@ -238,7 +238,7 @@ public class FileListFragment extends Fragment {
             this.refreshThread.interrupt();
         }
         this.refreshing = false;
-        CameraApi.setPendingTask(null);
+        CameraApi.cancelThumbDownload(null);
     }
 
     /**

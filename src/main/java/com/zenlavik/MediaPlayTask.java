@@ -11,8 +11,8 @@ class MediaPlayTask implements Runnable {
 
     @Override
     public void run() {
-        // Plays the string in the last result's "param". Nothing happens when it is absent.
-        Object url = CameraApi.getResult().get("param");
+        // Plays the stream URL in "param". Nothing happens when it is absent.
+        Object url = CameraApi.getStreamUrl().get("param");
         if (url != null) {
             this.host.owner.videoView.play((String) url);
         }

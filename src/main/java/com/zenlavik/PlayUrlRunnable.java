@@ -52,7 +52,7 @@ class PlayUrlRunnable implements Runnable
 					clickListener.item.fnVideoView.setHardwareAcceleration( 0 );
 				}
 				// For a12 only, "AAB." in the formatted path becomes "AB.".
-				clickListener.item.fnVideoView.play( "rtsp://" + clickListener.adapter.fragment.wifiHelper.getGatewayIp() + CameraApi.getFileFormat( clickListener.smallInfo.path ).replace( "AAB.", "AB." ) );
+				clickListener.item.fnVideoView.play( "rtsp://" + clickListener.adapter.fragment.wifiHelper.getGatewayIp() + CameraApi.toCameraPath( clickListener.smallInfo.path ).replace( "AAB.", "AB." ) );
 			}
 			else if( CameraState.isNovatek() )
 			{
@@ -65,7 +65,7 @@ class PlayUrlRunnable implements Runnable
 				{
 					clickListener.item.fnVideoView.setHardwareAcceleration( -1 );
 				}
-				clickListener.item.fnVideoView.play( "http://" + clickListener.adapter.fragment.wifiHelper.getGatewayIp() + CameraApi.getFileFormat( clickListener.fileInfo.path ) );
+				clickListener.item.fnVideoView.play( "http://" + clickListener.adapter.fragment.wifiHelper.getGatewayIp() + CameraApi.toCameraPath( clickListener.fileInfo.path ) );
 			}
 			else
 			{
@@ -77,7 +77,7 @@ class PlayUrlRunnable implements Runnable
 				{
 					clickListener.item.fnVideoView.setHardwareAcceleration( 0 );
 				}
-				clickListener.item.fnVideoView.play( "rtsp://" + clickListener.adapter.fragment.wifiHelper.getGatewayIp() + CameraApi.getFileFormat( clickListener.smallInfo.path ) );
+				clickListener.item.fnVideoView.play( "rtsp://" + clickListener.adapter.fragment.wifiHelper.getGatewayIp() + CameraApi.toCameraPath( clickListener.smallInfo.path ) );
 			}
 		}
 	}

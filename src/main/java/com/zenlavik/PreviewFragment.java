@@ -351,7 +351,7 @@ public class PreviewFragment extends Fragment {
             this.loaderThread.interrupt();
         }
         this.isLoading = false;
-        CameraApi.setPendingTask(null);
+        CameraApi.cancelThumbDownload(null);
     }
 
     /**

@@ -13,7 +13,7 @@ class RecordingStartTask implements Runnable {
 
     @Override
     public void run() {
-        HashMap<String, Object> result = CameraApi.getLastResult();
+        HashMap<String, Object> result = CameraApi.getRecordingTime();
         // A failed request gives -1, which is then clamped to 0. The ticker counts up from zero
         // instead of fetching again.
         this.host.owner.elapsedSeconds = result.get("error").equals(0) ? ((Integer) result.get("param")).intValue() : -1;

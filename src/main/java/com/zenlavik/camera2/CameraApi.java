@@ -170,7 +170,7 @@ public class CameraApi
 	/**
 	 * The live stream's URL under "param".
 	 */
-	public static HashMap<String, Object> getResult()
+	public static HashMap<String, Object> getStreamUrl()
 	{
 		return api.getStreamUrl();
 	}
@@ -178,7 +178,7 @@ public class CameraApi
 	/**
 	 * The seconds recorded so far under "param".
 	 */
-	public static HashMap<String, Object> getLastResult()
+	public static HashMap<String, Object> getRecordingTime()
 	{
 		return api.getRecordingTime();
 	}
@@ -329,7 +329,7 @@ public class CameraApi
 	/**
 	 * The camera's own path of a file, to play it from the camera.
 	 */
-	public static String getFileFormat(String path)
+	public static String toCameraPath(String path)
 	{
 		return api.toCameraPath(path);
 	}
@@ -337,9 +337,9 @@ public class CameraApi
 	/**
 	 * Drops the queued thumbnail downloads (all of them for null).
 	 */
-	public static void setPendingTask(Object path)
+	public static void cancelThumbDownload(String path)
 	{
-		api.cancelThumbDownload((String) path);
+		api.cancelThumbDownload(path);
 	}
 
 	/**

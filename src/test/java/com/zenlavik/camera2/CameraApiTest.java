@@ -90,14 +90,14 @@ public class CameraApiTest {
         assertTrue(camera.cam.isRecording());
         assertEquals("record", CameraSettings.captureState);
         Thread.sleep(1100);
-        HashMap<String, Object> elapsed = CameraApi.getLastResult();
+        HashMap<String, Object> elapsed = CameraApi.getRecordingTime();
         assertEquals(0, elapsed.get("error"));
         assertTrue((Integer) elapsed.get("param") >= 1);
 
         assertEquals(0, CameraApi.stopRecording().get("error"));
         assertFalse(camera.cam.isRecording());
         assertEquals(before + 1, camera.cam.files().size());
-        assertEquals("rtsp://" + TestCamera.IP + "/xxxx.mov", CameraApi.getResult().get("param"));
+        assertEquals("rtsp://" + TestCamera.IP + "/xxxx.mov", CameraApi.getStreamUrl().get("param"));
     }
 
     @Test
@@ -121,7 +121,7 @@ public class CameraApiTest {
         assertEquals("/DCIM/" + BIG_MOV, big.path);
         assertEquals(600 * 1024, big.size);
         assertEquals(camera.file(BIG_MOV).lastModified(), big.lastModified);
-        assertEquals("/DCIM/MOVIE/" + BIG_MOV, CameraApi.getFileFormat(big.path));
+        assertEquals("/DCIM/MOVIE/" + BIG_MOV, CameraApi.toCameraPath(big.path));
     }
 
     @Test
