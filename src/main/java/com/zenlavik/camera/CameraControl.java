@@ -35,7 +35,7 @@ public class CameraControl {
     /**
      * Maps a setting name to its command code string, e.g. "video_resolution" to "2002".
      */
-    private HashMap nameByCode;
+    private HashMap codeByName;
     /**
      * Maps "name,label" to the label's index, e.g. "video_hdr,on" to 1.
      */
@@ -104,7 +104,7 @@ public class CameraControl {
         device = WifiHelper.getInstance(owner);
 
         pendingResponse = "";
-        nameByCode = new HashMap();
+        codeByName = new HashMap();
         codeByValue = new HashMap();
         settings = new HashMap();
         photoQueue = new ArrayList();
@@ -500,7 +500,7 @@ public class CameraControl {
     private Object toCommandCode(Object name) {
         // Example: "video_resolution" gives "2002". Names without a code, and codes passed in
         // directly, are returned as given.
-        Object code = nameByCode.get(name);
+        Object code = codeByName.get(name);
         code = code != null ? code : name;
         return code;
     }
@@ -719,7 +719,7 @@ public class CameraControl {
         
         // Photo_resolution
         settingStr = (String) toPropertyName("1002");
-        nameByCode.put(settingStr, "1002");
+        codeByName.put(settingStr, "1002");
         temp = 0;
         stop = 7;
         valueList = "";
@@ -733,11 +733,11 @@ public class CameraControl {
         settings.put(settingStr, valueList);
         // Photo_free
         settingStr = (String) toPropertyName("1003");
-        nameByCode.put(settingStr, "1003");
+        codeByName.put(settingStr, "1003");
         settings.put(settingStr, "~readonly");
         // Video_resolution
         settingStr = (String) toPropertyName("2002");
-        nameByCode.put(settingStr, "2002");
+        codeByName.put(settingStr, "2002");
         temp = 0;
         stop = 3;
         valueList = "";
@@ -751,7 +751,7 @@ public class CameraControl {
         settings.put(settingStr, valueList);
         // Video_cyclic
         settingStr = (String) toPropertyName("2003");
-        nameByCode.put(settingStr, "2003");
+        codeByName.put(settingStr, "2003");
         temp = 0;
         stop = 3;
         valueList = "";
@@ -765,7 +765,7 @@ public class CameraControl {
         settings.put(settingStr, valueList);
         // Video_hdr
         settingStr = (String) toPropertyName("2004");
-        nameByCode.put(settingStr, "2004");
+        codeByName.put(settingStr, "2004");
         temp = 0;
         stop = 1;
         valueList = "";
@@ -779,7 +779,7 @@ public class CameraControl {
         settings.put(settingStr, valueList);
         // VIDEO_EV
         settingStr = (String) toPropertyName("2005");
-        nameByCode.put(settingStr, "2005");
+        codeByName.put(settingStr, "2005");
         temp = 0;
         stop = 12;
         valueList = "";
@@ -793,7 +793,7 @@ public class CameraControl {
         settings.put(settingStr, valueList);
         // Video_motion_det
         settingStr = (String) toPropertyName("2006");
-        nameByCode.put(settingStr, "2006");
+        codeByName.put(settingStr, "2006");
         temp = 0;
         stop = 1;
         valueList = "";
@@ -807,7 +807,7 @@ public class CameraControl {
         settings.put(settingStr, valueList);
         // Video_audio
         settingStr = (String) toPropertyName("2007");
-        nameByCode.put(settingStr, "2007");
+        codeByName.put(settingStr, "2007");
         temp = 0;
         stop = 1;
         valueList = "";
@@ -821,7 +821,7 @@ public class CameraControl {
         settings.put(settingStr, valueList);
         // Video_date_print
         settingStr = (String) toPropertyName("2008");
-        nameByCode.put(settingStr, "2008");
+        codeByName.put(settingStr, "2008");
         temp = 0;
         stop = 1;
         valueList = "";
@@ -835,11 +835,11 @@ public class CameraControl {
         settings.put(settingStr, valueList);
         // Video_free
         settingStr = (String) toPropertyName("2009");
-        nameByCode.put(settingStr, "2009");
+        codeByName.put(settingStr, "2009");
         settings.put(settingStr, "~readonly");
         // Live_resolution
         settingStr = (String) toPropertyName("2010");
-        nameByCode.put(settingStr, "2010");
+        codeByName.put(settingStr, "2010");
         temp = 0;
         stop = 4;
         valueList = "";
@@ -853,7 +853,7 @@ public class CameraControl {
         settings.put(settingStr, valueList);
         // Sensor_sensitivity
         settingStr = (String) toPropertyName("2011");
-        nameByCode.put(settingStr, "2011");
+        codeByName.put(settingStr, "2011");
         temp = 0;
         stop = 3;
         valueList = "";
@@ -867,7 +867,7 @@ public class CameraControl {
         settings.put(settingStr, valueList);
         // Auto_record
         settingStr = (String) toPropertyName("2012");
-        nameByCode.put(settingStr, "2012");
+        codeByName.put(settingStr, "2012");
         temp = 0;
         stop = 1;
         valueList = "";
@@ -881,15 +881,15 @@ public class CameraControl {
         settings.put(settingStr, valueList);
         // Video_bitrate
         settingStr = (String) toPropertyName("2013");
-        nameByCode.put(settingStr, "2013");
+        codeByName.put(settingStr, "2013");
         settings.put(settingStr, "~setonly");
         // Live_bitrate
         settingStr = (String) toPropertyName("2014");
-        nameByCode.put(settingStr, "2014");
+        codeByName.put(settingStr, "2014");
         settings.put(settingStr, "~setonly");
         // Mode
         settingStr = (String) toPropertyName("3001");
-        nameByCode.put(settingStr, "3001");
+        codeByName.put(settingStr, "3001");
         temp = 0;
         stop = 2;
         valueList = "";
@@ -903,25 +903,25 @@ public class CameraControl {
         settings.put(settingStr, valueList);
         // Wifi_ssid
         settingStr = (String) toPropertyName("3003");
-        nameByCode.put(settingStr, "3003");
+        codeByName.put(settingStr, "3003");
         settings.put(settingStr, "~setonly");
         // WiFi_password
         settingStr = (String) toPropertyName("3004");
-        nameByCode.put(settingStr, "3004");
+        codeByName.put(settingStr, "3004");
         settings.put(settingStr, "~setonly");
         // Camera_date
         settingStr = (String) toPropertyName("3005");
-        nameByCode.put(settingStr, "3005");
+        codeByName.put(settingStr, "3005");
         settings.put(settingStr, "~setonly");
         // Camera_time
         settingStr = (String) toPropertyName("3006");
-        nameByCode.put(settingStr, "3006");
+        codeByName.put(settingStr, "3006");
         settings.put(settingStr, "~setonly");
         // Camera_clock
         settings.put("camera_clock", "~setonly");
         // Auto_poweroff
         settingStr = (String) toPropertyName("3007");
-        nameByCode.put(settingStr, "3007");
+        codeByName.put(settingStr, "3007");
         temp = 0;
         stop = 3;
         valueList = "";
@@ -935,7 +935,7 @@ public class CameraControl {
         settings.put(settingStr, valueList);
         // Language
         settingStr = (String) toPropertyName("3008");
-        nameByCode.put(settingStr, "3008");
+        codeByName.put(settingStr, "3008");
         temp = 0;
         stop = 9;
         valueList = "";
@@ -949,7 +949,7 @@ public class CameraControl {
         settings.put(settingStr, valueList);
         // TV_mode
         settingStr = (String) toPropertyName("3009");
-        nameByCode.put(settingStr, "3009");
+        codeByName.put(settingStr, "3009");
         temp = 0;
         stop = 1;
         valueList = "";
@@ -963,7 +963,7 @@ public class CameraControl {
         settings.put(settingStr, valueList);
         // 3010 (no setting name, stored under its code)
         settingStr = (String) toPropertyName("3010");
-        nameByCode.put(settingStr, "3010");
+        codeByName.put(settingStr, "3010");
         temp = 0;
         stop = 2;
         valueList = "";
@@ -977,25 +977,25 @@ public class CameraControl {
         settings.put(settingStr, valueList);
         // Camera_reset
         settingStr = (String) toPropertyName("3011");
-        nameByCode.put(settingStr, "3011");
+        codeByName.put(settingStr, "3011");
         settings.put(settingStr, "~setonly");
         // 3012 (no setting name, stored under its code)
         settingStr = (String) toPropertyName("3012");
-        nameByCode.put(settingStr, "3012");
+        codeByName.put(settingStr, "3012");
         // Heartbeat
         settingStr = (String) toPropertyName("3016");
-        nameByCode.put(settingStr, "3016");
+        codeByName.put(settingStr, "3016");
         // Camera_free
         settingStr = (String) toPropertyName("3017");
-        nameByCode.put(settingStr, "3017");
+        codeByName.put(settingStr, "3017");
         settings.put(settingStr, "~readonly");
         // Wifi_reconnect
         settingStr = (String) toPropertyName("3018");
-        nameByCode.put(settingStr, "3018");
+        codeByName.put(settingStr, "3018");
         settings.put(settingStr, "~setonly");
         // Battery_level
         settingStr = (String) toPropertyName("3019");
-        nameByCode.put(settingStr, "3019");
+        codeByName.put(settingStr, "3019");
         temp = 0;
         stop = 5;
         valueList = "";
@@ -1009,7 +1009,7 @@ public class CameraControl {
         settings.put(settingStr, valueList);
         // Card_status
         settingStr = (String) toPropertyName("3024");
-        nameByCode.put(settingStr, "3024");
+        codeByName.put(settingStr, "3024");
         temp = 0;
         stop = 1;
         valueList = "";
@@ -1031,7 +1031,7 @@ public class CameraControl {
      * Clears setting tables.
      */
     private void clearCaches() {
-        nameByCode.clear();
+        codeByName.clear();
         codeByValue.clear();
         settings.clear();
 
@@ -1089,7 +1089,7 @@ public class CameraControl {
     }
 
     /**
-     * Picks the queued task with the smallest fileType; on a tie, the one earlier in the queue
+     * Picks the queued task with the smallest priority; on a tie, the one earlier in the queue
      * wins. queuePhotoDownload calls this while holding the photoQueue lock, so the lock order is
      * the queue first, then this object.
      */
@@ -1101,7 +1101,7 @@ public class CameraControl {
                 DownloadTask task = (DownloadTask) photoTasks.get(key);
                 if (primaryTask==null)
                     primaryTask = task;
-                else if (task.fileType < primaryTask.fileType)
+                else if (task.priority < primaryTask.priority)
                     primaryTask = task;
             }
             if (primaryTask!=null) {
@@ -1121,7 +1121,7 @@ public class CameraControl {
                 DownloadTask task = (DownloadTask) thumbTasks.get(key);
                 if (secondaryTask==null)
                     secondaryTask = task;
-                else if (task.fileType < secondaryTask.fileType)
+                else if (task.priority < secondaryTask.priority)
                     secondaryTask = task;
             }
             // Same choice and guard as startPhotoDownload, for the thumbnail lane.
@@ -1613,24 +1613,24 @@ public class CameraControl {
     /**
      * Queues thumbnail file for download.
      *
-     * @param from Source path
-     * @param to Destination file
+     * @param id Task id reported with each download event
+     * @param localFile Destination file
      * @param path The file path
-     * @param back Whether to insert task at the front or the end of the queue;
+     * @param front Whether to insert task at the front or the end of the queue;
      *             true for front; false for end
-     * @param size Value passed to the task when inserted at the front
+     * @param priority Task priority when inserted at the front; the smallest downloads first
      */
-    protected void queueThumbnail(String from, File to, String path, boolean back, int size) {
+    protected void queueThumbnail(String id, File localFile, String path, boolean front, int priority) {
         synchronized (thumbQueue) {
             // A path already being downloaded is ignored and nothing is restarted.
             if ((this.secondaryTask == null) || (!this.secondaryTask.remotePath.equals(path))) {
-                // With back true, the path goes to the front. An already queued path is moved
-                // there but keeps its original task, so the new from, to and size are dropped.
-                // Appending leaves an existing entry where it is and uses size 0.
-                if (back) {
+                // With front true, the path goes to the front. An already queued path is moved
+                // there but keeps its original task, so the new id, file and priority are
+                // dropped. Appending leaves an existing entry where it is and uses priority 0.
+                if (front) {
                     if (!thumbQueue.contains(path)) {
                         thumbQueue.add(0, path);
-                        this.thumbTasks.put(path, new DownloadTask(this, from, to, path, size, false));
+                        this.thumbTasks.put(path, new DownloadTask(this, id, localFile, path, priority, false));
                     } else {
                         thumbQueue.remove(path);
                         thumbQueue.add(0, path);
@@ -1638,7 +1638,7 @@ public class CameraControl {
                 }
                 else if (!thumbQueue.contains(path)) {
                     thumbQueue.add(path);
-                    this.thumbTasks.put(path, new DownloadTask(this, from, to, path, 0, false));
+                    this.thumbTasks.put(path, new DownloadTask(this, id, localFile, path, 0, false));
                 }
                 startThumbDownload();
             }
@@ -1648,23 +1648,23 @@ public class CameraControl {
     /**
      * Queues media file for download.
      *
-     * @param from Source path
-     * @param to Destination file
+     * @param id Task id reported with each download event
+     * @param localFile Destination file
      * @param path The file path
-     * @param back Whether to insert task at the front or the end of the queue;
+     * @param front Whether to insert task at the front or the end of the queue;
      *             true for front; false for end
-     * @param size Value passed to the task
-     * @param adjust Flag passed to the task
+     * @param priority Task priority; the smallest downloads first
+     * @param resumable Whether the download continues from the parts of a stopped one
      */
-    protected void queuePhotoDownload(String from, File to, String path, boolean back, int size, boolean adjust) {
+    protected void queuePhotoDownload(String id, File localFile, String path, boolean front, int priority, boolean resumable) {
         synchronized (photoQueue) {
             if ((this.primaryTask == null) || (!this.primaryTask.remotePath.equals(path))) {
-                // Same ordering rules as queueThumbnail, except that size and adjust are passed on
-                // in both cases.
-                if (back) {
+                // Same ordering rules as queueThumbnail, except that priority and resumable are
+                // passed on in both cases.
+                if (front) {
                     if (!photoQueue.contains(path)) {
                         photoQueue.add(0, path);
-                        this.photoTasks.put(path, new DownloadTask(this, from, to, path, size, adjust));
+                        this.photoTasks.put(path, new DownloadTask(this, id, localFile, path, priority, resumable));
                     } else {
                         photoQueue.remove(path);
                         photoQueue.add(0, path);
@@ -1672,7 +1672,7 @@ public class CameraControl {
                 }
                 else if (!photoQueue.contains(path)) {
                     photoQueue.add(path);
-                    this.photoTasks.put(path, new DownloadTask(this, from, to, path, size, adjust));
+                    this.photoTasks.put(path, new DownloadTask(this, id, localFile, path, priority, resumable));
                 }
                 startPhotoDownload();
             }
@@ -1683,20 +1683,20 @@ public class CameraControl {
      * Cancels specific or all download tasks.
      *
      * @param path The file path
-     * @param bool Flag passed to the running downloader when it is cancelled
+     * @param deleteParts Whether the running download's part files are deleted once it stops
      */
-    protected void cancelDownload(String path, boolean bool) {
+    protected void cancelDownload(String path, boolean deleteParts) {
         synchronized (photoQueue) {
             // With null or with a matching path, the running transfer is cancelled only when
             // primaryPoller is set. primaryTask is not cleared here.
             if (path == null) {
                 if (this.primaryTask!=null&&this.primaryPoller!=null)
-                    this.primaryPoller.cancelThreads(bool);
+                    this.primaryPoller.cancelThreads(deleteParts);
                 photoQueue.clear();
                 photoTasks.clear();
             } else {
                 if (this.primaryTask!=null && this.primaryTask.remotePath.equals(path) && this.primaryPoller!=null)
-                    this.primaryPoller.cancelThreads(bool);
+                    this.primaryPoller.cancelThreads(deleteParts);
                 photoQueue.remove(path);
                 photoTasks.remove(path);
             }

@@ -15,16 +15,16 @@ class DownloadTask
   public int duration;
   public String resolution;
   public String codec;
-  public int fileType;
+  public int priority;
   final CameraControl owner;
 
-  public DownloadTask(CameraControl owner, String id, File localFile, String remotePath, int fileType, boolean resumable)
+  public DownloadTask(CameraControl owner, String id, File localFile, String remotePath, int priority, boolean resumable)
   {
     this.owner = owner;
     this.id = id;
     this.localFile = localFile;
     this.remotePath = remotePath;
-    this.fileType = fileType;
+    this.priority = priority;
     this.resumable = resumable;
     this.resolution = null;
     this.codec = null;

@@ -57,12 +57,12 @@ public class DownloadTask {
     /**
      * true deletes the part files once every thread has cancelled. false keeps them for resuming.
      */
-    public void cancelThreads(boolean cancel){
+    public void cancelThreads(boolean deleteParts){
         // Under the list's lock, so mergeParts can't clear it while it is walked.
         synchronized (threads) {
             for (Object object : threads) {
                 DownloadThread thread = (DownloadThread) object;
-                thread.cancel(cancel);
+                thread.cancel(deleteParts);
             }
         }
     }
