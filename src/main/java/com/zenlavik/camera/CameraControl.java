@@ -405,7 +405,7 @@ public class CameraControl {
         // time, so callers may add keys to it.
         HashMap error = new HashMap();
         if (fromCamera) {
-            if (param != null && param.getClass().getName().equals("java.lang.Integer")) {
+            if (param instanceof Integer) {
                 switch ((Integer) param) {
                     case -256:
                         error.put("error", Integer.valueOf(-2));
@@ -501,8 +501,7 @@ public class CameraControl {
         // Example: "video_resolution" gives "2002". Names without a code, and codes passed in
         // directly, are returned as given.
         Object code = codeByName.get(name);
-        code = code != null ? code : name;
-        return code;
+        return code != null ? code : name;
     }
 
     /**
@@ -521,22 +520,22 @@ public class CameraControl {
     }
 
     /**
-     * Converts file path to DCIM based path; optionaly adds to path aliases when flag is set true.
+     * Converts file path to DCIM based path; optionaly adds to path aliases when storeAlias is set true.
      *
      * @param path Camera file path
-     * @param flag Whether to store path alias
+     * @param storeAlias Whether to store path alias
      * @return Converted file path
      */
-    String toDcimPath(String path, boolean flag) {
+    String toDcimPath(String path, boolean storeAlias) {
         // Example: "A:\DCIM\MOVIE\X.MOV" becomes the camera path "/DCIM/MOVIE/X.MOV" and the alias
         // "/DCIM/X.MOV". Only the last segment is kept, so the folder can be recovered only
         // through pathAliases.
         String cameraPath =
             path.replace("\\", "/").replace("A:", "");
         String dcimPath = "/DCIM/"+cameraPath.substring(cameraPath.lastIndexOf("/")+1);
-        // With flag set, the alias is recorded so toCameraPath can later turn the "/DCIM/" path
-        // back into the camera path for deleteFile and getFileInfo.
-        if (flag)
+        // With storeAlias set, the alias is recorded so toCameraPath can later turn the "/DCIM/"
+        // path back into the camera path for deleteFile and getFileInfo.
+        if (storeAlias)
             pathAliases.put(dcimPath, cameraPath);
         return dcimPath;
     }
@@ -556,8 +555,7 @@ public class CameraControl {
         HashMap param = null;
         if (force || !offline) {
             if (session.host == null || !device.isConnected()) {
-                param = buildResult(Integer.valueOf(-3), false);
-                return param;
+                return buildResult(Integer.valueOf(-3), false);
             }
 
             try {
@@ -590,13 +588,11 @@ public class CameraControl {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            param = buildResult(Integer.valueOf(-6), false);
-            return param;
+            return buildResult(Integer.valueOf(-6), false);
         }
 
         else {
-            param = buildResult(Integer.valueOf(-3), false);
-            return param;
+            return buildResult(Integer.valueOf(-3), false);
         }
     }
 
@@ -726,7 +722,7 @@ public class CameraControl {
         while (temp <= stop) {
             map.put(Integer.valueOf(temp), formatValue(settingStr, Integer.valueOf(temp)));
             codeByValue.put(settingStr + "," + map.get(Integer.valueOf(temp)), Integer.valueOf(temp));
-            valueList = valueList + (String)map.get(Integer.valueOf(temp)) + ";";
+            valueList = valueList + map.get(Integer.valueOf(temp)) + ";";
             temp++;
         }
         valueList = valueList + "~settable";
@@ -1146,14 +1142,12 @@ public class CameraControl {
      */
     final synchronized HashMap readNotification() {
         String noti = "";
-        HashMap map;
 
         try {
             // null means nothing is waiting: no unread bytes and no whole block left over from an
             // earlier read. A caller can poll here without blocking on an empty stream.
             if (session.input == null || (session.input.available() == 0 && !pendingResponse.contains("</Function>"))) {
-                map = null;
-                return map;
+                return null;
             }
 
             // The loop repeats until one full block is buffered. Each read takes at most 4096
@@ -1166,8 +1160,7 @@ public class CameraControl {
                     if (bytesRead == -1) {
                         // Nothing more will come, so a partial block stays in pendingResponse.
                         Logger.log("NovatekControl", "the end of the stream has been reached.");
-                        map = null;
-                        return map;
+                        return null;
                     } else if (verbose) {
                         // NUL characters are stripped from each chunk before it is appended, so
                         // they never reach the XML parser.
@@ -1185,9 +1178,9 @@ public class CameraControl {
                 // "<Function>a</Function><Function>b</Function>" yields "<Function>a</Function>"
                 // and keeps "<Function>b</Function>".
                 if (pendingResponse.trim().endsWith("</Function>")) {
-                    int eventType = pendingResponse.indexOf("</Function>");
-                    noti = pendingResponse.substring(0, eventType+"</Function>".length());
-                    pendingResponse = pendingResponse.substring(eventType+"</Function>".length(), pendingResponse.length());
+                    int end = pendingResponse.indexOf("</Function>");
+                    noti = pendingResponse.substring(0, end+"</Function>".length());
+                    pendingResponse = pendingResponse.substring(end+"</Function>".length(), pendingResponse.length());
                     if (verbose) {
                         Logger.log("NovatekControl", "response: " + noti + " ,tempResponse: " + pendingResponse);
                     }
@@ -1199,14 +1192,12 @@ public class CameraControl {
             // The block reaches the listener only through handleNotification. The empty map
             // returned here just signals that one block was handled.
             handleNotification(noti);
-            map = new HashMap();
-            return map;
+            return new HashMap();
         } catch (IOException e) {
             e.printStackTrace();
         }
         // An I/O failure yields -4. Text already read stays in pendingResponse.
-        map = buildResult(Integer.valueOf(-4), false);
-        return map;
+        return buildResult(Integer.valueOf(-4), false);
     }
 
     /**
@@ -1222,8 +1213,7 @@ public class CameraControl {
         cancelThumbDownload(null);
         clearCaches();
         
-        HashMap map = buildResult(Integer.valueOf(0),false);
-        return map;
+        return buildResult(Integer.valueOf(0),false);
     }
 
     /**
@@ -1323,21 +1313,19 @@ public class CameraControl {
                     result = buildResult(Integer.valueOf(0), false);
                     result.put("type", name);
 
-                    // These numbers are the XmlPullParser event constants: 1 is END_DOCUMENT, 2 is
-                    // START_TAG and 4 is TEXT.
-                    while (nextEvent != 1) {
+                    while (nextEvent != XmlPullParser.END_DOCUMENT) {
                         switch (nextEvent) {
-                            case 2:
+                            case XmlPullParser.START_TAG:
                                 nextString = parser.getName().toLowerCase();
                                 if (nextString.equals("cmd")) {
                                     nextEvent = parser.next();
-                                    if (nextEvent == 4) {
+                                    if (nextEvent == XmlPullParser.TEXT) {
                                         nextString = parser.getText();
                                         startKey = toPropertyName(nextString);
                                     }
                                 } else if (nextString.equals("status")) {
                                     nextEvent = parser.next();
-                                    if (nextEvent == 4) {
+                                    if (nextEvent == XmlPullParser.TEXT) {
                                         nextString = parser.getText();
 
                                         // Command 2016 has no name in toPropertyName, so its key
@@ -1704,23 +1692,21 @@ public class CameraControl {
     }
 
     protected HashMap getStreamUrl() {
-        HashMap localHashMap;
         // The URL depends on currentMode. Playback, or any other mode, yields -5.
         if ((this.offline) || (this.session.host == null) || (!this.device.isConnected())) {
-            localHashMap = buildResult(Integer.valueOf(-3), false);
-            return localHashMap;
+            return buildResult(Integer.valueOf(-3), false);
         }
 
-        localHashMap = buildResult(Integer.valueOf(0), false);
+        HashMap result = buildResult(Integer.valueOf(0), false);
         if (this.currentMode.equals("video")) {
-            localHashMap.put("param", "rtsp://" + this.session.host + "/xxxx.mov");
+            result.put("param", "rtsp://" + this.session.host + "/xxxx.mov");
         } else if (this.currentMode.equals("photo")) {
-            localHashMap.put("param", "http://" + this.session.host + ":8192");
+            result.put("param", "http://" + this.session.host + ":8192");
         } else {
-            localHashMap = buildResult(Integer.valueOf(-5), false);
+            result = buildResult(Integer.valueOf(-5), false);
         }
 
-        return localHashMap;
+        return result;
     }
 
     /**
@@ -1807,9 +1793,9 @@ public class CameraControl {
                 XmlPullParser parser = Xml.newPullParser();
                 parser.setInput(new StringReader(tmpString));
 
-                String dirName = "";
-                String dirSize =  "";
-                String dirTime = "";
+                String entryName = "";
+                String entrySize =  "";
+                String entryTime = "";
                 String curTag;
 
                 int eventType = parser.getEventType();
@@ -1820,7 +1806,7 @@ public class CameraControl {
                 // trailing empty string. The fpath "A:\DCIM\MOVIE\X.MOV" becomes "/DCIM/X.MOV",
                 // which splits to ["", "DCIM", "X.MOV"]. It matches both leading parts and is one
                 // level deeper, so it is reported as "X.MOV".
-                String[] temppathAry = path.split("/");
+                String[] pathParts = path.split("/");
 
                 while (eventType != XmlPullParser.END_DOCUMENT) {
                     switch (eventType) {
@@ -1841,37 +1827,37 @@ public class CameraControl {
                             } else if (curTag.equals("fpath")) {
                                 eventType = parser.next();
                                 if(eventType==XmlPullParser.TEXT){
-                                    String[] temppathAry2 = toDcimPath(parser.getText(), true).split("/");
+                                    String[] entryParts = toDcimPath(parser.getText(), true).split("/");
                                     nochild = false;
-                                    if( temppathAry2.length > temppathAry.length ) {
-                                        for (int i=0;!nochild && i<temppathAry.length;++i) {
-                                            if (!temppathAry[i].equals(temppathAry2[i]))
+                                    if( entryParts.length > pathParts.length ) {
+                                        for (int i=0;!nochild && i<pathParts.length;++i) {
+                                            if (!pathParts[i].equals(entryParts[i]))
                                                 nochild = true;
                                         }
                                         // An entry more than one level below path is reported as
                                         // its first segment plus "/" with the value "0|". Its size
                                         // and time are then skipped.
-                                        if (!nochild && temppathAry2.length > temppathAry.length+1) {
-                                            dirName = temppathAry2[temppathAry.length] + "/";
-                                            param.put(dirName, "0|");
+                                        if (!nochild && entryParts.length > pathParts.length+1) {
+                                            entryName = entryParts[pathParts.length] + "/";
+                                            param.put(entryName, "0|");
                                             nochild = true;
                                         } else if (!nochild)
-                                            dirName = temppathAry2[temppathAry.length];
+                                            entryName = entryParts[pathParts.length];
                                     }
                                 }
                             }
                             else if (!nochild && curTag.equals("size")) {
                                 eventType = parser.next();
                                 if (eventType == XmlPullParser.TEXT)
-                                    dirSize = parser.getText();
+                                    entrySize = parser.getText();
                             } else if (!nochild && curTag.equals("time")) {
                                 eventType = parser.next();
                                 if (eventType == XmlPullParser.TEXT)
-                                    dirTime =  parser.getText().replace("/", "-");
+                                    entryTime =  parser.getText().replace("/", "-");
                                 // The entry is stored when its time element arrives, as
                                 // "size|time", with each "/" in the time turned into "-". Size
                                 // must come before time in the reply to be included.
-                                param.put(dirName, dirSize + "|" + dirTime);
+                                param.put(entryName, entrySize + "|" + entryTime);
                             }
                             break;
                     }
@@ -2094,8 +2080,8 @@ public class CameraControl {
      */
     protected String toCameraPath(String path) {
         // Paths without an alias are returned as given, so camera paths also work here.
-        Object tmpObj = pathAliases.get(path);
-        return (tmpObj != null) ? (String) tmpObj : path;
+        Object alias = pathAliases.get(path);
+        return (alias != null) ? (String) alias : path;
     }
 
     /**
@@ -2452,7 +2438,7 @@ public class CameraControl {
                                         // formatted labels. Codes without a name are stored under
                                         // the code string.
                                         valueStr = formatValue(startKey, nextString);
-                                        param.put((String) startKey, valueStr);
+                                        param.put(startKey, valueStr);
                                     }
                                 }
                             }
@@ -2463,23 +2449,23 @@ public class CameraControl {
 
                 // The five read-only values are fetched separately, one request each. A failed
                 // request leaves its key out.
-                valueStr = getSetting((String) "photo_free").get("param");
+                valueStr = getSetting("photo_free").get("param");
                 if(valueStr != null)
-                    param.put((String) "photo_free", valueStr);
-                valueStr = getSetting((String) "video_free").get("param");
+                    param.put("photo_free", valueStr);
+                valueStr = getSetting("video_free").get("param");
                 if(valueStr != null)
-                    param.put((String) "video_free", valueStr);
-                valueStr = getSetting((String) "camera_free").get("param");
+                    param.put("video_free", valueStr);
+                valueStr = getSetting("camera_free").get("param");
                 if (valueStr != null)
-                    param.put((String) "camera_free", valueStr);
-                valueStr = getSetting((String) "battery_level").get("param");
+                    param.put("camera_free", valueStr);
+                valueStr = getSetting("battery_level").get("param");
                 // getSetting already returns the label. Formatting it again leaves it unchanged,
                 // because no label equals an index string.
                 if(valueStr != null)
-                    param.put((String) "battery_level", formatValue("battery_level", valueStr));
-                valueStr = getSetting((String) "card_status").get("param");
+                    param.put("battery_level", formatValue("battery_level", valueStr));
+                valueStr = getSetting("card_status").get("param");
                 if (valueStr != null)
-                    param.put((String) "card_status", formatValue("card_status", valueStr));
+                    param.put("card_status", formatValue("card_status", valueStr));
 
                 // Set-only names get empty placeholders and mode gets the cached value, so these
                 // keys are always present.
