@@ -37,7 +37,7 @@ class LiveMessageHandler extends Handler {
                     sendMessageDelayed(obtainMessage(0, owner), 1000);
                     return;
                 case 1:
-                    if (CameraState.isRecordingIdle(false)) {
+                    if (CameraState.isRecording(false)) {
                         // -1 means unknown. A worker thread fetches the value and resends message
                         // 1, and break leaves without rescheduling here.
                         if (owner.elapsedSeconds <= -1) {

@@ -149,7 +149,7 @@ class LiveUiUpdater implements Runnable {
             owner.scheduleWifiUpdate();
             // The first matching state decides the record button image: recording, then video
             // timelapse, then photo timelapse, then idle.
-            if (CameraState.isRecordingIdle(false)) {
+            if (CameraState.isRecording(false)) {
                 owner.recordButton.setImageResource(R.drawable.btn_video_recording);
                 // The cast requires this drawable resource to be an AnimationDrawable.
                 AnimationDrawable animation = (AnimationDrawable) owner.recordButton.getDrawable();
@@ -193,7 +193,7 @@ class LiveUiUpdater implements Runnable {
                     settingsMode = MyApplication.getPreferences().getString("mode", "video");
                 }
                 // When neither the camera mode nor the saved mode is video, a photo or record
-                // image is chosen. Otherwise the image depends on the connection.
+                // image is chosen. Otherwise the image depends on video timelapse.
                 if ((CameraSettings.mode == null || !CameraSettings.mode.equals("video")) && !settingsMode.equals("video")) {
                     if (CameraSettings.mode != null && CameraSettings.mode.equals("photo") || settingsMode.equals("photo")) {
                         if (CameraState.isCaptureActive()) {
@@ -206,7 +206,7 @@ class LiveUiUpdater implements Runnable {
                     } else {
                         owner.recordButton.setImageResource(R.drawable.btn_video_record);
                     }
-                } else if (!CameraState.isConnected()) {
+                } else if (!CameraState.isVideoTimelapseSet()) {
                     owner.recordButton.setImageResource(R.drawable.btn_video_record);
                 } else {
                     owner.recordButton.setImageResource(R.drawable.btn_video_timelapse);

@@ -20,7 +20,7 @@ public class CameraState
 	private static boolean enabled = true;
 	private static boolean background = false;
 
-	private static WifiHelper settings;
+	private static WifiHelper wifiHelper;
 	private static ActivityManager activityManager;
 	private static PowerManager powerManager;
 	private static Handler handler;
@@ -34,7 +34,7 @@ public class CameraState
 	public static void init(Context c)
 	{
 		context = c;
-		settings = WifiHelper.getInstance(context);
+		wifiHelper = WifiHelper.getInstance(context);
 		activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 
@@ -45,9 +45,9 @@ public class CameraState
 
 	public static boolean isVideoTimelapsing(boolean notice)
 	{
-		// True for record mode while connected. isRecordingIdle covers record mode while not
-		// connected.
-		if ((CameraSettings.captureState != null) && CameraSettings.captureState.equals("record") && isConnected())
+		// True for record mode with video timelapse set. isRecording covers record mode without
+		// it.
+		if ((CameraSettings.captureState != null) && CameraSettings.captureState.equals("record") && isVideoTimelapseSet())
 		{
 			if (notice)
 				handler.post(new StopVideoTimelapseNotice());
@@ -61,7 +61,7 @@ public class CameraState
 	public static boolean isReadyToCapture(boolean notice)
 	{
 		// The && chain stops at the first failing check, so at most one notice is posted.
-		return checkIdle(notice) && !isRecordingIdle(notice) && !isVideoTimelapsing(notice) && !isPhotoTimelapsing(notice);
+		return checkIdle(notice) && !isRecording(notice) && !isVideoTimelapsing(notice) && !isPhotoTimelapsing(notice);
 	}
 
 	public static boolean checkConnection(boolean notice)
@@ -127,9 +127,9 @@ public class CameraState
 		return result;
 	}
 
-	public static boolean isRecordingIdle(boolean notice)
+	public static boolean isRecording(boolean notice)
 	{
-		if ((CameraSettings.captureState != null) && CameraSettings.captureState.equals("record") && !isConnected())
+		if ((CameraSettings.captureState != null) && CameraSettings.captureState.equals("record") && !isVideoTimelapseSet())
 		{
 			if (notice)
 				handler.post(new StopRecordingNotice());
@@ -158,7 +158,7 @@ public class CameraState
 
 	public static boolean isHighFrameRate()
 	{
-		if (isRecordingIdle(false))
+		if (isRecording(false))
 		{
 			// Reads the second space-separated token without its "P". For example, "1080 120P"
 			// gives 120, which counts as high.
@@ -172,16 +172,16 @@ public class CameraState
 	public static boolean checkConnectionReady(boolean notice, boolean checkWifi)
 	{
 		// A checkWifi of false skips the WifiHelper check and relies on CameraApi alone.
-		boolean result = CameraApi.isConnected() && (!checkWifi || settings.isConnected());
+		boolean result = CameraApi.isConnected() && (!checkWifi || wifiHelper.isConnected());
 		if (!result && notice)
 			handler.post(new CameraNoConnectNotice());
 
 		return result;
 	}
 
-	public static boolean isConnected()
+	public static boolean isVideoTimelapseSet()
 	{
-		// Null counts as disconnected, and any value other than "off" counts as connected.
+		// Null counts as not set, and any value other than "off" counts as set.
 		return (CameraSettings.videoTimelapse != null) && !CameraSettings.videoTimelapse.equals("off");
 	}
 

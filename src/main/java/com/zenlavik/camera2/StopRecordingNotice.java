@@ -6,7 +6,7 @@ import com.zenlavik.widget.ToastUtil;
 import com.luckychip.nv.camera.R;
 
 /**
- * Toast posted when the app is in record mode while disconnected.
+ * Toast posted when the app is in record mode without video timelapse.
  */
 final class StopRecordingNotice implements Runnable
 {

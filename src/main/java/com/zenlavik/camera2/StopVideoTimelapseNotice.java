@@ -6,7 +6,7 @@ import com.zenlavik.widget.ToastUtil;
 import com.luckychip.nv.camera.R;
 
 /**
- * Toast posted when the app is in record mode while connected.
+ * Toast posted when the app is in record mode with video timelapse set.
  */
 final class StopVideoTimelapseNotice implements Runnable
 {
