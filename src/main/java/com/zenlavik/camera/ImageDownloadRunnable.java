@@ -37,6 +37,6 @@ class ImageDownloadRunnable implements Runnable {
         // removes again, e.g. "A:\DCIM\1.JPG" becomes "/DCIM/1.JPG?custom=1&cmd=4001".
         downloader.secondaryPoller = new DownloadTask(downloader.secondaryTask.id, 1, downloader.secondaryTask.localFile, baseUrl + downloader.toCameraPath(downloader.secondaryTask.remotePath).replace("A:", "").replace("\\", "/") + "?custom=1&cmd=4001", true, new ImageDownloadListener(this, baseUrl));
 
-        downloader.secondaryPoller.start2();
+        downloader.secondaryPoller.start();
     }
 }

@@ -38,6 +38,6 @@ class VideoDownloadRunnable implements Runnable {
         // The URL begins with baseUrl, which the listener strips off again to get the camera path.
         downloader.primaryPoller = new DownloadTask(downloader.primaryTask.id, 3, downloader.primaryTask.localFile, baseUrl + downloader.toCameraPath(downloader.primaryTask.remotePath), downloader.primaryTask.resumable, new VideoDownloadListener(this, baseUrl));
 
-        downloader.primaryPoller.start2();
+        downloader.primaryPoller.start();
     }
 }

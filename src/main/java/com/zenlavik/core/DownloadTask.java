@@ -49,7 +49,7 @@ public class DownloadTask {
     /**
      * Returns at once. Probing the size and splitting the download happen on a new thread.
      */
-    public void start2(){
+    public void start(){
         DownloadStarter downloadStarter = new DownloadStarter(this);
         new Thread(downloadStarter).start();
     }

@@ -197,7 +197,7 @@ public class LayoutScaler {
 			ViewGroup parent = (ViewGroup) parentView;
 			// The parent is scaled before its children, and the recursion goes as deep as the view
 			// tree.
-			parent = (ViewGroup) scaleView(parent);
+			scaleView(parent);
 
 			for (int i = 0; i < parent.getChildCount(); i++) {
 				View child = parent.getChildAt(i);

@@ -61,7 +61,7 @@ public class WifiHelper {
 			return false;
 		}
 
-		ArrayList<WifiConfiguration> toDisableEntries = new ArrayList<WifiConfiguration>();
+		ArrayList<WifiConfiguration> activeEntries = new ArrayList<WifiConfiguration>();
 		List<WifiConfiguration> configEntries = getConfiguredNetworks();
 		int targetNetworkId = -1;
 
@@ -70,13 +70,13 @@ public class WifiHelper {
 			WifiConfiguration wifiConfig;
 
 			while (iterator.hasNext()) {
-				wifiConfig = (WifiConfiguration) iterator.next();
+				wifiConfig = iterator.next();
 
 				// Networks that are active now are remembered so they can be re-enabled after the
 				// exclusive enable below.
 				if (wifiConfig.status == WifiConfiguration.Status.CURRENT
 						|| wifiConfig.status == WifiConfiguration.Status.ENABLED) {
-					toDisableEntries.add(wifiConfig);
+					activeEntries.add(wifiConfig);
 				}
 
 				if (wifiConfig.SSID == null) {
@@ -101,9 +101,9 @@ public class WifiHelper {
 		wifiManager.enableNetwork(targetNetworkId, true);
 
 		// re-enable the previously active networks without disabling others
-		for (WifiConfiguration oldConfig : toDisableEntries) {
+		for (WifiConfiguration oldConfig : activeEntries) {
 			// Passing false re-enables the earlier networks without disabling the target again.
-			wifiManager.enableNetwork(((WifiConfiguration) oldConfig).networkId,
+			wifiManager.enableNetwork(oldConfig.networkId,
 					false);
 		}
 
@@ -153,7 +153,7 @@ public class WifiHelper {
 			WifiConfiguration wifiConfig;
 
 			while (iterator.hasNext()) {
-				wifiConfig = (WifiConfiguration) iterator.next();
+				wifiConfig = iterator.next();
 
 				if (wifiConfig.SSID == null) {
 					continue;
@@ -190,11 +190,11 @@ public class WifiHelper {
 	}
 
 	public String getGatewayIp() {
-		return intToIp(((WifiManager) wifiManager).getDhcpInfo().gateway);
+		return intToIp(wifiManager.getDhcpInfo().gateway);
 	}
 
 	public List<ScanResult> getScanResults() {
-		return ((WifiManager) wifiManager).getScanResults();
+		return wifiManager.getScanResults();
 	}
 
 	public boolean startScan() {
