@@ -14,7 +14,7 @@ class ActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Shares when not in localMode or when the cache is valid. Otherwise the matching type 1
-        // page is marked not downloading and the file goes to showFile.
+        // page is marked not downloading and the file goes to downloadFile.
         FileInfo currentFile = this.preview.displayedFiles.get(this.preview.currentIndex);
         if (!this.preview.localMode || currentFile.isCacheValid()) {
             this.preview.fileStore.shareFile(this.preview.getActivity(), currentFile);
@@ -29,7 +29,7 @@ class ActionClickListener implements View.OnClickListener {
                 }
             }
         }
-        this.preview.fileStore.showFile(currentFile);
+        this.preview.fileStore.downloadFile(currentFile);
         this.preview.getActivity().getSupportFragmentManager().popBackStack();
     }
 }

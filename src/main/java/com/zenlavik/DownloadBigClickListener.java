@@ -22,6 +22,6 @@ class DownloadBigClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
 
-        adapter.owner.fileManager.showFile(item);
+        adapter.owner.fileManager.downloadFile(item);
     }
 }

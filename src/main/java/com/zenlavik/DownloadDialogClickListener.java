@@ -12,8 +12,8 @@ class DownloadDialogClickListener implements DialogInterface.OnClickListener {
    @Override
    public void onClick(DialogInterface dialog, int which) {
       // The selection is read when the button is pressed, from whichever tab is current at that
-      // moment. This path uses showFiles, not startDownload.
-      this.parent.host.fileManager.showFiles(((FileListFragment)this.parent.host.fileItems.get(this.parent.host.currentTab)).getSelectedItems(false));
+      // moment. This path uses downloadFiles, not startDownload.
+      this.parent.host.fileManager.downloadFiles(((FileListFragment)this.parent.host.fileItems.get(this.parent.host.currentTab)).getSelectedItems(false));
       this.parent.host.setSelectMode(false);
    }
 }

@@ -20,6 +20,6 @@ class DownloadSmallClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        adapter.owner.fileManager.showFile(this.item);
+        adapter.owner.fileManager.downloadFile(this.item);
     }
 }

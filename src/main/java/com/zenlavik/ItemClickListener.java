@@ -20,7 +20,7 @@ class ItemClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		owner.owner.fileManager.showFile(item);
+		owner.owner.fileManager.downloadFile(item);
 		
 	}
 

@@ -20,6 +20,6 @@ class ListItemClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        parent.fragment.fileManager.showFile(item);
+        parent.fragment.fileManager.downloadFile(item);
     }
 }

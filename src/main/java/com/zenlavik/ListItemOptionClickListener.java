@@ -21,6 +21,6 @@ class ListItemOptionClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        parent.fragment.fileManager.showFile(item);
+        parent.fragment.fileManager.downloadFile(item);
     }
 }

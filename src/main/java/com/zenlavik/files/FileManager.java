@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -171,13 +170,13 @@ public class FileManager {
         } else return false;
     }
 
-    public void showFile(FileInfo file) {
+    public void downloadFile(FileInfo file) {
         DownloadListDialog.addDownload(MainActivity.instance, file, false, 2, true);
     }
 
-    public void showFiles(ArrayList<FileInfo> files) {
+    public void downloadFiles(ArrayList<FileInfo> files) {
         for (FileInfo file : files)
-            this.showFile(file);
+            this.downloadFile(file);
     }
 
     public void deleteFile(Activity activity, FileInfo file) {
@@ -224,7 +223,7 @@ public class FileManager {
             else if (files.get(0).name.toLowerCase().contains("jpg"))
                 intent.setType("image/jpeg");
             else intent.setType("*/*");
-            intent.putExtra(Intent.EXTRA_STREAM, (Parcelable) uris.get(0));
+            intent.putExtra(Intent.EXTRA_STREAM, uris.get(0));
         } else {
             intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
             boolean hasMp4 = false, hasJpg = false;

@@ -10,11 +10,11 @@ class LoadParentResult implements Runnable {
     final LoadParentTask task;
     final boolean success;
     final String path;
-    LoadParentResult(LoadParentTask assignTask, boolean assignSuccess,
-                                 String assignPath) {
-        this.task = assignTask;
-        this.success = assignSuccess;
-        this.path = assignPath;
+    LoadParentResult(LoadParentTask task, boolean success,
+                                 String path) {
+        this.task = task;
+        this.success = success;
+        this.path = path;
     }
     @Override
     public void run() {
