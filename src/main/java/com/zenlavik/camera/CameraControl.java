@@ -88,10 +88,10 @@ public class CameraControl {
     /**
      * Constructor.
      *
-     * @param owner Context
-     * @param reciever Callback listener
+     * @param context Context
+     * @param controller Callback listener
      */
-    protected CameraControl(Context owner, CameraController reciever) {
+    protected CameraControl(Context context, CameraController controller) {
         // Starts offline, so non-forced commands return -3 until connect succeeds. currentMode is
         // assumed "video" until a mode change is confirmed.
         offline = true;
@@ -99,9 +99,9 @@ public class CameraControl {
         currentMode = "video";
 
         session = CameraConnection.getInstance();
-        listener = reciever;
+        listener = controller;
 
-        device = WifiHelper.getInstance(owner);
+        device = WifiHelper.getInstance(context);
 
         pendingResponse = "";
         codeByName = new HashMap();

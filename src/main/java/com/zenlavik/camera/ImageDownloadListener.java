@@ -13,10 +13,10 @@ class ImageDownloadListener implements DownloadListener {
 
     final String baseUrl;
 
-    ImageDownloadListener(ImageDownloadRunnable p, String b) {
-        this.parent = p;
+    ImageDownloadListener(ImageDownloadRunnable parent, String baseUrl) {
+        this.parent = parent;
 
-        this.baseUrl = b;
+        this.baseUrl = baseUrl;
     }
 
     @Override

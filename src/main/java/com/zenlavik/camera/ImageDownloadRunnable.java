@@ -11,9 +11,9 @@ class ImageDownloadRunnable implements Runnable {
 
     final CameraControl downloader;
 
-    ImageDownloadRunnable(CameraControl d) {
+    ImageDownloadRunnable(CameraControl downloader) {
 
-        downloader = d;
+        this.downloader = downloader;
     }
 
     @Override

@@ -7,9 +7,9 @@ import java.util.HashMap;
  */
 class QueuePollRunnable implements Runnable
 {
-  QueuePollRunnable(CameraControl d)
+  QueuePollRunnable(CameraControl downloader)
   {
-    this.downloader = d; }
+    this.downloader = downloader; }
 
   final CameraControl downloader;
 

@@ -14,9 +14,9 @@ class VideoDownloadListener implements DownloadListener {
 
     final String baseUrl;
 
-    VideoDownloadListener(VideoDownloadRunnable p, String b) {
-        this.parent = p;
-        this.baseUrl = b;
+    VideoDownloadListener(VideoDownloadRunnable parent, String baseUrl) {
+        this.parent = parent;
+        this.baseUrl = baseUrl;
     }
 
     @Override

@@ -11,9 +11,9 @@ class VideoDownloadRunnable implements Runnable {
 
     final CameraControl downloader;
 
-    VideoDownloadRunnable(CameraControl d) {
+    VideoDownloadRunnable(CameraControl downloader) {
 
-        downloader = d;
+        this.downloader = downloader;
     }
 
     @Override
