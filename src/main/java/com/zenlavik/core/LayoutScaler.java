@@ -90,18 +90,16 @@ public class LayoutScaler {
 		// the factor. A mode other than 0 or 1 leaves the view unchanged.
 		if (mode == 0) {
 			// Scale the layout params of view
-			ViewGroup.MarginLayoutParams lp = null;
-			// If the params are not MarginLayoutParams, the ClassCastException is swallowed, lp
+			ViewGroup.MarginLayoutParams mlp = null;
+			// If the params are not MarginLayoutParams, the ClassCastException is swallowed, mlp
 			// stays null, and the params are left as they are.
 			try {
-				lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+				mlp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
 			} catch (Exception e) {
 				// Just keep silent and ignore
 			}
 
-			if (lp != null) {
-				ViewGroup.MarginLayoutParams mlp = lp;
-
+			if (mlp != null) {
 				// Only positive sizes are scaled. MATCH_PARENT and WRAP_CONTENT are negative
 				// constants and must pass through unchanged.
 				if (mlp.width > 0) {
@@ -138,16 +136,14 @@ public class LayoutScaler {
 			}
 		} else if (mode == 1) {
 			// Scale the layout params of view
-			ViewGroup.MarginLayoutParams lp = null;
+			ViewGroup.MarginLayoutParams mlp = null;
 			try {
-				lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+				mlp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
 			} catch (Exception e) {
 				// Just keep silent and ignore
 			}
 
-			if (lp != null) {
-				ViewGroup.MarginLayoutParams mlp = lp;
-
+			if (mlp != null) {
 				if (mlp.width > 0) {
 					mlp.width = toPixels(mlp.width * secondaryScale);
 				}

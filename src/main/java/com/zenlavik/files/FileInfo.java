@@ -70,8 +70,8 @@ public class FileInfo {
 
         // Hidden prefixes are checked first and case-insensitively, so ".x.mp4" is type 3, not
         // video.
-        for (String extension : FileInfo.hiddenPrefixes)
-            if (this.name.toLowerCase().startsWith(extension)) {
+        for (String prefix : FileInfo.hiddenPrefixes)
+            if (this.name.toLowerCase().startsWith(prefix)) {
                 this.type = 3;
                 return;
             }
@@ -115,8 +115,8 @@ public class FileInfo {
                 + this.path.replace("/", "").replace(".", "").replace("_", "")
                 + "_" + this.lastModified);
 
-        for (String extension : FileInfo.hiddenPrefixes)
-            if (this.name.toLowerCase().startsWith(extension)) {
+        for (String prefix : FileInfo.hiddenPrefixes)
+            if (this.name.toLowerCase().startsWith(prefix)) {
                 this.type = 3;
                 return;
             }

@@ -62,10 +62,10 @@ class LoadFilesTask implements Runnable {
                 result = true;
             }
         } else {
-            File[] files_java = new File(this.path).listFiles();
+            File[] localFiles = new File(this.path).listFiles();
 
-            if (files_java != null) {
-                for (File file : files_java) {
+            if (localFiles != null) {
+                for (File file : localFiles) {
                     FileInfo info = new FileInfo(file);
                     // Local files without a stored record have metadata read, which also stores it
                     // for next time.

@@ -33,9 +33,9 @@ class LoadParentTask implements Runnable {
                 result = true;
             }
         } else {
-            File[] files_java = new File(path).listFiles();
-            if (files_java != null) {
-                for (File file : files_java) {
+            File[] localFiles = new File(path).listFiles();
+            if (localFiles != null) {
+                for (File file : localFiles) {
                     FileInfo info = new FileInfo(file);
                     if (!info.loadFromPrefs())
                         info.loadMetadata(true);
